@@ -1,0 +1,26 @@
+package com.brivelia.player.model;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class SpeedChangedReceiver extends BroadcastReceiver{
+
+    private SpeedListener speedListener;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        // Speed defaults to 0 when the extra is missing; nothing is delivered without a listener.
+        if (intent.getAction().equals("myvst.intent.action.Speed_Changed_BROADCAST")) {
+            int speed = intent.getIntExtra("SPEED", 0);
+            if (speedListener != null) {
+                speedListener.onSpeedChanged(speed);
+            }
+
+        }
+
+    }
+
+
+}

@@ -1,0 +1,79 @@
+package com.brivelia.vdlist.update;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.WindowManager;
+
+import com.brivelia.dev.common.util.AppUtil;
+import com.brivelia.dev.common.util.DownloadUtil;
+import com.brivelia.dev.common.util.FileMd5Util;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+
+public class UpdateReciver extends BroadcastReceiver {
+
+    private static WeakReference dialogRef;
+
+    public Handler handler = new UpdateHandler(this);
+
+    Bundle pendingExtras;
+
+    String[] urls;
+
+    Context appContext;
+
+    int retryCount = 0;
+
+    final void downloadApk(String url) {
+        DownloadUtil.downloadFile(appContext, url, "vst.apk", new DownloadCallback(this));
+    }
+
+    final void showUpdateDialog(Context context, Bundle bundle) {
+        if (null != bundle) try {
+            if (null == dialogRef || null == dialogRef.get()) {
+                UpdateDialog updateDialog = new UpdateDialog(context, bundle);
+                dialogRef = new WeakReference(updateDialog);
+            }
+
+            if (!((UpdateDialog) dialogRef.get()).isShowing()) {
+                ((UpdateDialog) dialogRef.get()).getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                ((UpdateDialog) dialogRef.get()).show();
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        appContext = context.getApplicationContext();
+        if (intent.getAction().equals("com.zenroro.tuidan.action.Upgrade_Brocast")) {
+            Bundle bundle = intent.getExtras();
+
+            if (null != bundle && !bundle.isEmpty()) {
+                int code = bundle.getInt("vercode");
+
+                urls = bundle.getStringArray("url");
+
+                int verCode = AppUtil.getVersionCode(context);
+                if (code > verCode) {
+                    File apk = new File(AppUtil.getDownloadDir(context), "vst.apk");
+                    String md5 = bundle.getString("md5");
+                    Log.d("zip", "code=" + code + ",verCode=" + verCode);
+                    if (apk.exists() && FileMd5Util.getMd5(apk).equalsIgnoreCase(md5)) {
+                        showUpdateDialog(context, bundle);
+                    } else {
+                        pendingExtras = bundle;
+                        retryCount = 0;
+                        downloadApk(urls[0]);
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.common.dev.dexloader;
+
+public interface Callback {
+    void onFinished();
+}

@@ -1,0 +1,5 @@
+package com.common.dev.player.model;
+
+public interface SpeedListener {
+	public void onSpeedChanged(int speed);
+}

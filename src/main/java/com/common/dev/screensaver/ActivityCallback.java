@@ -1,0 +1,20 @@
+package com.common.dev.screensaver;
+
+import com.common.dev.player.core.LoadListener;
+
+class ActivityCallback implements LoadListener {
+    final ScreenSaverActivity activity;
+
+    ActivityCallback(ScreenSaverActivity paramScreenSaverActivity)
+    {
+        this.activity = paramScreenSaverActivity;
+    }
+
+    @Override
+    public void onLoaded()
+    {
+        // runOnUiThread ensures views are built on the UI thread whichever thread reports the
+        // load.
+        this.activity.runOnUiThread(new ActivityRefreshTask(this));
+    }
+}

@@ -1,0 +1,18 @@
+package com.common.dev.screensaver;
+
+class ActivityRefreshTask implements Runnable {
+    final ActivityCallback callback;
+
+    ActivityRefreshTask(ActivityCallback paramActivityCallback)
+    {
+        this.callback = paramActivityCallback;
+    }
+
+    @Override
+    public void run()
+    {
+        // Views must exist before the fetch, whose result posts the slideshow task.
+        this.callback.activity.initViews();
+        this.callback.activity.hasCallbackApplication();
+    }
+}

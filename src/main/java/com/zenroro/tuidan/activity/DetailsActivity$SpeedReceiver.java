@@ -1,0 +1,22 @@
+package com.zenroro.tuidan.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class DetailsActivity$SpeedReceiver extends BroadcastReceiver {
+
+    final DetailsActivity activity;
+
+    public DetailsActivity$SpeedReceiver(DetailsActivity mainActivity) {
+        super();
+        activity = mainActivity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // A missing "SPEED" extra reads as 0. The value is passed on as KB/s.
+        int speedKbps1 = intent.getIntExtra("SPEED", 0);
+        activity.updateSpeed(speedKbps1);
+    }
+}

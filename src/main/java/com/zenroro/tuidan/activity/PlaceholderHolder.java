@@ -1,0 +1,7 @@
+package com.zenroro.tuidan.activity;
+
+/**
+ * Declares no fields or methods.
+ */
+class PlaceholderHolder {
+}

@@ -1,0 +1,24 @@
+package com.zenroro.tuidan.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Holds the activity strongly, so it must be unregistered in onDestroy.
+ */
+public class PushPlayerActivity$SpeedReceiver extends BroadcastReceiver {
+    final PushPlayerActivity activity;
+
+    public PushPlayerActivity$SpeedReceiver(PushPlayerActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context paramContext, Intent intent) {
+        // A missing "SPEED" extra shows as 0 KB/S.
+        int speed = intent.getIntExtra("SPEED", 0);
+        activity.updateSpeed(speed);
+    }
+}

@@ -1,0 +1,35 @@
+package com.zenroro.tuidan.details.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+@SuppressWarnings("unchecked")
+public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
+    final SelectableAdapter adapter;
+    public BaseViewHolder(SelectableAdapter adapter, View itemView) {
+        super(itemView);
+        this.adapter = adapter;
+        // The click handler is attached once, here, not on each bind.
+        itemView.setOnClickListener(new ItemClickHandler(this, adapter));
+    }
+
+    public abstract void bind(Object item);
+    public void activate(){
+        // Does nothing until the adapter has a RecyclerView. Otherwise the old selection is
+        // cleared before this one is set.
+        if (adapter.recyclerView != null) {
+            adapter.deselectCurrent();
+            setSelected(true);
+        }
+    }
+    public void setSelected(boolean selected){
+        if (selected){
+            adapter.select(e(), this);
+        }else {
+            // Deselecting clears the manager only when it still points at this holder's e().
+            if (((SelectableAdapter)adapter).selectionManager.getSelectIndex() == e()){
+                adapter.clearSelectionAt(e());
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.zenroro.tuidan.details.adapter;
+
+public interface SelectedIdProvider {
+    int getSelectedId();
+}

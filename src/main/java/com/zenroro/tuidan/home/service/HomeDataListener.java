@@ -1,0 +1,5 @@
+package com.zenroro.tuidan.home.service;
+
+public interface HomeDataListener {
+	public void onHomeDataLoaded();
+}

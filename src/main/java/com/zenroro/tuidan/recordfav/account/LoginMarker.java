@@ -1,0 +1,4 @@
+package com.zenroro.tuidan.recordfav.account;
+
+public interface LoginMarker {
+}

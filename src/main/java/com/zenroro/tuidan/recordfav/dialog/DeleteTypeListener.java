@@ -1,0 +1,5 @@
+package com.zenroro.tuidan.recordfav.dialog;
+
+public interface DeleteTypeListener {
+    void onDelete(int type);
+}

@@ -1,0 +1,8 @@
+package com.zenroro.tuidan.recordfav.ui;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyHolder
+{
+}

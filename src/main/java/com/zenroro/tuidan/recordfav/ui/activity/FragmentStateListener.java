@@ -1,0 +1,14 @@
+package com.zenroro.tuidan.recordfav.ui.activity;
+
+import com.zenroro.tuidan.recordfav.ui.frag.SelectionChangeListener;
+
+class FragmentStateListener implements SelectionChangeListener {
+    final RecordFavActivity activity;
+    FragmentStateListener(RecordFavActivity a){
+        this.activity=a;
+    }
+    @Override
+    public void onSelectionChanged(boolean selected) {
+        activity.updateBtnText(selected);
+    }
+}

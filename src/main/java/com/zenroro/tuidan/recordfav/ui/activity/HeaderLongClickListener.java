@@ -1,0 +1,26 @@
+package com.zenroro.tuidan.recordfav.ui.activity;
+
+import android.view.View;
+
+/**
+ * Same rule as ListLongClickListener: the menu opens only outside edit mode and when either
+ * adapter has data.
+ */
+class HeaderLongClickListener implements View.OnLongClickListener {
+    final SubscribeListActivity activity;
+
+    HeaderLongClickListener(SubscribeListActivity activity) {
+        this.activity = activity;
+    }
+
+        @Override
+        public boolean onLongClick(View v) {
+            // 长按显示编辑菜单
+            if (!activity.editMode && (activity.hasData(activity.recordAdapter)
+                    || activity.hasData(activity.recommendAdapter))) {
+                activity.showMenu();
+            }
+            // Returning false leaves the long click unconsumed.
+            return false;
+        }
+    }

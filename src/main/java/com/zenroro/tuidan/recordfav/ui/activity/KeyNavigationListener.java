@@ -1,0 +1,139 @@
+package com.zenroro.tuidan.recordfav.ui.activity;
+
+import android.support.v7.widget.ap;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.common.dev.util.Logger;
+import com.zenroro.tuidan.recordfav.adapter.OnItemActionListener;
+import com.zenroro.tuidan.widget.focus.FocusCallback;
+
+/**
+ * Handles D-pad up and down on topic items. It shows or hides the loading view and the recommend
+ * title, loads more pages, and moves focus between the record and recommend areas.
+ */
+class KeyNavigationListener implements FocusCallback {
+    final SubscribeListActivity activity;
+
+    KeyNavigationListener(SubscribeListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelectedAt(ap vh, View item, int position) {
+    }
+
+    @Override
+    public void onItemChildClick(ap vh, View childView, int resId) {
+    }
+
+    @Override
+    public boolean onItemKey(View item, int keyCode, KeyEvent event, int position) {
+        // Stored for every key and every action, including key up. RecyclerScrollListener reads it
+        // when a scroll stops.
+        activity.lastKeyCode = keyCode;
+        // Only key down is handled. Other actions fall through and are not consumed.
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            switch (keyCode) {
+                case KeyEvent.KEYCODE_DPAD_UP: {
+                    // Up on the first item with record data shows the loading view, scrolls to the
+                    // top and hands focus back to the record area.
+                    if (position == 0 && activity.hasData(activity.recordAdapter)) {
+                        activity.updateVisibility(activity.loadingView, true, View.VISIBLE);
+                        if (activity.scrollContainer != null) {
+                            activity.scrollContainer.scrollToY(0);
+                        }
+                        if (activity.recordAdapter != null &&
+                                activity.subscribeFocusView != null) {
+                            // The item action listener is set to null before focus moves to the
+                            // record area.
+                            activity.recordAdapter.setOnItemActionListener((OnItemActionListener) null);
+                            activity.postFocus(activity.subscribeFocusView,
+                                    9876,
+                                    100);
+                        }
+                    }
+                    // On the last topic item the recommend title's visibility depends on which
+                    // lists hold data.
+                    if (activity.topicAdapter != null &&
+                            position + 1 == activity.topicAdapter.a()) {
+                        boolean hasRecord = activity.hasData(activity.recordAdapter);
+                        boolean hasTopic = activity.hasData(activity.topicAdapter);
+                        if (!hasRecord && !hasTopic) {
+                            activity.updateVisibility(activity.recommendTitle,
+                                    activity.hasData(activity.recommendHeader), View.VISIBLE);
+                            // With neither list filled the key is consumed, so focus does not
+                            // move.
+                            return true;
+                        }
+                        else if(hasTopic && activity.topicAdapter.a()>1) {
+                            // With more than one topic the title is made INVISIBLE, which keeps
+                            // its space in the layout.
+                            activity.updateVisibility(activity.recommendTitle,
+                                    activity.hasData(activity.recommendHeader), View.INVISIBLE);
+                        }else {
+                            activity.updateVisibility(activity.recommendTitle,
+                                    activity.hasData(activity.recommendHeader), View.VISIBLE);
+                        }
+                    }
+                    break;
+                }
+
+                case KeyEvent.KEYCODE_DPAD_DOWN: {
+                    // Every down press makes the loading view INVISIBLE, keeping its space.
+                    activity.updateVisibility(activity.loadingView, true, View.INVISIBLE);
+                    Logger.info("itemcount=" + activity.topicAdapter.a());
+                    // On the second-to-last item, if more pages remain, the next page is loaded.
+                    // The key is left unconsumed so focus still moves. Example: with 10 items this
+                    // triggers at position 8.
+                    if (activity.topicAdapter != null &&
+                            position + 2 == activity.topicAdapter.a() &&
+                            activity.pager.totalPages > activity.pager.currentPage) { // 还有更多数据时加载下一页
+                        activity.loadPage(true, activity.pager.currentPage + 1);
+                        return false;
+                    } else if (activity.topicAdapter != null &&
+                            position + 1 == activity.topicAdapter.a()) {
+                        // Without recommend data, down on the last item is consumed and focus
+                        // stays put.
+                        if (activity.hasData(activity.recommendHeader)) { // 有推荐数据才下移
+                            activity.updateVisibility(activity.recommendTitle,
+                                    activity.hasData(activity.recommendHeader), View.VISIBLE);
+                            if (activity.scrollContainer != null &&
+                                    activity.recommendFocusView != null) {
+                                int totalHeight = activity.getViewHeight(activity.scrollContainer);
+                                Logger.info("总高度totalHeight="+totalHeight);
+                                int speedDy;
+                                // With one topic or with record data, the scroll distance is the
+                                // container height minus headerOffset, for example 800 − 120 =
+                                // 680. Otherwise it is the recommend title's height.
+                                if (1 == activity.topicAdapter.a() ||
+                                        activity.hasData(activity.recordAdapter)) {
+                                    speedDy = totalHeight - activity.headerOffset;
+                                } else {
+                                    speedDy=activity.recommendTitle.getMeasuredHeight();
+                                }
+                                Logger.info("滑动的距离前 dy="+speedDy+";scrolly="+activity.scrollContainer.getScrollY());
+                                activity.scrollContainer.scrollToY(speedDy);
+                                activity.postFocus(activity.recommendFocusView,
+                                        9879,
+                                        100);
+                                Logger.info("滑动的距离后 dy="+speedDy+";scrolly="+activity.scrollContainer.getScrollY());
+
+                            }
+                        } else {
+                            return true;
+                        }
+                    }
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void onItemFocusChanged(ap vh, int position, boolean gainFocus) {
+    }
+}

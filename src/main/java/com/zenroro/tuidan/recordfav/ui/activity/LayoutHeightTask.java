@@ -1,0 +1,63 @@
+package com.zenroro.tuidan.recordfav.ui.activity;
+
+import android.view.View;
+
+import com.common.dev.player.core.ArgsRunnable;
+import com.common.dev.util.Logger;
+
+/**
+ * Second measuring pass. It sums tuiji, tuidan and recommend heights into the scroll height and
+ * places recommend below the upper blocks.
+ */
+class LayoutHeightTask extends ArgsRunnable {
+    final LoadDataTask task;
+    LayoutHeightTask(LoadDataTask t,Object... args) {
+        super(args);
+       task=t;
+    }
+
+    @Override
+    public void run() {
+        // The loading height is read first. It becomes the recommend top when neither tuidan nor
+        // hasPending has content.
+        int bottom = task.owner.activity.getViewHeight(task.owner.activity.loadingView);
+        int tuidanHeight;
+        int tuijiHeight;
+        int recommendHeight;
+        int offset;
+        if (task.owner.activity.hasContent(task.owner.activity.tuidanSection)) {
+            tuidanHeight = task.owner.activity.getViewHeight(task.owner.activity.tuidanList);
+        } else {
+            tuidanHeight = 0;
+        }
+        // A value equal to the padding alone means the first item measured 0, so the content view
+        // is left as it is. Example: 0 plus padding 20 gives 20 and is skipped.
+        tuijiHeight = task.owner.activity.getFirstItemHeight(task.owner.activity.tuijiView)
+                + task.owner.activity.contentView.getPaddingTop();
+        if (tuijiHeight != 0 && tuijiHeight != task.owner.activity.contentView.getPaddingTop()) {
+            task.owner.activity.applyOffset(task.owner.activity.contentView, tuijiHeight);
+        }
+        if (task.owner.activity.hasContent(task.owner.activity.recommendAdapter)) {
+            recommendHeight = task.owner.activity.getViewHeight(task.owner.activity.recommendLayout);
+        } else {
+            recommendHeight = 0;
+        }
+        // Example: tuiji 420 plus tuidan 300 plus recommend 600 gives 1320.
+        offset = tuijiHeight + tuidanHeight + recommendHeight;
+        if (offset != 0)
+            task.owner.activity.applyOffset(task.owner.activity.scrollView, offset);
+        Logger.info("tuidanHeight=" + tuidanHeight + ";tuijiHeight=" + tuijiHeight + ";recomHeight="
+                + recommendHeight + ";totalHeight=" + offset);
+        task.owner.activity.setTopOffset(task.owner.activity.recommendLayout, tuidanHeight + tuijiHeight);
+        // With neither tuidan nor hasPending content, the base scrollOffset and the loading-view
+        // top override the values just set. Otherwise the loading view is hidden.
+        if (!task.owner.activity.hasContent(task.owner.activity.tuidanSection)
+                && !task.owner.activity.hasContent(task.owner.activity.hasPending)) {
+            task.owner.activity.applyOffset(task.owner.activity.scrollView, task.owner.activity.scrollOffset);
+            task.owner.activity.setTopOffset(task.owner.activity.recommendLayout, bottom);
+            task.owner.activity.updateVisibility(task.owner.activity.loadingView, true, View.VISIBLE);
+        } else {
+            task.owner.activity.updateVisibility(task.owner.activity.loadingView, false, View.INVISIBLE);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.zenroro.tuidan.recordfav.ui.activity;
+
+import com.common.dev.http.DelayedTaskRunner;
+
+/**
+ * Fetches recommend items, clears loading, then posts LoadDataTask to apply them.
+ */
+class LoadDataRunnable implements Runnable {
+    final SubscribeListActivity activity;
+    LoadDataRunnable(SubscribeListActivity a){
+        activity=a;
+    }
+    @Override
+    public void run() {
+        // 获取数据之后进行一次提交
+        activity.recommendItems =  activity.dataSource.d();
+        activity.loading = false;
+        DelayedTaskRunner.post(new LoadDataTask(this));
+    }
+}

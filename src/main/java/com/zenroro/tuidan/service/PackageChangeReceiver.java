@@ -1,0 +1,17 @@
+package com.zenroro.tuidan.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.common.dev.control.server.PlayRecordManager;
+
+public class PackageChangeReceiver extends BroadcastReceiver{
+
+	@Override
+	public void onReceive(Context paramContext, Intent paramIntent) {
+		String action = paramIntent.getAction();
+		PlayRecordManager.getInstance().onPackageChanged(action);
+	}
+
+}

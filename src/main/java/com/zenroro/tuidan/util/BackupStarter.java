@@ -1,0 +1,28 @@
+package com.zenroro.tuidan.util;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.common.dev.dexloader.Callback;
+import com.common.dev.service.BackupService;
+import com.common.dev.util.LocationHelper;
+
+class BackupStarter implements Callback {
+
+    final AppInitializer initializer;
+    final Context context;
+
+    BackupStarter(AppInitializer initializer, Context context) {
+        this.initializer = initializer;
+        this.context = context;
+    }
+
+    @Override
+    public void onFinished() {
+        // Runs after SoLoader finishes; the region lookup happens before the backup service
+        // starts.
+        LocationHelper.getRegionName(context);
+        Intent intent = new Intent(context.getApplicationContext(), BackupService.class);
+        context.startService(intent);
+    }
+}

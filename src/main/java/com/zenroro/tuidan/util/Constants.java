@@ -1,0 +1,8 @@
+package com.zenroro.tuidan.util;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Constants {
+
+}

@@ -1,0 +1,32 @@
+package com.zenroro.tuidan.vdanList;
+
+class GridLoadFinishTask implements Runnable {
+    final GridLoadCallback parent;
+    final long stamp;
+    final int position;
+
+    GridLoadFinishTask(GridLoadCallback parent, long stamp, int position) {
+        this.parent = parent;
+        this.stamp = stamp;
+        this.position = position;
+    }
+
+    @Override
+    public void run() {
+        // Only the latest grid request is applied
+        if (parent.activity.lastLoadTime != stamp) {
+            return;
+        }
+        parent.activity.hideLoading();
+        // Clearing the stamp means a second result carrying the same stamp no longer matches.
+        parent.activity.lastLoadTime = 0;
+        // A null model or a total of zero or less is a failed load; the title still gets the
+        // adapter's current count.
+        if (parent.activity.dataModel == null || parent.activity.dataModel.getTotal() <= 0) {
+            parent.activity.showLoadError(position);
+            parent.activity.updateTitleCount(parent.activity.gridAdapter.getCount());
+        } else {
+            parent.activity.refreshUI();
+        }
+    }
+}

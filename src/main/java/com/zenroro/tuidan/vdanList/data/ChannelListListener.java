@@ -1,0 +1,8 @@
+package com.zenroro.tuidan.vdanList.data;
+
+import java.util.List;
+
+public interface ChannelListListener {
+
+    public void onChannelList(List channelList);
+}

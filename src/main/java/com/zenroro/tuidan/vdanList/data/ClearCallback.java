@@ -1,0 +1,38 @@
+package com.zenroro.tuidan.vdanList.data;
+
+import org.json.JSONObject;
+
+import com.zenroro.tuidan.film.LoadCallback;
+import com.zenroro.tuidan.film.VdanApi;
+
+class ClearCallback implements LoadCallback{
+    final VdanListLoader owner;
+
+    ClearCallback(VdanListLoader owner){
+        this.owner = owner;
+    }
+
+    @Override public void onPrepare() {
+
+    }
+
+    @Override public void onResult(String result) {
+        boolean isSuccess = false;
+        try {
+            JSONObject json = new JSONObject(result);
+            if (json.optInt("data") == 1){
+                owner.nextStart = 0;// 清除全部记录，下次请求
+                isSuccess = true;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (owner.operateListener!=null){
+            owner.operateListener.onOperateResult(6, null, isSuccess);
+        }
+    }
+
+    @Override public String execute() {
+        return VdanApi.cancelAllCollects();
+    }
+}
