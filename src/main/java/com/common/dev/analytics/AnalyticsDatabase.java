@@ -279,7 +279,7 @@ public class AnalyticsDatabase extends SQLiteOpenHelper {
 	}
 
 	private synchronized String buildHeaderJson() {
-		String jsonString = PrefsUtil.getString3("analytic_head_json");
+		String jsonString = PrefsUtil.getString("analytic_head_json");
 		if (TextUtils.isEmpty(jsonString)) {
 			try {
 				JSONObject headerJson = new JSONObject();
@@ -346,7 +346,7 @@ public class AnalyticsDatabase extends SQLiteOpenHelper {
 	}
 
 	public static String getCustomUuid() {
-		String uuid = PrefsUtil.getString3("custom_uuid");
+		String uuid = PrefsUtil.getString("custom_uuid");
 		if (TextUtils.isEmpty(uuid)) {
 			uuid = UUID.randomUUID().toString();
 			PrefsUtil.putString("custom_uuid", uuid);

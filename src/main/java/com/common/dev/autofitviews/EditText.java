@@ -112,7 +112,7 @@ public class EditText extends android.widget.EditText implements AutoFitConfig {
     public void setTypeface(Typeface tf) {
         Typeface typeface = AutoFitUtils.loadCustomTypeface(getContext().getApplicationContext());
         // The loaded typeface replaces tf unless traditional mode is on or no typeface was loaded.
-        if (!AutoFitUtils.traditionalEnabled && typeface != null) {
+        if (!AutoFitUtils.traditionalChinese && typeface != null) {
             super.setTypeface(typeface);
         } else {
             super.setTypeface(tf);
@@ -122,7 +122,7 @@ public class EditText extends android.widget.EditText implements AutoFitConfig {
     @Override
     public void setText(CharSequence text, BufferType type) {
         // Null and empty text pass through unconverted.
-        if (AutoFitUtils.traditionalEnabled && text != null && text.length() > 0) {
+        if (AutoFitUtils.traditionalChinese && text != null && text.length() > 0) {
             super.setText(ChineseUtils.simpToTrad(text.toString()), type);
         } else {
             super.setText(text, type);

@@ -1,5 +1,6 @@
 package com.common.dev.autofitviews;
 
+import android.content.Context;
 import android.view.ViewGroup;
 
 import com.common.dev.util.AutoFitConfig;
@@ -14,6 +15,10 @@ public class ViewPager extends android.support.v4.view.ViewPager implements Auto
     private boolean autoFitEnabled;
     private int paddingAdjusted;
     private int layoutParamsAdjusted;
+
+    public ViewPager(Context context) {
+        super(context);
+    }
 
     @Override
     public boolean getEnabledAutoFit() {

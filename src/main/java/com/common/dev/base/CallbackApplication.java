@@ -187,7 +187,7 @@ public class CallbackApplication extends Application {
         if (callbacks != null) {
             final int size = callbacks.length;
             for (int i = 0; i < size; i++) {
-                ((FragmentListener) callbacks[i]).onAttach(fragment);
+                ((FragmentListener) callbacks[i]).onStart(fragment);
             }
         }
     }
@@ -197,7 +197,7 @@ public class CallbackApplication extends Application {
         if (callbacks != null) {
             final int size = callbacks.length;
             for (int i = 0; i < size; i++) {
-                ((FragmentListener) callbacks[i]).onViewCreated(fragment);
+                ((FragmentListener) callbacks[i]).onResume(fragment);
             }
         }
     }
@@ -207,7 +207,7 @@ public class CallbackApplication extends Application {
         if (callbacks != null) {
             final int size = callbacks.length;
             for (int i = 0; i < size; i++) {
-                ((FragmentListener) callbacks[i]).onStart(fragment);
+                ((FragmentListener) callbacks[i]).onPause(fragment);
             }
         }
     }
@@ -217,7 +217,7 @@ public class CallbackApplication extends Application {
         if (callbacks != null) {
             final int size = callbacks.length;
             for (int i = 0; i < size; i++) {
-                ((FragmentListener) callbacks[i]).onResume(fragment);
+                ((FragmentListener) callbacks[i]).onStop(fragment);
             }
         }
     }
@@ -227,7 +227,7 @@ public class CallbackApplication extends Application {
         if (callbacks != null) {
             final int size = callbacks.length;
             for (int i = 0; i < size; i++) {
-                ((FragmentListener) callbacks[i]).onActivityCreated(fragment, outState);
+                ((FragmentListener) callbacks[i]).onSaveInstanceState(fragment, outState);
             }
         }
     }
@@ -237,7 +237,7 @@ public class CallbackApplication extends Application {
         if (callbacks != null) {
             final int size = callbacks.length;
             for (int i = 0; i < size; i++) {
-                ((FragmentListener) callbacks[i]).onPause(fragment);
+                ((FragmentListener) callbacks[i]).onDestroy(fragment);
             }
         }
     }
@@ -247,7 +247,7 @@ public class CallbackApplication extends Application {
         if (callbacks != null) {
             final int size = callbacks.length;
             for (int i = 0; i < size; i++) {
-                ((FragmentListener) callbacks[i]).onDestroy(fragment);
+                ((FragmentListener) callbacks[i]).onDetach(fragment);
             }
         }
     }
@@ -269,7 +269,7 @@ public class CallbackApplication extends Application {
         if (callbacks != null) {
             final int size = callbacks.length;
             for (int i = 0; i < size; i++) {
-                ((FragmentListener) callbacks[i]).onSaveInstanceState(fragment, savedInstanceState);
+                ((FragmentListener) callbacks[i]).onViewCreated(fragment, savedInstanceState);
             }
         }
     }

@@ -3,13 +3,13 @@ package com.common.dev.screensaver;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.common.dev.anim.AnimationAdapter;
+import com.common.dev.animation.SimpleAnimationListener;
 
 /**
  * 隐藏动画监听器。
  * 动画结束后将视图设为 GONE。
  */
-class HideViewAnimationListener extends AnimationAdapter {
+class HideViewAnimationListener extends SimpleAnimationListener {
     private final ScreenSaverActivity activity;
     private final View view;
 

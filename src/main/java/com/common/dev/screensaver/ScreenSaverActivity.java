@@ -78,7 +78,7 @@ public class ScreenSaverActivity extends BaseActivity implements
 	/**
 	 * Filled on a worker thread by ScreenSaverFetchTask and cleared in finish.
 	 */
-	ArrayList screensaverList = new ArrayList();
+	ArrayList<ScreenBean> screensaverList = new ArrayList<>();
 	ScreenBean currentScreen = null;
 
 	Runnable playVideoTask = new VideoPlayTask(this);
@@ -359,7 +359,7 @@ public class ScreenSaverActivity extends BaseActivity implements
 	/**
 	 * currentItem is set before the URL is resolved on a worker thread.
 	 */
-	private void playScreenBean(VideoUrl url) {
+	void playScreenBean(VideoUrl url) {
 		if (url != null) {
 			this.currentItem = url;
 			ThreadPools.executeCached(new UrlResolver(this, url));

@@ -22,13 +22,13 @@ class SlideshowRunnable implements Runnable {
             activity.pageIndex = 0;
         }
         ScreenBean iscreen = activity.screensaverList.get(activity.pageIndex);
-        int type = iscreen.c();
-        String imgUrl = iscreen.a();
-        String videoUrl = iscreen.b();
+        int type = iscreen.getType();
+        String imgUrl = iscreen.getImgUrl();
+        String videoUrl = iscreen.getUrl();
         activity.currentScreen = iscreen;
         // Display time in ms; values of 100 or less become 30000, e.g. 100 gives 30000 and 5000
         // stays 5000.
-        activity.retryCount = (int) iscreen.d();
+        activity.retryCount = (int) iscreen.getShowTime();
         if (activity.retryCount <= 100) {
             activity.retryCount = 30000;
         }

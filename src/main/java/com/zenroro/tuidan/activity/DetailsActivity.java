@@ -9,6 +9,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -1294,7 +1295,7 @@ public class DetailsActivity extends BaseActivity implements BufferingUpdateList
 	 * 点击播放
 	 */
 	@Override
-	public void onItemClick(android.support.v7.widget.ap adapterView, View view, int position) {
+	public void onItemClick(RecyclerView.Adapter adapterView, View view, int position) {
 		// History is saved before any switch. Clicking the playing episode only opens fullscreen.
 		// SetsAdapter2 reuses a single dialog.
 		saveHistory();
@@ -1597,7 +1598,7 @@ public class DetailsActivity extends BaseActivity implements BufferingUpdateList
 		}
 	}
 
-	public void onItemSelected(android.support.v7.widget.ap adapterView, View view, int position) {
+	public void onItemSelected(RecyclerView.Adapter adapterView, View view, int position) {
 		onItemClick(adapterView, view, position);
 	}
 

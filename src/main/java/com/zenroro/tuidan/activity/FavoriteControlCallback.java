@@ -1,6 +1,6 @@
 package com.zenroro.tuidan.activity;
 
-import android.support.v7.widget.ap;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.common.dev.base.UserPrefs;
@@ -19,7 +19,7 @@ class FavoriteControlCallback implements InteractionContract {
     }
 
     @Override
-    public void onItemClick(ap view, View parentView, int pos) {
+    public void onItemClick(RecyclerView.Adapter view, View parentView, int pos) {
         activity.onItemSelected(view, parentView, pos);
     }
 

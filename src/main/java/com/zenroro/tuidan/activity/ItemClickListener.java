@@ -20,7 +20,7 @@ class ItemClickListener implements View.OnClickListener {
         if (activity.focusListener != null) {
             // Looks up the selected view's position, then passes it on with hasFocus set to true.
             int position = activity.posterRecyclerView.getLayoutManager()
-                    .d((View) activity.posterRecyclerView.getSelectView());
+                    .getPosition((View) activity.posterRecyclerView.getSelectView());
             Logger.info("position=" + position);
             activity.focusListener.onItemFocusChanged(activity.downloadAdapter, position, true);
         }

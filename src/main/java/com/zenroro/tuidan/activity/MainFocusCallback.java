@@ -1,7 +1,7 @@
 package com.zenroro.tuidan.activity;
 
 import android.content.Intent;
-import android.support.v7.widget.ap;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -35,14 +35,14 @@ class MainFocusCallback implements FocusCallback {
     }
 
     @Override
-    public void onItemSelectedAt(ap apVar, View view, int position) {
+    public void onItemSelectedAt(RecyclerView.Adapter apVar, View view, int position) {
         Logger.debugWithTag(MainActivity.TAG, "poster onItemSelected position = " + position);
         // Remembers the selected poster so FocusSelectRunnable can give focus back to it later.
-        activity.posterRecyclerView.setSelectView(view);
+        activity.posterRecyclerView.onSelectView(view);
     }
 
     @Override
-    public void onItemChildClick(ap apVar, View view, int position) {
+    public void onItemChildClick(RecyclerView.Adapter apVar, View view, int position) {
     }
 
     /**
@@ -91,7 +91,7 @@ class MainFocusCallback implements FocusCallback {
      * type, reports statistics, then starts the intent.
      */
     @Override
-    public void onItemFocusChanged(ap apVar, int position, boolean hasFocus) {
+    public void onItemFocusChanged(RecyclerView.Adapter apVar, int position, boolean hasFocus) {
         String title = null;
         String tag = null;
         Intent intent = null;

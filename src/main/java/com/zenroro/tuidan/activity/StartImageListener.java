@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.zenroro.tuidan.R;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Sets the start-up background from the loaded image, falling back to the bundled start image.

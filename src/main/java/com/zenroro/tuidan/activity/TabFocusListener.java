@@ -1,7 +1,7 @@
 package com.zenroro.tuidan.activity;
 
 import android.content.Intent;
-import android.support.v7.widget.ap;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -33,11 +33,11 @@ class TabFocusListener implements FocusCallback {
     }
 
     @Override
-    public void onItemSelectedAt(ap recyclerView, View view, int position) {
+    public void onItemSelectedAt(RecyclerView.Adapter recyclerView, View view, int position) {
         Logger.debugWithTag(MainActivity.TAG, "type onItemSelected position = " + position);
         HomeTab homeTab = null;
-        // Positions outside typeAdapter.a() give no tab and are ignored.
-        if (position < activity.typeAdapter.a()) {
+        // Positions outside typeAdapter.getItemCount() give no tab and are ignored.
+        if (position < activity.typeAdapter.getItemCount()) {
             homeTab = activity.typeAdapter.getItem(position);
         }
         if (homeTab != null) {
@@ -49,7 +49,7 @@ class TabFocusListener implements FocusCallback {
                 activity.useRightAnimation = false;
             }
             lastPosition = position;
-            activity.typeRecyclerView.h(view);
+            activity.typeRecyclerView.onSelectView(view);
             // The type switches only when it differs, and defaultType keeps the previous type.
             if (activity.currentType != homeTab.type) {
                 activity.defaultType = activity.currentType;
@@ -60,7 +60,7 @@ class TabFocusListener implements FocusCallback {
     }
 
     @Override
-    public void onItemChildClick(ap recyclerView, View view, int position) {
+    public void onItemChildClick(RecyclerView.Adapter recyclerView, View view, int position) {
         // no-op
     }
 
@@ -76,15 +76,15 @@ class TabFocusListener implements FocusCallback {
                     break;
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                     if (itemType == 1 && activity.typeLayoutManager != null) {
-                        activity.typeLayoutManager.a(0);
+                        activity.typeLayoutManager.scrollToPosition(0);
                     }
                     break;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     if (itemType == 2) {
-                        activity.typeRecyclerView.a(AutoFitUtils.getFitSize(activity, 40), 0);
+                        activity.typeRecyclerView.smoothScrollBy(AutoFitUtils.getFitSize(activity, 40), 0);
                         activity.typeRecyclerView.setIsScrolling(false);
                     } else if (itemType == 4 && activity.typeLayoutManager != null) {
-                        activity.typeLayoutManager.a(5);
+                        activity.typeLayoutManager.scrollToPosition(5);
                     }
                     break;
             }
@@ -94,7 +94,7 @@ class TabFocusListener implements FocusCallback {
     }
 
     @Override
-    public void onItemFocusChanged(ap recyclerView, int position, boolean hasFocus) {
+    public void onItemFocusChanged(RecyclerView.Adapter recyclerView, int position, boolean hasFocus) {
         // In touch mode, a focus change to a different position is handled as a selection first.
         // The page opens only when the same position gets focus again.
         if (activity.posterRecyclerView.isInTouchMode()) {
@@ -108,7 +108,7 @@ class TabFocusListener implements FocusCallback {
             }
         }
         HomeTab homeTab = null;
-        if (position < activity.typeAdapter.a()) {
+        if (position < activity.typeAdapter.getItemCount()) {
             homeTab = activity.typeAdapter.getItem(position);
         }
         if (homeTab != null) {

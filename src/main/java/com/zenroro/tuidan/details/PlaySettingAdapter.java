@@ -91,7 +91,7 @@ public class PlaySettingAdapter extends RecyclerView.Adapter<SettingViewHolder> 
     public void onClick(View view) {
         SettingViewHolder holder = (SettingViewHolder)view.getTag();
         // Clicks on positions past the end of the list are ignored.
-        int position = holder.d();
+        int position = holder.getLayoutPosition();
         if(position < this.panel.items.size()) {
             Playlist item = (Playlist)this.panel.items.get(position);
             // The step starts from the shown text, trimmed, rather than from a stored index.

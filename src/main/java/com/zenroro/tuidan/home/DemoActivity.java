@@ -142,7 +142,7 @@ public class DemoActivity extends Activity {
                     @Override
                     public void onClick(View v) {
                         try {
-                            LogUtil.debug("demo", "pos = " + e());
+                            LogUtil.debug("demo", "pos = " + getAdapterPosition());
                             Intent intent = new Intent(DemoActivity.this, PlayActivity.class);
                             // The live entry sends fixed channel ids; every other entry sends the
                             // currently selected test URL.
@@ -152,7 +152,7 @@ public class DemoActivity extends Activity {
                                 intent.putExtra("is_live", true);
                             } else {
                                 intent.putExtra("source_link", testUrls[currentTestIndex]);
-                                intent.putExtra("source_test_plat", e());
+                                intent.putExtra("source_test_plat", getAdapterPosition());
                             }
                             startActivity(intent);
                         } catch (Exception e) {
@@ -163,7 +163,7 @@ public class DemoActivity extends Activity {
                 itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
-                        LogUtil.debug("demo", " onFocusChange  pos = " + e());
+                        LogUtil.debug("demo", " onFocusChange  pos = " + getAdapterPosition());
                         // Focused items get a white background at alpha 0x33, about 20%, and green
                         // text; unfocused ones go back to transparent with white text.
                         v.setBackgroundColor(hasFocus ? 0x33ffffff : 0);

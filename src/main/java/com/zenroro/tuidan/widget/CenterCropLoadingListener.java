@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.zenroro.tuidan.R;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Shows a placeholder poster while loading and on failure. A loaded bitmap is cropped when its

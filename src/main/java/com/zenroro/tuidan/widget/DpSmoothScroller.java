@@ -29,8 +29,8 @@ public class DpSmoothScroller extends LinearSmoothScroller {
 
 	// A positive fixed distance replaces the distance passed in
 	@Override
-	protected int c(int dx) {
-		return super.c((fixedDistance > 0 ? fixedDistance : dx));
+	protected int calculateTimeForScrolling(int dx) {
+		return super.calculateTimeForScrolling((fixedDistance > 0 ? fixedDistance : dx));
 	}
 
 	public void setFixedDistance(int dp) {

@@ -86,7 +86,7 @@ public class InnerFocusRecyclerView extends RecyclerView implements ValueAnimato
     }
 
     @Override
-    public void a(int x, int y) {
+    public void smoothScrollBy(int x, int y) {
         // Each offset is taken on first use while it is still zero, and is refreshed on every call
         // while scrolling. computeFocusRect subtracts these offsets when isScrolling is set, and
         // scrollCount feeds isFirstScroll.
@@ -99,7 +99,7 @@ public class InnerFocusRecyclerView extends RecyclerView implements ValueAnimato
         if (this.isScrolling) {
             this.scrollCount++;
         }
-        super.a(x, y);
+        super.smoothScrollBy(x, y);
     }
 
     private int layoutParamsAdjusted = 0; //LayoutParams 适配标志

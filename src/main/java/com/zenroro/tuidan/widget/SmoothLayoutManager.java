@@ -21,12 +21,13 @@ public class SmoothLayoutManager extends LinearLayoutManager {
 	}
 
 	/**
-	 * Keeps the view passed to d; until then the one-argument smoothScrollToPosition does nothing.
+	 * Keeps the view passed to onAttachedToWindow; until then the one-argument
+	 * smoothScrollToPosition does nothing.
 	 */
 	@Override
-	public void d(RecyclerView view) {
+	public void onAttachedToWindow(RecyclerView view) {
 		this.recyclerView = view;
-		super.d(view);
+		super.onAttachedToWindow(view);
 	}
 
 	/*
@@ -58,7 +59,7 @@ public class SmoothLayoutManager extends LinearLayoutManager {
 			// from scrollDistanceDp on every call.
 			scroller.setFixedDistance(AutoFitUtils.fitSize(recyclerView.getContext(),
 					scrollDistanceDp));
-			scroller.d(position);
+			scroller.setTargetPosition(position);
 			startSmoothScroll(scroller);
 		}
 	}

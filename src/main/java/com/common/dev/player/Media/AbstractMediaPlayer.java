@@ -131,7 +131,7 @@ public abstract class AbstractMediaPlayer implements VideoPlayerControl {
 	/**
 	 * Unlike the other helpers, this always posts, with a 500 ms delay, through mainHandler.
 	 */
-	private void dispatchDelayed(final VideoPlayerControl player, final int code, final Bundle bundle){
+	void dispatchDelayed(final VideoPlayerControl player, final int code, final Bundle bundle){
 		PlayingWaitTask playingTask = new PlayingWaitTask(this, player, code, bundle);
 		mainHandler.postDelayed(playingTask, 500);
 	}

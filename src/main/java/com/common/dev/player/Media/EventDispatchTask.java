@@ -29,7 +29,7 @@ class EventDispatchTask extends PlayerTask{
         // buffering started: watch until playback continues
         if (what == 701) {
             // Runs even when no info listener is set.
-            owner5.startCheckPlaying(player, extra, bundle);
+            owner5.dispatchDelayed(player, extra, bundle);
         }
     }
 

@@ -24,11 +24,12 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
     }
     public void setSelected(boolean selected){
         if (selected){
-            adapter.select(e(), this);
+            adapter.select(getAdapterPosition(), this);
         }else {
-            // Deselecting clears the manager only when it still points at this holder's e().
-            if (((SelectableAdapter)adapter).selectionManager.getSelectIndex() == e()){
-                adapter.clearSelectionAt(e());
+            // Deselecting clears the manager only when it still points at this holder's
+            // getAdapterPosition().
+            if (((SelectableAdapter)adapter).selectionManager.getSelectIndex() == getAdapterPosition()){
+                adapter.clearSelectionAt(getAdapterPosition());
             }
         }
     }

@@ -32,7 +32,7 @@ class GridKeyListener implements View.OnKeyListener {
                     case KeyEvent.KEYCODE_DPAD_DOWN:
                         // The bottom-most id swallows down, so focus never leaves the list
                         // downward.
-                        if(id == panel.adapter2.a() - 1){
+                        if(id == panel.adapter2.getItemCount() - 1){
                             return true;
                         }
                         // If no sibling with the next id is attached, scroll one item height plus

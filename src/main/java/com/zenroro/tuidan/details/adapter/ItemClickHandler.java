@@ -16,7 +16,7 @@ class ItemClickHandler implements View.OnClickListener {
         if (this.holder.adapter.clickListener != null) {
             // The listener runs before activate, so during onItemClick the adapter still reports
             // the previous selection.
-            this.holder.adapter.clickListener.onItemClick(this.holder.adapter, v, this.holder.e());
+            this.holder.adapter.clickListener.onItemClick(this.holder.adapter, v, this.holder.getAdapterPosition());
         }
 
         this.holder.activate();

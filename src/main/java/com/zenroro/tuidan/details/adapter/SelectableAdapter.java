@@ -98,9 +98,9 @@ public class SelectableAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         int selectIndex = selectionManager.getSelectIndex();
         // Does nothing when nothing is selected.
         if (selectionManager.hasSelection()) {
-            RecyclerView.ViewHolder old = recyclerView.b(selectIndex);
-            // When recyclerView.b gives no holder, the one stored at selection time is used
-            // instead.
+            RecyclerView.ViewHolder old = recyclerView.findViewHolderForAdapterPosition(selectIndex);
+            // When findViewHolderForAdapterPosition gives no holder, the one stored at selection
+            // time is used instead.
             if (old == null){
                 old = selectionManager.getSelectHolder();
             }

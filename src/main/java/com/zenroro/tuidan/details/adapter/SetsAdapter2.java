@@ -26,12 +26,12 @@ public class SetsAdapter2  extends SelectableAdapter{
 	int selectedPosition = 0;
 
 	@Override
-	public long b(int position) {
+	public long getItemId(int position) {
 		return position;
 	}
 
 	@Override
-	public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+	public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.details_sets_item, parent, false);
 		return new SetsHolder(this, view);
 	}

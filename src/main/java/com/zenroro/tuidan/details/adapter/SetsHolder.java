@@ -49,14 +49,14 @@ public class SetsHolder extends BaseViewHolder {
 	public void bindVideo(VideoItem video){
 		// A null item leaves the previous id, image and texts on a recycled view.
 		if (video != null) {
-			// The id is set to e(). SetsKeyListener compares it with 0 and a() - 1 and finds
-			// neighbours through findViewById(id ± 1).
-			root.setId(e());
+			// The id is set to getAdapterPosition(). SetsKeyListener compares it with 0 and
+			// getItemCount() - 1 and finds neighbours through findViewById(id ± 1).
+			root.setId(getAdapterPosition());
 			adapter4.imageLoader.displayImage(video.img, iconView, adapter4.displayOptions);
 			// Appending "" makes a String; setText(int) would treat the number as a resource id.
 			countView.setText(video.count+"");
 			titleView.setText(video.title);
-			adapter4.selectedPosition = e();
+			adapter4.selectedPosition = getAdapterPosition();
 
 		}
 	}

@@ -25,8 +25,8 @@ class SetsKeyListener implements View.OnKeyListener {
             int id = view.getId();
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_DOWN:
-                    // The id equal to a() - 1 swallows down.
-                    if (id == holder.adapter4.a() - 1) {
+                    // The id equal to getItemCount() - 1 swallows down.
+                    if (id == holder.adapter4.getItemCount() - 1) {
                         return true;
                     }
                     // If the next id is not attached, scroll one item height before calling

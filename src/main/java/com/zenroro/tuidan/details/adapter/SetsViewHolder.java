@@ -59,7 +59,7 @@ public class SetsViewHolder extends BaseViewHolder {
     public void bindItem(FilmListBean item) {
         boolean check = false;
         if (item != null) {
-            int position = e();
+            int position = getAdapterPosition();
             // The plain tag holds item.index and tag_interact_set_holder holds this holder, so key
             // and focus code can reach both from the view.
             itemGroup.setTag(item.index);

@@ -26,12 +26,12 @@ public class SubscribeAdapter extends SelectableAdapter{
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         return position;
     }
 
     @Override
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_live_subscribe, parent, false);
         return new SubscribeHolder(this, view);
     }

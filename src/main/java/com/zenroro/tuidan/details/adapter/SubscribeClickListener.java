@@ -19,11 +19,11 @@ class SubscribeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (holder.adapter3.clickListener != null) {
-            holder.adapter3.clickListener.onItemClick(holder.adapter3, v ,holder.e());
+            holder.adapter3.clickListener.onItemClick(holder.adapter3, v ,holder.getAdapterPosition());
         }
         // The item is read after onItemClick runs, so the icon shows whatever checked holds once
         // the click is handled.
-        FilmListBean video = (FilmListBean) holder.adapter3.getItem(holder.e());
+        FilmListBean video = (FilmListBean) holder.adapter3.getItem(holder.getAdapterPosition());
         holder.setSelected(video.checked);
     }
 }

@@ -1,5 +1,6 @@
 package com.zenroro.tuidan.details.adapter;
 
+import android.support.v7.widget.GridLayoutManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,13 +19,13 @@ class SubscribeKeyListener implements View.OnKeyListener{
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         if(event.getAction() == KeyEvent.ACTION_DOWN && holder.adapter3.keyCallback != null){
-            int position = holder.e();
+            int position = holder.getAdapterPosition();
             // The layout manager and its counts are re-read on each press because the visible
             // range changes as the list scrolls.
-            android.support.v7.widget.s layoutManager = (android.support.v7.widget.s) holder.adapter3.recyclerView.getLayoutManager();
-            int spanCount = layoutManager.b(); // 总列数
-            int lastItem = layoutManager.l(); // 第一个可见的位置
-            int lastVisiblePosition= layoutManager.n(); // 最后一个可见的位置
+            GridLayoutManager layoutManager = (GridLayoutManager) holder.adapter3.recyclerView.getLayoutManager();
+            int spanCount = layoutManager.getSpanCount(); // 总列数
+            int lastItem = layoutManager.findFirstCompletelyVisibleItemPosition(); // 第一个可见的位置
+            int lastVisiblePosition= layoutManager.findLastCompletelyVisibleItemPosition(); // 最后一个可见的位置
             switch (keyCode){
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                     // With spanCount 4, positions 0, 4 and 8 form the left column and go to
@@ -55,7 +56,7 @@ class SubscribeKeyListener implements View.OnKeyListener{
                     // Items near the end call onDownEdge. Otherwise, near the bottom of the
                     // visible range, the parent scrolls one item height before default focus
                     // search.
-                    if (position > holder.adapter3.a() - spanCount) {
+                    if (position > holder.adapter3.getItemCount() - spanCount) {
                         return holder.adapter3.keyCallback.onDownEdge();
                     }
                     else if (position > lastVisiblePosition - spanCount) {

@@ -27,18 +27,18 @@ public class WrapGridLayoutManager extends GridLayoutManager {
         int height = 0;
         // childSize is reused for every child. A child that fails to measure leaves the previous
         // child's size in it.
-        int childCount = B();
-        int spanCount = b();
+        int childCount = getItemCount();
+        int spanCount = getSpanCount();
 
         // size the grid from its children unless the parent gives an exact size
         for (int i = 0; i < childCount; i++) {
             int unsepcifiedSpec = View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED);
             measureChild(recycler, i, unsepcifiedSpec, unsepcifiedSpec, childSize);
 
-            // When g() is 0, the first child of each span group adds its width and the height is
-            // the first child's. Otherwise the roles swap. Example: spanCount 2 with four 100x50
-            // children gives width 200, height 50.
-            if (g() == 0) {
+            // When getOrientation() is 0, the first child of each span group adds its width and
+            // the height is the first child's. Otherwise the roles swap. Example: spanCount 2 with
+            // four 100x50 children gives width 200, height 50.
+            if (getOrientation() == 0) {
                 width = i % spanCount == 0 ? width + childSize[0] : width;
                 height = i == 0 ? childSize[1] : height;
             } else {
@@ -58,7 +58,7 @@ public class WrapGridLayoutManager extends GridLayoutManager {
                 height = heightSize;
         }
 
-        c(width, height);
+        setMeasuredDimension(width, height);
     }
 
     /**
@@ -66,22 +66,22 @@ public class WrapGridLayoutManager extends GridLayoutManager {
      * children and exceptions leave it untouched.
      */
     private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] outDimens) {
-        if (position < B()) {
+        if (position < getItemCount()) {
             try {
-                View child = recycler.c(0);
+                View child = recycler.getViewForPosition(0);
                 if (child != null) {
 
                     RecyclerView.LayoutParams p =
                             (RecyclerView.LayoutParams) child.getLayoutParams();
                     // Padding is taken off the spec before the child's own layout params are
                     // applied.
-                    child.measure(ViewGroup.getChildMeasureSpec(widthSpec, w()+ y(), p.width),
-                            ViewGroup.getChildMeasureSpec(heightSpec, x()+ z(), p.height));
+                    child.measure(ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft()+ getPaddingRight(), p.width),
+                            ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop()+ getPaddingBottom(), p.height));
                     outDimens[0] =
                             child.getMeasuredWidth() + p.leftMargin + p.rightMargin;
                     outDimens[1] =
                             child.getMeasuredHeight() + p.bottomMargin + p.topMargin;
-                    recycler.a(child);
+                    recycler.recycleView(child);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -227,7 +227,7 @@ public class EpisodeListController extends ControlPanel implements OnItemFocusCh
                 focused = listView.getSelectView();
             }
             // 获取当前焦点的视图和集数
-            int setIndex = listView.getPositionOf(focused);
+            int setIndex = listView.getChildAdapterPosition(focused);
             // Position 4 of 20 shows "5 / 20", and the text before the first space ("5") is
             // coloured.
             String label = String.format("%s / %s", setIndex+1, adapter.getItemCount());

@@ -18,10 +18,10 @@ class FocusRunnable extends ArgsRunnable {
         // The first argument must be an Integer position; nothing happens when no item view or
         // list is present.
         int position = (int)getArgs()[0];
-        View itemView = view.layoutManager.c(position);
+        View itemView = view.layoutManager.findViewByPosition(position);
         if(itemView != null && view.setsList != null) {
             itemView.requestFocus();
-            view.setsList.h(itemView);
+            view.setsList.onSelectView(itemView);
         }
     }
 }

@@ -140,14 +140,15 @@ public class InteractionView extends FrameLayout implements Handler.Callback, Vi
     }
 
     /**
-     * Moving up from the row where currentList.c(...) gives 0 sends focus to the author header, if
-     * it is showing. Returning false then tells the caller the edge was handled here.
+     * Moving up from the row where currentList.getChildAdapterPosition(...) gives 0 sends focus to
+     * the author header, if it is showing. Returning false then tells the caller the edge was
+     * handled here.
      */
     @Override
     public boolean onUpEdge() {
         boolean result = true;
 
-        if (currentList.c(currentList.getFocusedChild()) == 0
+        if (currentList.getChildAdapterPosition(currentList.getFocusedChild()) == 0
                 && authorHead != null && authorHead.getVisibility() == View.VISIBLE) {
             authorHead.requestFocus();
             result = false;
@@ -389,7 +390,7 @@ public class InteractionView extends FrameLayout implements Handler.Callback, Vi
         if (checkSelect && tabIndex == 0) {
             // Activates the holder tagged on the view at this position. If no such view or holder
             // exists, the current selection is cleared instead.
-            final View view = layoutManager.c(position);
+            final View view = layoutManager.findViewByPosition(position);
             boolean success = false;
             if (view != null) {
                 Object holderObj = view.getTag(R.id.tag_interact_set_holder);
@@ -406,9 +407,9 @@ public class InteractionView extends FrameLayout implements Handler.Callback, Vi
         }
 
         if (needFocus && tabIndex == 0) {
-            layoutManager.a(position, 0);
-            // Focus is requested 100 ms after layoutManager.a(...), not at once, because the
-            // target row may not be attached yet.
+            layoutManager.scrollToPositionWithOffset(position, 0);
+            // Focus is requested 100 ms after layoutManager.scrollToPositionWithOffset(...), not at
+            // once, because the target row may not be attached yet.
             DelayedTaskRunner.postDelayed(new FocusRunnable(this, position), 100);
         }
 
@@ -474,7 +475,7 @@ public class InteractionView extends FrameLayout implements Handler.Callback, Vi
         // "/", which colours "3". For "12 / 40" it colours "12".
         String result = String.format(
                 format,
-                currentList.c(currentList.getFocusedChild()) + 1,
+                currentList.getChildAdapterPosition(currentList.getFocusedChild()) + 1,
                 itemCount);
 
         int lastIndex = result.indexOf("/");

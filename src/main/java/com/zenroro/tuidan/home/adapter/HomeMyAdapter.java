@@ -2,9 +2,7 @@ package com.zenroro.tuidan.home.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v7.widget.ap;
-import android.support.v7.widget.az;
-import android.support.v7.widget.bn;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +25,7 @@ import java.util.ArrayList;
  * Adapter for the "my" menu row; items are MineMenuItem entries and must be set with setItems
  * before binding.
  */
-public class HomeMyAdapter extends ap {
+public class HomeMyAdapter extends RecyclerView.Adapter {
     static final String TAG;
 	/**
 	 * Scale that ItemFocusListener animates a focused item to.
@@ -79,16 +77,16 @@ public class HomeMyAdapter extends ap {
     }
 
     @Override
-    public bn a(final ViewGroup viewGroup, final int viewType) {
-        return this.createViewHolder(viewGroup, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
+        return this.createItemHolder(viewGroup, viewType);
     }
 
     @Override
-    public void a(final bn bn, final int position) {
-        this.bindViewHolder((HomeMyViewHolder) bn, position);
+    public void onBindViewHolder(final RecyclerView.ViewHolder bn, final int position) {
+        this.bindItemHolder((HomeMyViewHolder) bn, position);
     }
 
-    public HomeMyViewHolder createViewHolder(final ViewGroup viewGroup, final int viewType) {
+    public HomeMyViewHolder createItemHolder(final ViewGroup viewGroup, final int viewType) {
         Logger.debugWithTag(HomeMyAdapter.TAG, "onCreateViewHolder viewType " + viewType);
         final View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home_my, viewGroup, false);
         final HomeMyViewHolder homeMyViewHolder = new HomeMyViewHolder(this, inflate);
@@ -96,7 +94,7 @@ public class HomeMyAdapter extends ap {
         return homeMyViewHolder;
     }
 
-    public void bindViewHolder(final HomeMyViewHolder homeMyViewHolder, final int position) {
+    public void bindItemHolder(final HomeMyViewHolder homeMyViewHolder, final int position) {
         Logger.debugWithTag(HomeMyAdapter.TAG, "onBindViewHolder position " + position);
         final MineMenuItem item = this.getItem(position);
         // The title defaults to the item's own; the login item replaces it once the user is logged
@@ -153,22 +151,22 @@ public class HomeMyAdapter extends ap {
         }
         // Listeners are attached only with a focus handler; each bind replaces the previous ones.
         if (this.focusHandler != null) {
-            homeMyViewHolder.a.setOnClickListener(new ItemClickListener(this, homeMyViewHolder));
-            homeMyViewHolder.a.setOnFocusChangeListener(new ItemFocusListener(this, homeMyViewHolder));
-            homeMyViewHolder.a.setOnKeyListener(new ItemKeyListener(this, homeMyViewHolder));
+            homeMyViewHolder.itemView.setOnClickListener(new ItemClickListener(this, homeMyViewHolder));
+            homeMyViewHolder.itemView.setOnFocusChangeListener(new ItemFocusListener(this, homeMyViewHolder));
+            homeMyViewHolder.itemView.setOnKeyListener(new ItemKeyListener(this, homeMyViewHolder));
         }
     }
 
     /**
      * The history holder is checked on every call, the login holder only when refreshLogin is
-     * true; each is passed on only while its d() still equals the expected index.
+     * true; each is passed on only while its getAdapterPosition() still equals the expected index.
      */
     public void refreshFocus(final boolean refreshLogin) {
-        if (refreshLogin && this.focusedHolder != null && MineMenuItem.LOGIN_INDEX == this.focusedHolder.d()) {
-            this.b(this.focusedHolder, MineMenuItem.LOGIN_INDEX);
+        if (refreshLogin && this.focusedHolder != null && MineMenuItem.LOGIN_INDEX == this.focusedHolder.getAdapterPosition()) {
+            this.bindViewHolder(this.focusedHolder, MineMenuItem.LOGIN_INDEX);
         }
-        if (this.clickedHolder != null && MineMenuItem.HISTORY_INDEX == this.clickedHolder.d()) {
-            this.b(this.clickedHolder, MineMenuItem.HISTORY_INDEX);
+        if (this.clickedHolder != null && MineMenuItem.HISTORY_INDEX == this.clickedHolder.getAdapterPosition()) {
+            this.bindViewHolder(this.clickedHolder, MineMenuItem.HISTORY_INDEX);
         }
     }
 
@@ -197,7 +195,7 @@ public class HomeMyAdapter extends ap {
             apply = false;
         }
         if (apply) {
-            final az layoutParams = (az) homeMyViewHolder.a.getLayoutParams();
+            final RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) homeMyViewHolder.itemView.getLayoutParams();
             if (!homeMyViewHolder.marginShifted) {
                 newState = 1;
             }
@@ -211,7 +209,7 @@ public class HomeMyAdapter extends ap {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return (this.items != null) ? this.items.size() : 0;
     }
 }

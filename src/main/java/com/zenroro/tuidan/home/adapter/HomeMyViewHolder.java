@@ -1,6 +1,6 @@
 package com.zenroro.tuidan.home.adapter;
 
-import android.support.v7.widget.bn;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,7 +11,7 @@ import com.zenroro.tuidan.R;
 /**
  * Holds the views of one "my" menu item, looked up once when the view is inflated.
  */
-public class HomeMyViewHolder extends bn {
+public class HomeMyViewHolder extends RecyclerView.ViewHolder {
     final HomeMyAdapter adapter;
     public View scaleLayout;
     public View iconLayout;

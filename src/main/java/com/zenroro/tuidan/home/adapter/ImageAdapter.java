@@ -2,7 +2,6 @@ package com.zenroro.tuidan.home.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.az;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,7 +83,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageHolder> {
         if(needUpdate){
             // The view's existing layout params are reused with only leftMargin changed;
             // setLayoutParams applies them again.
-            az layoutParams = (az) holder.itemView.getLayoutParams();
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
             layoutParams.leftMargin = marginLeft;
             // selected records whether the margin is applied, so holders already in the right
             // state skip setLayoutParams.

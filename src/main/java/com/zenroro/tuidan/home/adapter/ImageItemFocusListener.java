@@ -13,7 +13,7 @@ class ImageItemFocusListener implements View.OnFocusChangeListener {
         Logger.debugWithTag(ImageAdapter.TAG, "onFocusChange v = " + v + " hasfocus = " + hasFocus);
         // Only focus gain is reported; focus loss is logged and otherwise ignored.
         if (hasFocus) {
-            owner.focusManager.onItemSelectedAt(owner, v, holder.d());
+            owner.focusManager.onItemSelectedAt(owner, v, holder.getAdapterPosition());
         }
     }
 }

@@ -12,6 +12,6 @@ class ImageItemKeyListener implements View.OnKeyListener {
     ImageItemKeyListener(ImageAdapter adapter, ImageHolder hHolder) { owner = adapter; holder = hHolder; }
 
     @Override public boolean onKey(View v, int keyCode, KeyEvent event) {
-        return owner.focusManager.onItemKey(v, keyCode, event, holder.d());
+        return owner.focusManager.onItemKey(v, keyCode, event, holder.getAdapterPosition());
     }
 }

@@ -16,7 +16,7 @@ class ItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		Logger.debugWithTag(adapter.TAG, "onClick v = " + view);
-		// A click is reported as a focus change with true, using the holder's d().
-		this.adapter.focusHandler.onItemFocusChanged(this.adapter, this.holder.d(), true);
+		// A click is reported as a focus change with true, using the holder's getAdapterPosition().
+		this.adapter.focusHandler.onItemFocusChanged(this.adapter, this.holder.getAdapterPosition(), true);
 	}
 }

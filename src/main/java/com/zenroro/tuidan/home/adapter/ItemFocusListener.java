@@ -29,7 +29,7 @@ class ItemFocusListener implements View.OnFocusChangeListener {
 			this.holder.textParent.setVisibility(View.VISIBLE);
 			this.holder.title.setVisibility(View.INVISIBLE);
 			AnimationHelper.playAnimation(this.adapter.context, this.holder.textParent, 400, R.anim.bottom_in);
-			this.adapter.focusHandler.onItemSelectedAt(this.adapter, view, this.holder.d());
+			this.adapter.focusHandler.onItemSelectedAt(this.adapter, view, this.holder.getAdapterPosition());
 		} else {
 			this.holder.textParent.setVisibility(View.INVISIBLE);
 			this.holder.title.setVisibility(View.VISIBLE);

@@ -15,6 +15,6 @@ class ItemKeyListener implements View.OnKeyListener {
 	@Override
 	public boolean onKey(View view, int keyCode, KeyEvent event) {
 		// The handler's result decides whether the key event is consumed.
-		return this.adapter.focusHandler.onItemKey(view, keyCode, event, this.holder.d());
+		return this.adapter.focusHandler.onItemKey(view, keyCode, event, this.holder.getAdapterPosition());
 	}
 }

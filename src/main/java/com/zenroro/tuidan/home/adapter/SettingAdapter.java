@@ -1,9 +1,7 @@
 package com.zenroro.tuidan.home.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.ap;
-import android.support.v7.widget.az;
-import android.support.v7.widget.bn;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +22,7 @@ import java.util.ArrayList;
  * Adapter for the settings row; it keeps the update item's holder so version text and download
  * progress can be refreshed later.
  */
-public class SettingAdapter extends ap {
+public class SettingAdapter extends RecyclerView.Adapter {
     static final String TAG;
     Context context;
     FocusCallback focusHandler;
@@ -70,16 +68,16 @@ public class SettingAdapter extends ap {
     }
 
     @Override
-    public bn a(final ViewGroup viewGroup, final int viewType) {
-        return this.createViewHolder(viewGroup, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
+        return this.createItemHolder(viewGroup, viewType);
     }
 
     @Override
-    public void a(final bn bn, final int position) {
-        this.bindViewHolder((TuidanHolder) bn, position);
+    public void onBindViewHolder(final RecyclerView.ViewHolder bn, final int position) {
+        this.bindItemHolder((TuidanHolder) bn, position);
     }
 
-    public TuidanHolder createViewHolder(final ViewGroup viewGroup, final int viewType) {
+    public TuidanHolder createItemHolder(final ViewGroup viewGroup, final int viewType) {
         Logger.debugWithTag(SettingAdapter.TAG, "onCreateViewHolder viewType " + viewType);
         final View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home_setting, viewGroup, false);
         final TuidanHolder tuidanHolder = new TuidanHolder(this, inflate);
@@ -87,7 +85,7 @@ public class SettingAdapter extends ap {
         return tuidanHolder;
     }
 
-    public void bindViewHolder(final TuidanHolder boundHolder, final int position) {
+    public void bindItemHolder(final TuidanHolder boundHolder, final int position) {
         Logger.debugWithTag(SettingAdapter.TAG, "onBindViewHolder position " + position);
         final SettingMenuItem settingMenuItem = this.getItem(position);
         String title = settingMenuItem.title;
@@ -136,9 +134,9 @@ public class SettingAdapter extends ap {
         // Margin state is held per holder, so it is reapplied on each bind.
         this.updateMargin(position, boundHolder);
         if (this.focusHandler != null) {
-            boundHolder.a.setOnClickListener(new TuidanItemClickListener(this, boundHolder));
-            boundHolder.a.setOnFocusChangeListener(new TuidanItemFocusListener(this, settingMenuItem, boundHolder));
-            boundHolder.a.setOnKeyListener(new TuidanItemKeyListener(this, boundHolder));
+            boundHolder.itemView.setOnClickListener(new TuidanItemClickListener(this, boundHolder));
+            boundHolder.itemView.setOnFocusChangeListener(new TuidanItemFocusListener(this, settingMenuItem, boundHolder));
+            boundHolder.itemView.setOnKeyListener(new TuidanItemKeyListener(this, boundHolder));
         }
     }
 
@@ -146,7 +144,7 @@ public class SettingAdapter extends ap {
         if (this.boundHolder != null) {
             // UPDATE_INDEX is passed as the position, so this is correct only while the update
             // item sits at that position.
-            this.bindViewHolder(this.boundHolder, SettingMenuItem.UPDATE_INDEX);
+            this.bindItemHolder(this.boundHolder, SettingMenuItem.UPDATE_INDEX);
         }
     }
 
@@ -175,7 +173,7 @@ public class SettingAdapter extends ap {
             apply = false;
         }
         if (apply) {
-            final az layoutParams = (az) tuidanHolder.a.getLayoutParams();
+            final RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) tuidanHolder.itemView.getLayoutParams();
             if (!tuidanHolder.selected) {
                 newState = 1;
             }
@@ -223,7 +221,7 @@ public class SettingAdapter extends ap {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return (this.items != null) ? this.items.size() : 0;
     }
 }

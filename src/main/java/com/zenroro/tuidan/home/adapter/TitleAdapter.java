@@ -2,7 +2,6 @@ package com.zenroro.tuidan.home.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.az;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -36,7 +35,7 @@ public class TitleAdapter extends RecyclerView.Adapter<TitleHolder> {
     private ArrayList items = null;
     View selectedView = null;
 
-    private az layoutParams = new az(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    private RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
     static void markItemSelected(TitleAdapter adapter, View view, boolean selected) {
         adapter.setItemSelected(view, selected);

@@ -14,6 +14,6 @@ class TitleItemClickListener implements View.OnClickListener {
         // The clicked view is recorded before the callback runs, so getSelectedView already
         // returns it inside the callback.
         owner.selectedView = holder.itemView;
-        owner.focusManager.onItemFocusChanged(owner, holder.d(), true);
+        owner.focusManager.onItemFocusChanged(owner, holder.getAdapterPosition(), true);
     }
 }

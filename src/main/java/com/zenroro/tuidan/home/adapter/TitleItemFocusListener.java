@@ -12,7 +12,7 @@ class TitleItemFocusListener implements View.OnFocusChangeListener {
     @Override public void onFocusChange(View v, boolean hasFocus) {
         Logger.debugWithTag(TitleAdapter.TAG, "onFocusChange v = " + v + " hasfocus = " + hasFocus);
         if (hasFocus) {
-            owner.focusManager.onItemSelectedAt(owner, v, holder.d());
+            owner.focusManager.onItemSelectedAt(owner, v, holder.getAdapterPosition());
             // On focus, the tab marked before is unmarked and this one is marked.
             if (owner.lastHolder != holder && owner.lastHolder != null)
                 TitleAdapter.markItemSelected(owner, owner.lastHolder.itemView, false);

@@ -12,6 +12,6 @@ class TitleItemKeyListener implements View.OnKeyListener {
     TitleItemKeyListener(TitleAdapter adapter, TitleHolder titleHolder) { owner = adapter; holder = titleHolder;  }
 
     @Override public boolean onKey(View v, int keyCode, KeyEvent event) {
-        return owner.focusManager.onItemKey(v, keyCode, event, holder.d());
+        return owner.focusManager.onItemKey(v, keyCode, event, holder.getAdapterPosition());
     }
 }

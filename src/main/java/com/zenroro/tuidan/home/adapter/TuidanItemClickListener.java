@@ -6,7 +6,7 @@ import com.common.dev.util.Logger;
 
 /**
  * Turns a click on a settings item into a focus-changed call on the adapter's handler, passing
- * holder.d() and true.
+ * holder.getAdapterPosition() and true.
  */
 class TuidanItemClickListener implements View.OnClickListener {
     final SettingAdapter owner;
@@ -15,6 +15,6 @@ class TuidanItemClickListener implements View.OnClickListener {
 
     @Override public void onClick(View v) {
         Logger.debugWithTag(SettingAdapter.TAG, "onClick v = " + v);
-        owner.focusHandler.onItemFocusChanged(owner, holder.d(), true);
+        owner.focusHandler.onItemFocusChanged(owner, holder.getAdapterPosition(), true);
     }
 }

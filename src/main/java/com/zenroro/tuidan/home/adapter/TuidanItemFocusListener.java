@@ -27,17 +27,17 @@ class TuidanItemFocusListener implements View.OnFocusChangeListener {
             }
             // Only the update item swaps title and subtitle for the text panel, and losing focus
             // swaps them back.
-            if (SettingMenuItem.UPDATE_INDEX == holder.d()) {
+            if (SettingMenuItem.UPDATE_INDEX == holder.getAdapterPosition()) {
                 holder.textParent.setVisibility(View.VISIBLE);
                 holder.title.setVisibility(View.INVISIBLE);
                 holder.subTitle.setVisibility(View.INVISIBLE);
                 AnimationHelper.playAnimation(owner.context, holder.textParent, 400, R.anim.bottom_in);
             }
             // The handler is told only on focus gain, after the visual changes are applied.
-            owner.focusHandler.onItemSelectedAt(owner, v, holder.d());
+            owner.focusHandler.onItemSelectedAt(owner, v, holder.getAdapterPosition());
         }else {
             SettingAdapter.setProgressBottomMargin(owner, item.index, 0);
-            if(SettingMenuItem.UPDATE_INDEX == holder.d()){
+            if(SettingMenuItem.UPDATE_INDEX == holder.getAdapterPosition()){
                 holder.textParent.setVisibility(View.INVISIBLE);
                 holder.title.setVisibility(View.VISIBLE);
                 holder.subTitle.setVisibility(View.VISIBLE);

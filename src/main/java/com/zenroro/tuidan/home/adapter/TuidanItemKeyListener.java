@@ -13,6 +13,6 @@ class TuidanItemKeyListener implements View.OnKeyListener {
     TuidanItemKeyListener(SettingAdapter adapter, TuidanHolder tuidanHolder) { owner = adapter; holder = tuidanHolder;}
 
     @Override public boolean onKey(View v, int keyCode, KeyEvent event) {
-        return owner.focusHandler.onItemKey(v, keyCode, event, holder.d());
+        return owner.focusHandler.onItemKey(v, keyCode, event, holder.getAdapterPosition());
     }
 }

@@ -2,7 +2,6 @@ package com.zenroro.tuidan.home.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.az;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,9 +122,9 @@ public class VdanAdapter extends RecyclerView.Adapter<VdanHolder> {
     }
 
     public void refreshLiveItem(){
-        // Rebinds only in view type 3, when a live holder exists with holder.d() equal to 0 and
-        // the user is logged in.
-        if(3 == viewType && liveHolder != null && liveHolder.d() == 0){
+        // Rebinds only in view type 3, when a live holder exists with holder.getAdapterPosition()
+        // equal to 0 and the user is logged in.
+        if(3 == viewType && liveHolder != null && liveHolder.getAdapterPosition() == 0){
             if(UserPrefs.isLoggedIn()) onBindViewHolder(liveHolder, 0);
         }
     }
@@ -146,7 +145,7 @@ public class VdanAdapter extends RecyclerView.Adapter<VdanHolder> {
         // The view's existing layout params are reused with only leftMargin changed, and selected
         // flips to match.
         if(needUpdate){
-            az layoutParams = (az) holder.itemView.getLayoutParams();
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
             layoutParams.leftMargin = marginLeft;
             holder.selected = !holder.selected;
             holder.itemView.setLayoutParams(layoutParams);

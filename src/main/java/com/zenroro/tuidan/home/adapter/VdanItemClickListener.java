@@ -14,6 +14,6 @@ class VdanItemClickListener implements View.OnClickListener {
 
     @Override public void onClick(View v) {
         Logger.debugWithTag(VdanAdapter.TAG, "onClick v = " + v);
-        owner.focusManager.onItemFocusChanged(owner, holder.d(), true);
+        owner.focusManager.onItemFocusChanged(owner, holder.getAdapterPosition(), true);
     }
 }

@@ -27,7 +27,7 @@ class VdanItemFocusListener implements View.OnFocusChangeListener {
                 AnimationHelper.scaleView(holder.scaleLayout, 400, owner.focusScale, owner.focusScale);
                 holder.focusSelected = true;
             }
-            owner.focusManager.onItemSelectedAt(owner, v, holder.d());
+            owner.focusManager.onItemSelectedAt(owner, v, holder.getAdapterPosition());
         }else {
             holder.descTitle.setSelected(false);
             // On loss this is reversed: scale back to 1, the description slides out over 250 ms

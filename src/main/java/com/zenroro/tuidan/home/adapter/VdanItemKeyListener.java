@@ -12,6 +12,6 @@ class VdanItemKeyListener implements View.OnKeyListener {
     VdanItemKeyListener(VdanAdapter adapter, VdanHolder vdanHolder){ owner = adapter; holder = vdanHolder; }
 
     @Override public boolean onKey(View v, int keyCode, KeyEvent event) {
-        return owner.focusManager.onItemKey(v, keyCode, event, holder.d());
+        return owner.focusManager.onItemKey(v, keyCode, event, holder.getAdapterPosition());
     }
 }

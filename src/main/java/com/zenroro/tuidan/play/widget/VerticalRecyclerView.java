@@ -34,9 +34,9 @@ public class VerticalRecyclerView extends RecyclerView {
 
 	// the base class scroll only runs when self scrolling is allowed or in touch mode
 	@Override
-	public void a(int dx, int dy) {
+	public void smoothScrollBy(int dx, int dy) {
 		if (mNeedScrollSelf || isInTouchMode()) {
-			super.a(dx, dy);
+			super.smoothScrollBy(dx, dy);
 		}
 	}
 
@@ -48,16 +48,16 @@ public class VerticalRecyclerView extends RecyclerView {
 			scrollBy(0, mScrollY - mScroller.getCurrY());
 			mScrollY = mScroller.getCurrY();
 			postInvalidate();
-			g(1);
+			onScrollStateChanged(1);
 		} else {
-			g(0);
+			onScrollStateChanged(0);
 		}
 	}
 
 	// also reports the scroll state to the scroll listener
 	@Override
-	public void g(int state) {
-		super.g(state);
+	public void onScrollStateChanged(int state) {
+		super.onScrollStateChanged(state);
 		if (mOnScrollListener != null) {
 			mOnScrollListener.onScrollStateChanged(this, state);
 		}

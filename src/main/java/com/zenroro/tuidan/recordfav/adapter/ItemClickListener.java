@@ -18,10 +18,10 @@ class ItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if(holder.adapter.showDelete && holder.adapter.actionListener != null) {
-            holder.adapter.actionListener.onAction(holder.adapter.focusedPosition, holder.e());//删除
+            holder.adapter.actionListener.onAction(holder.adapter.focusedPosition, holder.getAdapterPosition());//删除
         }else {
             //进入详情页
-            RecordItem subItem = holder.adapter.getItem(holder.e());
+            RecordItem subItem = holder.adapter.getItem(holder.getAdapterPosition());
 
             // 子项点击事件上报
             if (holder.adapter.model != null && subItem != null) {

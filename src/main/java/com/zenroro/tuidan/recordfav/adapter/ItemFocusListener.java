@@ -19,17 +19,17 @@ class ItemFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         holder.deleteImage.setVisibility(holder.adapter.showDelete?View.VISIBLE:View.GONE);
         if (hasFocus) {
-            Logger.infoWithTag(SubscribeAdapter.TAG, "\n获取到焦点的item位置：position=" + (holder.e() + 1));
-            holder.adapter.focusListener.onItemSelectedAt(holder.adapter, v, holder.e());
+            Logger.infoWithTag(SubscribeAdapter.TAG, "\n获取到焦点的item位置：position=" + (holder.getAdapterPosition() + 1));
+            holder.adapter.focusListener.onItemSelectedAt(holder.adapter, v, holder.getAdapterPosition());
             holder.background.setVisibility(View.VISIBLE);
             AnimationHelper.playAnimation(holder.adapter.context, holder.background, 400, R.anim.bottom_in);
 
             //预加载最后4个item的数据
             if (holder.adapter.moreListener != null) {
-                if (holder.adapter.a() == (holder.e() + 4)) {
+                if (holder.adapter.getItemCount() == (holder.getAdapterPosition() + 4)) {
                     if (holder.adapter.hasNextPage() && !holder.adapter.keyLocked) {
                         holder.adapter.keyLocked = true;
-                        holder.adapter.moreListener.onLoadMore(holder.adapter.focusedPosition, holder.e());
+                        holder.adapter.moreListener.onLoadMore(holder.adapter.focusedPosition, holder.getAdapterPosition());
                     }
                 }
             }
@@ -40,7 +40,7 @@ class ItemFocusListener implements View.OnFocusChangeListener {
         }
         if (holder.adapter.itemFocusListener != null) {
             if (hasFocus) {
-                holder.adapter.itemFocusListener.onItemFocus(holder.e()+1, hasFocus);
+                holder.adapter.itemFocusListener.onItemFocus(holder.getAdapterPosition()+1, hasFocus);
             }else{
                 holder.adapter.itemFocusListener.onItemFocus(0, hasFocus);
             }

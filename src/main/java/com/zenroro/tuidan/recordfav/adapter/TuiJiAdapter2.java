@@ -2,8 +2,7 @@ package com.zenroro.tuidan.recordfav.adapter;
 
 import android.annotation.TargetApi;
 import android.content.Context;
-import android.support.v7.widget.ap;
-import android.support.v7.widget.bn;
+import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -20,16 +19,16 @@ import com.zenroro.tuidan.widget.focus.FocusCallback;
 
 import java.util.List;
 
-public class TuiJiAdapter2 extends ap {
+public class TuiJiAdapter2 extends RecyclerView.Adapter {
     static final String TAG=TuiJiAdapter2.class.getSimpleName();
 
     @Override
-    public bn a(ViewGroup paramViewGroup, int paramInt) {
-        return createViewHolder(paramViewGroup,paramInt);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
+        return createItemHolder(paramViewGroup,paramInt);
     }
     @Override
     @TargetApi(16)
-    public void a(bn paramVH, int paramInt) {
+    public void onBindViewHolder(RecyclerView.ViewHolder paramVH, int paramInt) {
         bindItem((TuiJiViewHolder2) paramVH,paramInt);
     }
     Context context = null;
@@ -48,7 +47,7 @@ public class TuiJiAdapter2 extends ap {
         this.pageLoader = new VdanListController(2);
     }
 
-    public TuiJiViewHolder2 createViewHolder(ViewGroup parent, int position) {
+    public TuiJiViewHolder2 createItemHolder(ViewGroup parent, int position) {
         View itemView = LayoutInflater.from(this.context).inflate(R.layout.item_tui_ji_vertical, parent, false);
         TuiJiViewHolder2 holder = new TuiJiViewHolder2(this,itemView);
         itemView.setTag(holder);
@@ -57,7 +56,7 @@ public class TuiJiAdapter2 extends ap {
 
     @TargetApi(16)
     public void bindItem(final TuiJiViewHolder2 holder, final int position) {
-        if (items == null || position >= a()) return;
+        if (items == null || position >= getItemCount()) return;
         final VdanList topic = (VdanList) items.get(position);
         String name = "【"+topic.getTitle()+"】";
         holder.nameView.setText(name);
@@ -65,12 +64,12 @@ public class TuiJiAdapter2 extends ap {
         int total = topic.getTotalResults();
         holder.countView.setText(buildCountSpan("0/"+total));//总共total个
 
-        holder.a.setId(position);
+        holder.itemView.setId(position);
 
         final SubscribeAdapter adapter = (SubscribeAdapter) holder.horizontalList.getAdapter();
         adapter.focusedPosition = position;
         adapter.setTopic(topic);
-        adapter.c();
+        adapter.notifyDataSetChanged();
         adapter.setFocusPositionListener(new PageCallback(this,adapter,holder));
         adapter.setItemActionListener(new LoadMoreListener(this,topic,adapter));
     }
@@ -91,13 +90,13 @@ public class TuiJiAdapter2 extends ap {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items==null?0:items.size();
     }
 
     public void setItems(List paramList) {
         this.items = paramList;
-        c();
+        notifyDataSetChanged();
     }
 
     public void setSelectedPosition(int paramInt) {
@@ -115,10 +114,10 @@ public class TuiJiAdapter2 extends ap {
     public void appendItems(List paramList) {
         if (paramList != null && paramList.size() > 0 && items != null) {
             Logger.info("url position="+items.size()+"\nmVDanLists="+items);
-            int position = a();
+            int position = getItemCount();
             items.addAll(paramList);
-            c(position);
-            Logger.info("url itemcount size="+a()+";position="+position);
+            notifyItemInserted(position);
+            Logger.info("url itemcount size="+getItemCount()+";position="+position);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.zenroro.tuidan.recordfav.adapter;
 
-import android.support.v7.widget.bn;
-import android.support.v7.widget.x;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.common.dev.autofitviews.TextView;
@@ -10,7 +10,7 @@ import com.common.dev.util.Logger;
 import com.zenroro.tuidan.R;
 import com.zenroro.tuidan.widget.focus.FocusRecyclerView;
 
-public class TuiJiViewHolder2 extends bn {
+public class TuiJiViewHolder2 extends RecyclerView.ViewHolder {
     final TuiJiAdapter2 owner;
     public TextView nameView = null;
     public TextView countView = null;
@@ -27,10 +27,10 @@ public class TuiJiViewHolder2 extends bn {
         this.containerView = itemView.findViewById(R.id.rl_sub_container);
         this.horizontalList = (FocusRecyclerView) itemView.findViewById(R.id.horizontal_recycler);
 
-        this.horizontalList.setLayoutManager(new x(itemView.getContext(), 0, false));
+        this.horizontalList.setLayoutManager(new LinearLayoutManager(itemView.getContext(), 0, false));
         SubscribeAdapter adapter = new SubscribeAdapter(itemView.getContext(), new LeftListItemListener(this,owner, itemView));
         adapter.setKeyNavListener(new PageKeyHandler(this,owner, adapter));
-        Logger.info("getAdapterPosition=" + e());
+        Logger.info("getAdapterPosition=" + getAdapterPosition());
         this.horizontalList.setAdapter(adapter);
     }
 

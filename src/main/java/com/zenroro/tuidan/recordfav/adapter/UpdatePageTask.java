@@ -45,7 +45,7 @@ class UpdatePageTask implements Runnable {
                 listItem.setCurrPage(loaded.getCurrPage());
                 listItem.setTotalPages(loaded.getTotalPages());
                 listItem.setTotalResults(loaded.getTotalResults());
-                parent.innerAdapter.c(parent.innerAdapter.a());
+                parent.innerAdapter.notifyItemInserted(parent.innerAdapter.getItemCount());
                 Logger.infoWithTag(TuiJiAdapter2.TAG, "更新数据之后："+
                         "\ncurrPage=" + listItem.getCurrPage() +
                         "\ntotalPage=" + listItem.getTotalPages() +

@@ -25,7 +25,7 @@ class DataMergeRunnable implements Runnable {
                 current.currPage = channel.currPage;
                 current.totalPages = channel.totalPages;
                 current.totalResults = channel.totalResults;
-                listener.horizontalAdapter.c(listener.horizontalAdapter.getItemCount());
+                listener.horizontalAdapter.notifyItemInserted(listener.horizontalAdapter.getItemCount());
             }
         }
 

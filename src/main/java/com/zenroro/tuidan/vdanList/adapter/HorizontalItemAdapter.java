@@ -68,7 +68,7 @@ public class HorizontalItemAdapter extends RecyclerView.Adapter {
             holder.itemView.setOnFocusChangeListener(new ItemFocusListener(this, holder));
             if (holder.itemView.isInTouchMode()) {
                 if (focusPositionListener != null) {
-                    focusPositionListener.onPositionFocus(holder.d() + 1, true);
+                    focusPositionListener.onPositionFocus(holder.getLayoutPosition() + 1, true);
                 }
             }
             holder.itemView.setOnKeyListener(new ItemKeyListener(this, position));

@@ -78,7 +78,7 @@ class HorizontalKeyHandler implements FocusCallback {
      */
     private boolean focusFirstChild(int direction) {
         if(holder.recyclerView != null && holder.recyclerView.getLayoutManager() != null) {
-            View firstChild = holder.recyclerView.getLayoutManager().h(0);
+            View firstChild = holder.recyclerView.getLayoutManager().getChildAt(0);
             if(firstChild != null) {
                 View next = holder.recyclerView.focusSearch(firstChild, direction);
                 if(next != null) {

@@ -3,8 +3,8 @@ package com.zenroro.tuidan.vdanList.adapter;
 import android.view.View;
 
 /**
- * Forwards focus gains to the FocusCallback. It reports holder.d() + 1 to the progress listener on
- * both gain and loss.
+ * Forwards focus gains to the FocusCallback. It reports holder.getLayoutPosition() + 1 to the
+ * progress listener on both gain and loss.
  */
 class ItemFocusListener implements View.OnFocusChangeListener {
     final HorizontalItemAdapter adapter;
@@ -18,11 +18,11 @@ class ItemFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
         if(hasFocus) {
-            this.adapter.focusListener.onItemSelectedAt(adapter, view, holder.d());
+            this.adapter.focusListener.onItemSelectedAt(adapter, view, holder.getLayoutPosition());
         }
 
         if(this.adapter.focusPositionListener != null) {
-            this.adapter.focusPositionListener.onPositionFocus(holder.d() + 1, hasFocus);
+            this.adapter.focusPositionListener.onPositionFocus(holder.getLayoutPosition() + 1, hasFocus);
         }
 
     }

@@ -17,7 +17,7 @@ class VerticalFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
         if(hasFocus) {
-            this.owner.focusListener.onItemSelectedAt(owner, view, holder.d());
+            this.owner.focusListener.onItemSelectedAt(owner, view, holder.getLayoutPosition());
         }
 
     }

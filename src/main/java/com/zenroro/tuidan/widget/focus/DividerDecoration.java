@@ -5,9 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aw;
-import android.support.v7.widget.az;
-import android.support.v7.widget.bk;
 import android.util.TypedValue;
 import android.view.View;
 
@@ -15,7 +12,7 @@ import android.view.View;
  * Draws a dividerSize-thick line after each child, below it for orientation 1 and to its right for
  * orientation 0.
  */
-public class DividerDecoration extends aw {
+public class DividerDecoration extends RecyclerView.ItemDecoration {
     private Paint paint;
     private int color = 0;
     /**
@@ -39,7 +36,7 @@ public class DividerDecoration extends aw {
     }
 
     @Override
-    public void a(Canvas canvas, RecyclerView parent, bk state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         // The paint is created lazily and only once, then reused on every draw.
         initPaint();
         if (this.orientation == 1) {
@@ -56,7 +53,7 @@ public class DividerDecoration extends aw {
         int childSize = parent.getChildCount();
         for (int i = 0; i < childSize; i++) {
             View child = parent.getChildAt(i);
-            az params = (az) child.getLayoutParams();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // The line starts just below the child's bottom margin.
             int top = child.getBottom() + params.bottomMargin;
             int bottom = this.dividerSize + top;
@@ -70,7 +67,7 @@ public class DividerDecoration extends aw {
         int childSize = parent.getChildCount();
         for (int i = 0; i < childSize; i++) {
             View child = parent.getChildAt(i);
-            az params = (az) child.getLayoutParams();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             int left = child.getRight() + params.rightMargin;
             int right = this.dividerSize + left;
             canvas.drawRect(left, top, right, bottom, this.paint);
@@ -87,7 +84,7 @@ public class DividerDecoration extends aw {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, bk state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // The offset matches the edge the line is drawn on: bottom for 1, right for 0.
         if (this.orientation == 1) {
             outRect.set(0, 0, 0, this.dividerSize);

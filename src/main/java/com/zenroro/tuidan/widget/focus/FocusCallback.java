@@ -1,6 +1,6 @@
 package com.zenroro.tuidan.widget.focus;
 
-import android.support.v7.widget.ap;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -9,11 +9,11 @@ import android.view.View;
  */
 public interface FocusCallback
 {
-	public void onItemSelectedAt(ap parent, View selectedItem, int position);
+	public void onItemSelectedAt(RecyclerView.Adapter parent, View selectedItem, int position);
 
-	public void onItemChildClick(ap parent, View childView, int position);
+	public void onItemChildClick(RecyclerView.Adapter parent, View childView, int position);
 
-	public void onItemFocusChanged(ap parent, int position, boolean hasFocus);
+	public void onItemFocusChanged(RecyclerView.Adapter parent, int position, boolean hasFocus);
 
 	public boolean onItemKey(View itemView, int position, KeyEvent event,
 			int keyCode);

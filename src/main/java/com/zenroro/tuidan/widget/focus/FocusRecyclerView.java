@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bn;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
@@ -50,7 +49,7 @@ public class FocusRecyclerView extends RecyclerView implements
     int smoothOffsetX = 0;
     int offsetY = 0;
 
-    private bn lastViewHolder = null;
+    private RecyclerView.ViewHolder lastViewHolder = null;
     /**
      * Values in design units, scaled with AutoFitUtils.scaleSize before use.
      */
@@ -129,7 +128,7 @@ public class FocusRecyclerView extends RecyclerView implements
     }
 
     @Override
-    public void a(int dx, int dy) {
+    public void smoothScrollBy(int dx, int dy) {
         // Outside scrolling, a non-zero offset is kept until ScrollForwarder resets it to 0 when
         // the scroll goes idle.
         if (scrollOffsetX == 0 || scrolling) {
@@ -151,7 +150,7 @@ public class FocusRecyclerView extends RecyclerView implements
         if (scrollDistanceListener != null) {
             scrollDistanceListener.onScrollDistance(dx, dy);
         }
-        super.a(dx, dy);
+        super.smoothScrollBy(dx, dy);
     }
 
     @Override
@@ -232,17 +231,17 @@ public class FocusRecyclerView extends RecyclerView implements
     }
 
     private void computeSmoothOffset(View itemView) {
-        // Items whose tag is not a bn leave smoothOffsetX unchanged.
-        if (itemView.getTag() != null && itemView.getTag() instanceof bn) {
-            lastViewHolder = (bn) itemView.getTag();
-            int index = lastViewHolder.d();
+        // Items whose tag is not a ViewHolder leave smoothOffsetX unchanged.
+        if (itemView.getTag() != null && itemView.getTag() instanceof RecyclerView.ViewHolder) {
+            lastViewHolder = (RecyclerView.ViewHolder) itemView.getTag();
+            int index = lastViewHolder.getLayoutPosition();
             int[] loc = new int[2];
             itemView.getLocationInWindow(loc);
             if (index == 0) {
                 // For example, a window x of 80 with the left margin scaled to 48 gives 32, which
                 // shifts the border left by 32.
                 smoothOffsetX = loc[0] - AutoFitUtils.scaleSize(getContext(), leftMargin);
-            } else if (getAdapter() != null && index + 1 == getAdapter().a()) {
+            } else if (getAdapter() != null && index + 1 == getAdapter().getItemCount()) {
                 int w = itemView.getWidth();
                 // For example, width 300 at x 1700 on a 1920 screen gives rw 220, so the offset is
                 // 300-220 plus the scaled right margin.

@@ -1,7 +1,7 @@
 package com.zenroro.tuidan.widget.focus;
 
 /**
- * Receives each dx and dy that FocusRecyclerView.a handles, before super. dy already includes
+ * Receives each dx and dy that FocusRecyclerView.smoothScrollBy handles, before super. dy already includes
  * extraScrollY.
  */
 public interface OnScrollDistanceListener

@@ -1,6 +1,6 @@
 package com.zenroro.tuidan.recordfav.ui.activity;
 
-import android.support.v7.widget.x;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.common.dev.player.core.ArgsRunnable;
@@ -34,23 +34,23 @@ import com.zenroro.tuidan.widget.focus.FocusRecyclerView;
              return;
          }
          int focusItem;
-         x layoutManager;
+         LinearLayoutManager layoutManager;
          switch (flag) {
              case 9876:
              case 9878:
              case 9879:
                  focusItem = activity.getFocusPosition();
                  Logger.info("前 mFocusPosition=" + focusItem);
-                 layoutManager = (x) view.getLayoutManager();
+                 layoutManager = (LinearLayoutManager) view.getLayoutManager();
                  if (layoutManager != null) {
                      // Because && binds tighter than ||, focusItem == 2 is replaced even when the
                      // adapter is null. An index past the last adapter item is replaced the same
                      // way, and -1 is replaced by a different layout-manager value.
-                     if (view.getAdapter() != null && focusItem > view.getAdapter().a() - 1
+                     if (view.getAdapter() != null && focusItem > view.getAdapter().getItemCount() - 1
                              || focusItem == 2) {
-                         focusItem = layoutManager.n();
+                         focusItem = layoutManager.findLastCompletelyVisibleItemPosition();
                      } else if (focusItem == -1) {
-                         focusItem = layoutManager.l();
+                         focusItem = layoutManager.findFirstCompletelyVisibleItemPosition();
                      }
                  }
 
@@ -85,15 +85,15 @@ import com.zenroro.tuidan.widget.focus.FocusRecyclerView;
                      break;
                  }
 
-                 layoutManager = (x) mTuiJiItemList.getLayoutManager();
+                 layoutManager = (LinearLayoutManager) mTuiJiItemList.getLayoutManager();
 
                  if (layoutManager == null) {
                      break;
                  }
-                 if (mTuiJiItemList.getAdapter() != null && focusItem > mTuiJiItemList.getAdapter().a() - 1) {
-                     focusItem = layoutManager.n();
+                 if (mTuiJiItemList.getAdapter() != null && focusItem > mTuiJiItemList.getAdapter().getItemCount() - 1) {
+                     focusItem = layoutManager.findLastCompletelyVisibleItemPosition();
                  }else if (focusItem == -1){
-                     focusItem = layoutManager.l();
+                     focusItem = layoutManager.findFirstCompletelyVisibleItemPosition();
                  }
 
                  v = mTuiJiItemList.getChildAt(focusItem);
@@ -110,8 +110,8 @@ import com.zenroro.tuidan.widget.focus.FocusRecyclerView;
              default:
                  Logger.info("default nextFocusPosition=" + flag);
                  // Any other flag is passed straight to the layout manager to look up the view.
-                 v = ((x) view
-                         .getLayoutManager()).c(flag);
+                 v = ((LinearLayoutManager) view
+                         .getLayoutManager()).findViewByPosition(flag);
                  break;
          }
          if (v != null) {

@@ -1,6 +1,6 @@
 package com.zenroro.tuidan.recordfav.ui.activity;
 
-import android.support.v7.widget.ap;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -17,7 +17,7 @@ class ItemFocusListener implements FocusCallback {
     final RecordFavActivity activity;
 
     @Override
-    public void onItemChildClick(ap adapter, View child, int position) {
+    public void onItemChildClick(RecyclerView.Adapter adapter, View child, int position) {
         Logger.debugWithTag(RecordFavActivity.TAG, "onClick pos = " + position + " view = " + child);
         if (child != null) {
             activity.adapter.selectHolder((LeftListViewHolder) child.getTag());
@@ -47,7 +47,7 @@ class ItemFocusListener implements FocusCallback {
     }
 
     @Override
-    public void onItemSelectedAt(ap adapter, View child, int position) {
+    public void onItemSelectedAt(RecyclerView.Adapter adapter, View child, int position) {
         Logger.debugWithTag(RecordFavActivity.TAG, "onItemSelected pos = " + position);
         // 记录当前在哪个分类..
         activity.recyclerView.onSelectView(child);
@@ -76,7 +76,7 @@ class ItemFocusListener implements FocusCallback {
     }
 
     @Override
-    public void onItemFocusChanged(ap adapter, int position, boolean hasFocus) {
+    public void onItemFocusChanged(RecyclerView.Adapter adapter, int position, boolean hasFocus) {
 
     }
     ItemFocusListener(RecordFavActivity a){

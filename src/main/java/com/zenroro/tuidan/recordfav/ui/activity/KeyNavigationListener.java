@@ -1,6 +1,6 @@
 package com.zenroro.tuidan.recordfav.ui.activity;
 
-import android.support.v7.widget.ap;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -20,11 +20,11 @@ class KeyNavigationListener implements FocusCallback {
     }
 
     @Override
-    public void onItemSelectedAt(ap vh, View item, int position) {
+    public void onItemSelectedAt(RecyclerView.Adapter vh, View item, int position) {
     }
 
     @Override
-    public void onItemChildClick(ap vh, View childView, int resId) {
+    public void onItemChildClick(RecyclerView.Adapter vh, View childView, int resId) {
     }
 
     @Override
@@ -56,7 +56,7 @@ class KeyNavigationListener implements FocusCallback {
                     // On the last topic item the recommend title's visibility depends on which
                     // lists hold data.
                     if (activity.topicAdapter != null &&
-                            position + 1 == activity.topicAdapter.a()) {
+                            position + 1 == activity.topicAdapter.getItemCount()) {
                         boolean hasRecord = activity.hasData(activity.recordAdapter);
                         boolean hasTopic = activity.hasData(activity.topicAdapter);
                         if (!hasRecord && !hasTopic) {
@@ -66,7 +66,7 @@ class KeyNavigationListener implements FocusCallback {
                             // move.
                             return true;
                         }
-                        else if(hasTopic && activity.topicAdapter.a()>1) {
+                        else if(hasTopic && activity.topicAdapter.getItemCount()>1) {
                             // With more than one topic the title is made INVISIBLE, which keeps
                             // its space in the layout.
                             activity.updateVisibility(activity.recommendTitle,
@@ -82,17 +82,17 @@ class KeyNavigationListener implements FocusCallback {
                 case KeyEvent.KEYCODE_DPAD_DOWN: {
                     // Every down press makes the loading view INVISIBLE, keeping its space.
                     activity.updateVisibility(activity.loadingView, true, View.INVISIBLE);
-                    Logger.info("itemcount=" + activity.topicAdapter.a());
+                    Logger.info("itemcount=" + activity.topicAdapter.getItemCount());
                     // On the second-to-last item, if more pages remain, the next page is loaded.
                     // The key is left unconsumed so focus still moves. Example: with 10 items this
                     // triggers at position 8.
                     if (activity.topicAdapter != null &&
-                            position + 2 == activity.topicAdapter.a() &&
+                            position + 2 == activity.topicAdapter.getItemCount() &&
                             activity.pager.totalPages > activity.pager.currentPage) { // 还有更多数据时加载下一页
                         activity.loadPage(true, activity.pager.currentPage + 1);
                         return false;
                     } else if (activity.topicAdapter != null &&
-                            position + 1 == activity.topicAdapter.a()) {
+                            position + 1 == activity.topicAdapter.getItemCount()) {
                         // Without recommend data, down on the last item is consumed and focus
                         // stays put.
                         if (activity.hasData(activity.recommendHeader)) { // 有推荐数据才下移
@@ -106,7 +106,7 @@ class KeyNavigationListener implements FocusCallback {
                                 // With one topic or with record data, the scroll distance is the
                                 // container height minus headerOffset, for example 800 − 120 =
                                 // 680. Otherwise it is the recommend title's height.
-                                if (1 == activity.topicAdapter.a() ||
+                                if (1 == activity.topicAdapter.getItemCount() ||
                                         activity.hasData(activity.recordAdapter)) {
                                     speedDy = totalHeight - activity.headerOffset;
                                 } else {
@@ -134,6 +134,6 @@ class KeyNavigationListener implements FocusCallback {
     }
 
     @Override
-    public void onItemFocusChanged(ap vh, int position, boolean gainFocus) {
+    public void onItemFocusChanged(RecyclerView.Adapter vh, int position, boolean gainFocus) {
     }
 }

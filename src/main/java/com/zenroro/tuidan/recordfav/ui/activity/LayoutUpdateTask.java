@@ -26,7 +26,7 @@ class LayoutUpdateTask extends ArgsRunnable {
                 activity.subscribeTitle != null) {
             // With exactly one topic item the offset comes from the list's margin and the title's
             // padding. Otherwise the stored headerOffset is reused.
-            if (activity.topicAdapter.a() == 1) {
+            if (activity.topicAdapter.getItemCount() == 1) {
                 headerOffset = activity.getTopMargin(activity.subscribeListView)
                         + activity.subscribeTitle.getPaddingTop();
             } else {

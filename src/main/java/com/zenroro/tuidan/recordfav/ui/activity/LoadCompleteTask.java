@@ -31,7 +31,7 @@ import com.common.dev.util.Logger;
                     && outerInstance.activity.recommendData.items != null
                     && outerInstance.activity.recommendData.items.size() > 0) {
                 outerInstance.activity.recordAdapter.setData(outerInstance.activity.recommendData);
-                outerInstance.activity.recordAdapter.c();
+                outerInstance.activity.recordAdapter.notifyDataSetChanged();
                 outerInstance.activity.postFocus(outerInstance.activity.subscribeFocusView,
                         9876,
                         100);

@@ -29,9 +29,9 @@ class LoadDataTask extends ArgsRunnable {
             // The adapter is only refilled when the list is non-empty. A null or empty list keeps
             // what was shown.
             owner.activity.showEmptyView(false);
-             owner.activity.recommendAdapter.a(false);
-             owner.activity.recommendAdapter.a( owner.activity.recommendItems);
-             owner.activity.recommendAdapter.c(0);
+             owner.activity.recommendAdapter.setShowDelete(false);
+             owner.activity.recommendAdapter.setItems( owner.activity.recommendItems);
+             owner.activity.recommendAdapter.notifyItemInserted(0);
         }
         // Four cases by tuidan and tuiji content. initOffset becomes the recommend top and offset
         // the scroll height.
@@ -46,9 +46,9 @@ class LoadDataTask extends ArgsRunnable {
             initOffset = owner.activity.getViewHeight(owner.activity.loadingView);
         } else if (!owner.activity.hasContent(owner.activity.tuidanSection) &&
                 owner.activity.hasContent(owner.activity.tuijiAdapter)) {//只显示了推剧
-            // When tuijiAdapter.a() is 1, the first item plus content padding is used. Example:
+            // When tuijiAdapter.getItemCount() is 1, the first item plus content padding is used. Example:
             // 400 plus padding 20 gives top 420, and a 600 recommend layout makes offset 1020.
-            if (owner.activity.tuijiAdapter.a() == 1 && owner.activity.contentView != null) {
+            if (owner.activity.tuijiAdapter.getItemCount() == 1 && owner.activity.contentView != null) {
                 initOffset = owner.activity.getFirstItemHeight(owner.activity.tuidanView) + owner.activity.contentView.getPaddingTop();
                 offset = initOffset + owner.activity.getViewHeight(owner.activity.recommendLayout);
                 owner.activity.updateVisibility(owner.activity.recommendLayout
@@ -70,7 +70,7 @@ class LoadDataTask extends ArgsRunnable {
             owner.activity.updateVisibility(owner.activity.recommendLayout, owner.activity.hasContent(owner.activity.recommendAdapter), View.VISIBLE);
         } else if (owner.activity.hasContent(owner.activity.tuidanSection) &&
                 owner.activity.hasContent(owner.activity.tuijiAdapter)) {//都显示了出来..
-            if (owner.activity.tuijiAdapter.a() == 1 && owner.activity.contentView != null) {
+            if (owner.activity.tuijiAdapter.getItemCount() == 1 && owner.activity.contentView != null) {
                 initOffset = owner.activity.getViewHeight(owner.activity.tuidanList)
                         + owner.activity.getFirstItemHeight(owner.activity.tuidanView)
                         + owner.activity.contentView.getPaddingTop();

@@ -27,7 +27,7 @@ class PageUpdateListener implements FocusPositionListener {
                             + "/" + activity.recordAdapter.getTotalCount()));
                 }
                 // 接近列表末尾时加载更多数据
-                if (focus && curPage + 4 == activity.recordAdapter.a() &&
+                if (focus && curPage + 4 == activity.recordAdapter.getItemCount() &&
                         activity.recordAdapter.hasMore() && !activity.recommendLoading) {
                     // Set before loadMore so repeated focus events cannot start a second load.
                     // LoadCompleteTask clears it.

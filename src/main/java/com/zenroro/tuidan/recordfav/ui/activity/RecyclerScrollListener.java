@@ -1,7 +1,6 @@
 package com.zenroro.tuidan.recordfav.ui.activity;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bb;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -12,7 +11,7 @@ import com.zenroro.tuidan.widget.focus.FocusRecyclerView;
  * When a scroll stops, resets the topic scroll offset and refocuses a horizontal list chosen by
  * the last D-pad key.
  */
-class RecyclerScrollListener extends bb {
+class RecyclerScrollListener extends RecyclerView.OnScrollListener {
     final SubscribeListActivity activity;
 
     RecyclerScrollListener(SubscribeListActivity activity) {
@@ -21,8 +20,8 @@ class RecyclerScrollListener extends bb {
     }
 
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
-            super.a(recyclerView, newState);
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
             // scrolling is set on every state change and cleared only when the state reaches 0.
             activity.scrolling = true;
             if (newState == 0) { // 滚动停止
@@ -64,7 +63,7 @@ class RecyclerScrollListener extends bb {
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
-            super.a(recyclerView, dx, dy);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
         }
     }

@@ -1,6 +1,6 @@
 package com.zenroro.tuidan.recordfav.ui.activity;
 
-import android.support.v7.widget.ap;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -16,12 +16,12 @@ class SubscribeFocusListener implements FocusCallback {
         activity=a;
     }
     @Override
-    public void onItemSelectedAt(ap adapter, View child, int position) {
+    public void onItemSelectedAt(RecyclerView.Adapter adapter, View child, int position) {
          activity.mainList.onSelectView(child);
     }
 
     @Override
-    public void onItemChildClick(ap adapter, View child, int position) {
+    public void onItemChildClick(RecyclerView.Adapter adapter, View child, int position) {
 
     }
 
@@ -39,7 +39,7 @@ class SubscribeFocusListener implements FocusCallback {
                     // scrolls. In that case the key is left unconsumed.
                     if (!activity.scrolling) {
                         // 推荐
-                        if (activity.hasContent(activity.tuijiAdapter) && activity.tuijiAdapter.a() == 1)
+                        if (activity.hasContent(activity.tuijiAdapter) && activity.tuijiAdapter.getItemCount() == 1)
                             activity.updateVisibility(activity.recommendLayout,
                                     activity.hasContent(activity.recommendAdapter), View.VISIBLE);
                         // Scroll targets in order: past the tuidan list when tuiji has content,
@@ -69,7 +69,7 @@ class SubscribeFocusListener implements FocusCallback {
     }
 
     @Override
-    public void onItemFocusChanged(ap adapter, int position, boolean hasFocus) {
+    public void onItemFocusChanged(RecyclerView.Adapter adapter, int position, boolean hasFocus) {
 
     }
 }

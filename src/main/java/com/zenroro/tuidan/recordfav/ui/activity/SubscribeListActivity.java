@@ -2,6 +2,9 @@ package com.zenroro.tuidan.recordfav.ui.activity;
 
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -67,10 +70,10 @@ public class SubscribeListActivity extends BaseActivity {
     TextView count2Text = null;
     TextView categoryTitleText = null;
 
-    private android.support.v7.widget.x tuiDanLayoutManager = null;
-    android.support.v7.widget.x tuiJiEditLayoutManager = null;
-    android.support.v7.widget.x tuiJiLayoutManager = null;
-    private android.support.v7.widget.x recommendLayoutManager = null;
+    private LinearLayoutManager tuiDanLayoutManager = null;
+    LinearLayoutManager tuiJiEditLayoutManager = null;
+    LinearLayoutManager tuiJiLayoutManager = null;
+    private LinearLayoutManager recommendLayoutManager = null;
 
     VDanListLoader tuiDanModel = null;
 
@@ -237,13 +240,13 @@ public class SubscribeListActivity extends BaseActivity {
         }
 
         if (tuiDanLayoutManager == null) {
-            tuiDanLayoutManager = new android.support.v7.widget.x(this,
+            tuiDanLayoutManager = new LinearLayoutManager(this,
                     0, false);
         }
 
         tuiDanRecycler = (FocusRecyclerView) findViewById(R.id.tui_dan_recycler);
         tuiDanRecycler.setLayoutManager(tuiDanLayoutManager);
-        tuiDanRecycler.setItemAnimator(new android.support.v7.widget.g());
+        tuiDanRecycler.setItemAnimator(new DefaultItemAnimator());
         tuiDanAdapter = new SubscribeAdapter(this,
                 new SubscribeFocusListener(this));
 
@@ -268,7 +271,7 @@ public class SubscribeListActivity extends BaseActivity {
         // listeners.
         if (tuiJiRecycler == null) {
             tuiJiRecycler = (FocusRecyclerView) findViewById(R.id.tui_ji_recycler);
-            tuiJiLayoutManager = new android.support.v7.widget.x(this,
+            tuiJiLayoutManager = new LinearLayoutManager(this,
                     1, false);
             tuiJiRecycler.setLayoutManager(tuiJiLayoutManager);
         }
@@ -350,10 +353,10 @@ public class SubscribeListActivity extends BaseActivity {
 
         tuiJiEditAdapter.removeItem(currentTuiDan);
         if(tuiJiAdapter != null) {
-            tuiJiAdapter.c();;
+            tuiJiAdapter.notifyDataSetChanged();;
         }
 
-        int count = tuiJiEditAdapter.a();
+        int count = tuiJiEditAdapter.getItemCount();
         // When the last edited item is gone, the edit area is hidden and the recommend area is
         // shown, if it has items.
         if (count == 0) {
@@ -398,7 +401,7 @@ public class SubscribeListActivity extends BaseActivity {
             recommendRecycler
                     .setOnGetFocusChildListener(new ChildViewResolver(this));
             if (recommendLayoutManager == null) {
-                recommendLayoutManager = new android.support.v7.widget.x(this,
+                recommendLayoutManager = new LinearLayoutManager(this,
                         0, false);
             }
             // The title is set only when the recommend recycler exists in the layout.
@@ -587,7 +590,7 @@ public class SubscribeListActivity extends BaseActivity {
             tuiJiEditAdapter = new TuiJiAdapter(this,
                     new SubscribeFocusListener2(this));
             if (tuiJiEditLayoutManager == null) {
-                tuiJiEditLayoutManager = new android.support.v7.widget.x(
+                tuiJiEditLayoutManager = new LinearLayoutManager(
                         this, 0, false);
             }
             tuiJiEditRecycler.setLayoutManager(tuiJiEditLayoutManager);
@@ -606,7 +609,7 @@ public class SubscribeListActivity extends BaseActivity {
         // The items and the refresh run on every call; the setup above runs only when the edit
         // adapter is first created.
         tuiJiEditAdapter.setItems(tuiDanList);
-        tuiJiEditAdapter.c();;
+        tuiJiEditAdapter.notifyDataSetChanged();;
     }
 
     private void focusDelayed(FocusRecyclerView recyclerView,
@@ -670,7 +673,7 @@ public class SubscribeListActivity extends BaseActivity {
      * list.
      */
     private int adjustPosition(int position, int tag) {
-        android.support.v7.widget.ap adapter = null;
+        RecyclerView.Adapter adapter = null;
         switch (tag) {
         case TUI_DAN_TAG:
             adapter = tuiDanAdapter;
@@ -680,7 +683,7 @@ public class SubscribeListActivity extends BaseActivity {
             break;
         }
 
-        int count = (adapter != null) ? adapter.a() : 0;
+        int count = (adapter != null) ? adapter.getItemCount() : 0;
 
         // 最后一项时前移一位
         if (count - 1 == position) {
@@ -698,8 +701,8 @@ public class SubscribeListActivity extends BaseActivity {
         if (listView != null) {
             int childCount = listView.getChildCount();
             int orientation = listView.getLayoutManager() != null ? listView
-                    .getLayoutManager().r() : 0;
-            // When r() returns 0, only the first child's height is counted; the margins are added
+                    .getLayoutManager().getChildCount() : 0;
+            // When getChildCount() returns 0, only the first child's height is counted; the margins are added
             // in both cases.
             if (orientation == 0) {
                 childCount = 1;
@@ -750,19 +753,19 @@ public class SubscribeListActivity extends BaseActivity {
     private void refreshEditVisibility(FocusRecyclerView recyclerView) {
         // 刷新当前itemview子项的删除按钮显示状态,
         if (recyclerView != null) {
-            android.support.v7.widget.x manager = (android.support.v7.widget.x) recyclerView
+            LinearLayoutManager manager = (LinearLayoutManager) recyclerView
                     .getLayoutManager();
             if (manager == null) {
                 return;
             }
 
-            int startPosition = manager.k();
-            int endPosition = manager.m();
+            int startPosition = manager.findFirstVisibleItemPosition();
+            int endPosition = manager.findLastVisibleItemPosition();
 
             Logger.info("refreshTuiDanUI startPosition=" + startPosition
                     + ";endPosition=" + endPosition);
             for (int index = startPosition; index <= endPosition; index++) {
-                View view = manager.c(index);
+                View view = manager.findViewByPosition(index);
 
                 // Only item views tagged with a SubscribeViewHolder are changed; all other
                 // children are left as they are.
@@ -780,24 +783,24 @@ public class SubscribeListActivity extends BaseActivity {
             FocusRecyclerView focusRecyclerView, boolean focusable) {
         // 设置当前itemview子项是否可获取焦点
         if (focusRecyclerView != null) {
-            android.support.v7.widget.x manager = (android.support.v7.widget.x) focusRecyclerView
+            LinearLayoutManager manager = (LinearLayoutManager) focusRecyclerView
                     .getLayoutManager();
             if (manager == null) {
                 return;
             }
 
-            android.support.v7.widget.ap adapter = focusRecyclerView
+            RecyclerView.Adapter adapter = focusRecyclerView
                     .getAdapter();
-            int itemCount = adapter != null ? adapter.a() - 1 : 0;
-            int startPosition = manager.k();
+            int itemCount = adapter != null ? adapter.getItemCount() - 1 : 0;
+            int startPosition = manager.findFirstVisibleItemPosition();
             // The range reaches at least the last adapter index. Children with no view at an index
             // return null and are skipped.
-            int endPosition = Math.max(itemCount, manager.m());
+            int endPosition = Math.max(itemCount, manager.findLastVisibleItemPosition());
 
             Logger.info("refreshTuiDanUI startPosition=" + startPosition
                     + ";endPosition=" + endPosition);
             for (int index = startPosition; index <= endPosition; index++) {
-                View view = manager.c(index);
+                View view = manager.findViewByPosition(index);
 
                 if (view != null) {
                     view.setFocusable(focusable);
@@ -850,11 +853,11 @@ public class SubscribeListActivity extends BaseActivity {
         if (isTouchMode()) {
             if (tuiDanAdapter != null) {
                 tuiDanAdapter.setShowDelete(isEditMode);
-                tuiDanAdapter.c();;
+                tuiDanAdapter.notifyDataSetChanged();;
             }
             if (tuiJiEditAdapter != null) {
                 tuiJiEditAdapter.setShowDelete(isEditMode);
-                tuiJiEditAdapter.c();;
+                tuiJiEditAdapter.notifyDataSetChanged();;
             }
         } else {
             DelayedTaskRunner.postDelayed(
@@ -906,15 +909,15 @@ public class SubscribeListActivity extends BaseActivity {
         }
     }
 
-    private void scrollToTop(android.support.v7.widget.x manager) {
+    private void scrollToTop(LinearLayoutManager manager) {
         if (manager != null) {
-            manager.a(0, 0);
+            manager.scrollToPositionWithOffset(0, 0);
             Logger.info("showEditRecycler 00000000000000000");
         }
     }
 
-    private boolean hasItems(android.support.v7.widget.ap adapter) {
-        return adapter != null && adapter.a() > 0;
+    private boolean hasItems(RecyclerView.Adapter adapter) {
+        return adapter != null && adapter.getItemCount() > 0;
     }
 
     private void setTopMargin(View view, int topMargin) {
@@ -1025,7 +1028,7 @@ public class SubscribeListActivity extends BaseActivity {
             if (item != null) {
                 tuiDanAdapter.removeItem(item);
 
-                int length = tuiDanAdapter.a();
+                int length = tuiDanAdapter.getItemCount();
 
                 // Deleting the last subscription hides the list, shows recommendations if there
                 // are any, and resets the layout 100 ms later.

@@ -1,7 +1,7 @@
 package com.zenroro.tuidan.recordfav.ui.activity;
 
 import android.content.Intent;
-import android.support.v7.widget.ap;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -25,12 +25,12 @@ class TopicFocusListener implements FocusCallback{
         activity=a;
     }
     @Override
-    public void onItemSelectedAt(ap adapter, View child, int positionInAdapter) {
+    public void onItemSelectedAt(RecyclerView.Adapter adapter, View child, int positionInAdapter) {
         activity.recommendList.onSelectView(child);
     }
 
     @Override
-    public void onItemChildClick(ap adapter, View child, int positionInAdapter) {
+    public void onItemChildClick(RecyclerView.Adapter adapter, View child, int positionInAdapter) {
         // Only TuiJiAdapter items open a topic. A null item or any other adapter does nothing.
         if (adapter instanceof TuiJiAdapter) {
             VdanList block = ((TuiJiAdapter) adapter).getItem(positionInAdapter);
@@ -87,29 +87,30 @@ class TopicFocusListener implements FocusCallback{
     }
 
     @Override
-    public void onItemFocusChanged(ap adapter, int real, boolean hasFocus) {
-        // Losing focus shows 0 as the position. Example: real 3 and adapter.a() 12 give "3/12"
+    public void onItemFocusChanged(RecyclerView.Adapter adapter, int real, boolean hasFocus) {
+        // Losing focus shows 0 as the position. Example: real 3 and adapter.getItemCount() 12 give "3/12"
         // before formatting, and "0/12" when unfocused.
         if (activity.countView != null) {
             if (!hasFocus) {
                 real = 0;
             }
-            activity.countView.setText(activity.formatCount(real + "/" + adapter.a()));
+            activity.countView.setText(activity.formatCount(real + "/" + adapter.getItemCount()));
         }
     }
 
     /**
-     * With tuiji content, toggles only the horizontal lists of rows from layoutManager.k() to m();
-     * rows outside that range keep their state. Otherwise falls back to the main list.
+     * With tuiji content, toggles only the horizontal lists of rows from
+     * layoutManager.findFirstVisibleItemPosition() to findLastVisibleItemPosition(); rows outside
+     * that range keep their state. Otherwise falls back to the main list.
      */
     protected void setRecyclerFocusable(boolean state) {
         if (activity.hasContent(activity.tuijiAdapter) && activity.layoutManager != null) {
-            int first = activity.layoutManager.k();
-            int last = activity.layoutManager.m();
+            int first = activity.layoutManager.findFirstVisibleItemPosition();
+            int last = activity.layoutManager.findLastVisibleItemPosition();
             FocusRecyclerView recyclerView;
             View layout;
             for (int i = first; i <= last; i++) {
-                layout = activity.layoutManager.c(i);
+                layout = activity.layoutManager.findViewByPosition(i);
                 // Rows whose tag is not a TuiJiViewHolder2 are skipped.
                 if (layout != null && layout.getTag() instanceof TuiJiViewHolder2) {
                     recyclerView = ((TuiJiViewHolder2) layout.getTag()).horizontalList;

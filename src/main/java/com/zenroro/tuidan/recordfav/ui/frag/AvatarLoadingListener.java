@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.zenroro.tuidan.R;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Puts the loaded avatar on userIconView. Failure and cancellation both fall back to the default

@@ -1,0 +1,8 @@
+package com.common.dev.player.core;
+
+/**
+ * Told when the player core has finished loading.
+ */
+public interface LoadListener {
+    void onLoaded();
+}
