@@ -18,7 +18,7 @@ public class Application extends CallbackApplication {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		AppInitializer.getInstance().init2(this);
+		AppInitializer.getInstance().init(this);
 		
 		AnalyticsConfig.setChannel(ChannelReader.getChannel(this, "TV_TD_MAIN"));
 

@@ -10,7 +10,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -46,15 +46,15 @@ public class HttpHelper {
     /**
      * Goes through the headers overload, so this call is always a POST.
      */
-    public static String post(String url, ArrayList<NameValuePair> pairs) {
+    public static String post(String url, List<NameValuePair> pairs) {
         return post(url, null, pairs);
     }
 
-    public static String post(String url, ArrayList<NameValuePair> pairs, int method) {
+    public static String post(String url, List<NameValuePair> pairs, int method) {
         return request(url, null, pairs, method);
     }
 
-    public static String post(String url, Header[] headers, ArrayList<NameValuePair> pairs) {
+    public static String post(String url, Header[] headers, List<NameValuePair> pairs) {
         return request(url, headers, pairs, MODE_POST);
     }
 
@@ -62,7 +62,7 @@ public class HttpHelper {
      * Gives the body decoded as UTF-8. Gives null for an empty URL, a status other than 200, a
      * missing body or any exception. Failures are only printed.
      */
-    public static String request(String url, Header[] headers, ArrayList<NameValuePair> pairs, int method) {
+    public static String request(String url, Header[] headers, List<NameValuePair> pairs, int method) {
         String response = null;
         try {
             HttpEntity entity = execute(url, headers, pairs, method);
@@ -78,7 +78,7 @@ public class HttpHelper {
     /**
      * HTTP请求，返回网络数据实体
      */
-    public static HttpEntity execute(String url, Header[] headers, ArrayList<NameValuePair> pairs, int method) {
+    public static HttpEntity execute(String url, Header[] headers, List<NameValuePair> pairs, int method) {
         HttpEntity entity = null;
         try {
             if (!TextUtils.isEmpty(url)) {
@@ -137,7 +137,7 @@ public class HttpHelper {
      * @param pairs     请求参数
      * @param headers   请求消息头
      */
-    public static String postForm(String url, ArrayList<NameValuePair> pairs, Header[] headers) {
+    public static String postForm(String url, List<NameValuePair> pairs, Header[] headers) {
         Logger.infoWithTag("HttpHelper", "url=" + url + ",pairs" + pairs);
         if (TextUtils.isEmpty(url)) { // 验证输入参数的准确性
             return null;

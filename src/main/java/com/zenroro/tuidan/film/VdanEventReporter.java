@@ -126,7 +126,7 @@ public class VdanEventReporter {
                 object.put("userid", detailBean.userId);
                 object.put("preVdanid", detailBean.vdId);
                 object.put("preTitle", detailBean.title);
-                object.put("curVdanid", videoItem.vdanId);
+                object.put("curVdanid", videoItem.vdId);
                 object.put("curTitle", videoItem.title);
                 object.put("playTime", playTime);
                 AnalyticsTracker.trackJsonEvent(activity, "vdan_change_other_vdan", object);

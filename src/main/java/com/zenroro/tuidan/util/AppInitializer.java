@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.common.dev.dexloader.SoLoader;
 import com.common.dev.location.LocationLookup;
-import com.common.dev.prefs.PrefStore;
+import com.common.dev.prefs.PrefsUtil;
 import com.zenroro.tuidan.R;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -59,7 +59,7 @@ public class AppInitializer {
         // Runs once per process; the flag is set last, so if a step throws, a later call repeats
         // every step.
         if (!initialized) {
-            PrefStore.putString("cur_activity", null);
+            PrefsUtil.putString("cur_activity", null);
             initImageLoader(acontext);
             initBackup(acontext);
             LocationLookup.startSync(acontext);

@@ -1,6 +1,6 @@
 package com.zenroro.tuidan.util;
 
-import com.common.dev.prefs.PrefStore;
+import com.common.dev.prefs.PrefsUtil;
 
 /**
  * 设置相关的标志位
@@ -40,7 +40,7 @@ public class SettingsFlags {
             case SETTINGS_HINT:
                 // Shown only while prompted is set and the stored count is below 5: count 4 shows,
                 // 5 hides.
-                result = prompted && PrefStore.getInt("key_show_setting_count") < 5;
+                result = prompted && PrefsUtil.getInt("key_show_setting_count") < 5;
                 break;
         }
 

@@ -183,7 +183,7 @@ public class FocusManager extends FrameLayout implements
 			showBorder = false;
 		// Used whenever the newly focused view has no FocusContainer at its own level or one level
 		// up.
-		defaultDrawable = AppResources.getDrawable2(R.drawable.focus_2);
+		defaultDrawable = AppResources.getDrawable(R.drawable.focus_2);
 		setChildrenDrawingOrderEnabled(true);
 	}
 

@@ -14,7 +14,7 @@ import com.common.dev.util.AutoFitConfig;
 import com.common.dev.util.AutoFitUtils;
 import com.common.dev.util.Logger;
 import com.zenroro.tuidan.R;
-import com.zenroro.tuidan.widget.focus.base.ChildViewFinder;
+import com.zenroro.tuidan.widget.ViewMapper;
 import com.zenroro.tuidan.widget.focus.base.FocusContainer;
 import com.zenroro.tuidan.widget.focus.base.FocusItemSelectListener;
 
@@ -28,7 +28,7 @@ public class FocusRecyclerView extends RecyclerView implements
 
     private boolean autoFitEnabled = true;
     private FocusItemSelectListener itemSelectListener = null;
-    private ChildViewFinder focusChildListener;
+    private ViewMapper focusChildListener;
     OnScrollListener scrollListener = null;
     private OnScrollDistanceListener scrollDistanceListener = null;
     private float focusScale = 1.0f;
@@ -264,7 +264,7 @@ public class FocusRecyclerView extends RecyclerView implements
 
     private View getChildFocusView(View v) {
         if (v != null && focusChildListener != null) {
-            return focusChildListener.findChild(v);
+            return focusChildListener.map(v);
         }
         return v;
     }
@@ -284,7 +284,7 @@ public class FocusRecyclerView extends RecyclerView implements
         scrollListener = l;
     }
 
-    public void setOnGetFocusChildListener(ChildViewFinder listener) {
+    public void setOnGetFocusChildListener(ViewMapper listener) {
         focusChildListener = listener;
     }
 
