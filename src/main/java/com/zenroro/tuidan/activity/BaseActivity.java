@@ -46,7 +46,7 @@ public class BaseActivity extends com.common.dev.base.BaseActivity {
         if (blockNavigation && getClass().getSimpleName().equals("DetailsActivity")) {
             finish();
         } else {
-            setWindowBackground(AppResources.getDrawable2(R.drawable.pic_bg));
+            setWindowBackground(AppResources.getDrawable(R.drawable.pic_bg));
         }
     }
 
@@ -142,6 +142,14 @@ public class BaseActivity extends com.common.dev.base.BaseActivity {
     public void hasCallbackApplication() {
         // Shows the overlay with no tip text.
         this.getTimeoutMillis(null);
+    }
+
+    public void showLoading() {
+        hasCallbackApplication();
+    }
+
+    public void hideLoading() {
+        hideProgress();
     }
 
     public void hideProgress() {
