@@ -130,7 +130,7 @@ public class LoginPresenter extends ApplicationContextHolder {
         ThreadPools.executeCached(new PhoneCodeTask(this,phoneNum,imgCode));
     }
 
-    private String getMessageForCode(int code) {
+    final String getMessageForCode(int code) {
         String msg = null;
         switch (code) {
             case 40010001:

@@ -35,12 +35,12 @@ class PhoneCodeTask implements Runnable {
         String result = HttpHelper.post("http://api.tvservice.example/vdanapi/phonerandomcode.action", params, 18);
         Logger.infoWithTag(LoginPresenter.TAG, "getPhoneVerificationCode result=" + result);
         if (TextUtils.isEmpty(result)) {
-            LoginPresenter.notifyPhoneCodeResult(this.manager, false, LoginPresenter.getErrorMessage(this.manager, 80010004));
+            this.manager.notifyVerifyResult(false, this.manager.getMessageForCode(80010004));
         } else {
             try {
                 JSONObject e = new JSONObject(result);
                 int code = e.optInt("code");
-                String msg = LoginPresenter.getErrorMessage(this.manager, code);
+                String msg = this.manager.getMessageForCode(code);
                 JSONObject info = e.optJSONObject("info");
                 if (info != null) {
                     this.manager.secret = info.optString("secret");
@@ -51,10 +51,10 @@ class PhoneCodeTask implements Runnable {
                     UserPrefs.setLastVerifyTime(System.currentTimeMillis());
                 }
 
-                LoginPresenter.notifyPhoneCodeResult(this.manager, success, msg);
+                this.manager.notifyVerifyResult(success, msg);
             } catch (Throwable t) {
                 t.printStackTrace();
-                LoginPresenter.notifyPhoneCodeResult(this.manager, false, (String) null);
+                this.manager.notifyVerifyResult(false, (String) null);
             }
 
         }

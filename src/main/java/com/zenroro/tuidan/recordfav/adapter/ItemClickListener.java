@@ -18,7 +18,7 @@ class ItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if(holder.adapter.showDelete && holder.adapter.actionListener != null) {
-            holder.adapter.actionListener.onAction(holder.adapter.focusedPosition, holder.getAdapterPosition());//删除
+            holder.adapter.actionListener.onItemAction(holder.adapter.focusedPosition, holder.getAdapterPosition());//删除
         }else {
             //进入详情页
             RecordItem subItem = holder.adapter.getItem(holder.getAdapterPosition());

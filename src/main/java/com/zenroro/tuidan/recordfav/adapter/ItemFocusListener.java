@@ -27,9 +27,9 @@ class ItemFocusListener implements View.OnFocusChangeListener {
             //预加载最后4个item的数据
             if (holder.adapter.moreListener != null) {
                 if (holder.adapter.getItemCount() == (holder.getAdapterPosition() + 4)) {
-                    if (holder.adapter.hasNextPage() && !holder.adapter.keyLocked) {
+                    if (holder.adapter.hasNextPage2() && !holder.adapter.keyLocked) {
                         holder.adapter.keyLocked = true;
-                        holder.adapter.moreListener.onLoadMore(holder.adapter.focusedPosition, holder.getAdapterPosition());
+                        holder.adapter.moreListener.onItemAction(holder.adapter.focusedPosition, holder.getAdapterPosition());
                     }
                 }
             }
@@ -40,9 +40,9 @@ class ItemFocusListener implements View.OnFocusChangeListener {
         }
         if (holder.adapter.itemFocusListener != null) {
             if (hasFocus) {
-                holder.adapter.itemFocusListener.onItemFocus(holder.getAdapterPosition()+1, hasFocus);
+                holder.adapter.itemFocusListener.onPositionFocus(holder.getAdapterPosition()+1, hasFocus);
             }else{
-                holder.adapter.itemFocusListener.onItemFocus(0, hasFocus);
+                holder.adapter.itemFocusListener.onPositionFocus(0, hasFocus);
             }
         }
     }

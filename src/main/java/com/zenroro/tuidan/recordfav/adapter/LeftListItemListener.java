@@ -32,11 +32,11 @@ class LeftListItemListener implements FocusCallback {
 
 	@Override
 	public void onItemSelectedAt(RecyclerView.Adapter adapter, View selectedView, int position) {
-		// setIsScrolling(true) and scrollY bracket toPixelsTarget; both are restored afterwards so
+		// setIsScrolling(true) and scrollY bracket onSelectView; both are restored afterwards so
 		// the temporary values do not persist.
 		owner.horizontalList.setScrollY(owner.owner.selectedPosition);
 		owner.horizontalList.setIsScrolling(true);
-		owner.horizontalList.toPixelsTarget(selectedView);
+		owner.horizontalList.onSelectView(selectedView);
 		owner.horizontalList.setIsScrolling(false);
 		owner.horizontalList.setScrollY(0);
 		if (null != owner.owner.focusHelper) {
@@ -80,7 +80,7 @@ class LeftListItemListener implements FocusCallback {
 			case KeyEvent.KEYCODE_DPAD_UP:
 				if (owner.owner.ready) {
 					owner.owner.ready = false;
-					((ViewGroup) owner.rowView.getParent()).scrollBy(0, -owner.toPixels(80));
+					((ViewGroup) owner.itemView.getParent()).scrollBy(0, -owner.toPixels(80));
 				}
 				nextPosition = position - 1;
 				if (nextPosition < 0) {

@@ -25,8 +25,8 @@ class LoadMoreListener implements ItemActionListener {
         if (owner.loading || owner.pageLoader == null) {
             return;
         }
-        if ((item != null) && innerAdapter.hasNextPage()) {
-            Logger.info("adapter.hasNextPage()=" + innerAdapter.hasNextPage() + ";vDanList.getCurPage()=" + item.getCurrPage());
+        if ((item != null) && innerAdapter.hasNextPage2()) {
+            Logger.info("adapter.hasNextPage()=" + innerAdapter.hasNextPage2() + ";vDanList.getCurPage()=" + item.getCurrPage());
             owner.loading = true;
             owner.pageLoader.setCategory(item.getTopicId());
             owner.pageLoader.setPage(item.getCurrPage() + 1);

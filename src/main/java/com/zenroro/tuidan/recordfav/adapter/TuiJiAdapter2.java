@@ -68,10 +68,10 @@ public class TuiJiAdapter2 extends RecyclerView.Adapter {
 
         final SubscribeAdapter adapter = (SubscribeAdapter) holder.horizontalList.getAdapter();
         adapter.focusedPosition = position;
-        adapter.setTopic(topic);
+        adapter.setModel(topic);
         adapter.notifyDataSetChanged();
-        adapter.setFocusPositionListener(new PageCallback(this,adapter,holder));
-        adapter.setItemActionListener(new LoadMoreListener(this,topic,adapter));
+        adapter.setItemFocusListener(new PageCallback(this,adapter,holder));
+        adapter.setMoreListener(new LoadMoreListener(this,topic,adapter));
     }
 
     SpannableString buildCountSpan(String text) {

@@ -194,6 +194,10 @@ public class ScrollFrameLayout extends FocusManager
 		super.onFinishInflate();
 	}
 
+	public void setScrollEnabled(boolean enabled)
+	{
+		scrollEnabled = enabled;
+	}
 	public void setManagerHeight(int height)
 	{
 		managerHeight = height;

@@ -29,12 +29,12 @@ class DataLoadCallback implements LoadCallback {
             // The loading indicator is hidden before parsing, so it goes away whatever parseResult
             // does.
             activity.hideLoading();
-            activity.parseResult(result, position);
+            activity.handleTuiJiResult(result, position);
         }
 
         @Override
         public String execute() {
-            RecordItem item = activity.recordAdapter.getItem(position);
+            RecordItem item = activity.tuiDanAdapter.getItem(position);
             // A missing item at position produces null instead of a request.
             if (item != null) {
                 return VdanApi.operate(4,

@@ -29,7 +29,7 @@ import com.zenroro.tuidan.widget.focus.FocusRecyclerView;
          View v = null;
          // Focusability is switched off before the null check, so it happens even when view is
          // null.
-         activity.setListFocusable(false);
+         activity.setScrollEnabled(false);
          if (view == null) {
              return;
          }
@@ -39,7 +39,7 @@ import com.zenroro.tuidan.widget.focus.FocusRecyclerView;
              case 9876:
              case 9878:
              case 9879:
-                 focusItem = activity.getFocusPosition();
+                 focusItem = activity.computeDirection();
                  Logger.info("前 mFocusPosition=" + focusItem);
                  layoutManager = (LinearLayoutManager) view.getLayoutManager();
                  if (layoutManager != null) {
@@ -71,7 +71,7 @@ import com.zenroro.tuidan.widget.focus.FocusRecyclerView;
              case 9877:
                  // 焦点落到订阅首项的横向列表中
                  View first = view.getChildAt(0);
-                 focusItem = activity.getFocusPosition();
+                 focusItem = activity.computeDirection();
                  Logger.info("前 mFocusPosition focusItem=" + focusItem);
                  // Only a first child tagged with TuiJiViewHolder2 carries the horizontal list.
                  // Anything else leaves focus where it is.

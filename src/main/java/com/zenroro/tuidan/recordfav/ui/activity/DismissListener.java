@@ -15,7 +15,7 @@ class  DismissListener implements DialogInterface.OnDismissListener {
         public void onDismiss(DialogInterface dialog) {
             if (activity.currentFrag != null) {
                 if (activity.focusOnList) {
-                    activity.currentFrag.refreshFocus();
+                    activity.currentFrag.showContent();
                 }
             }
         }

@@ -3,16 +3,16 @@ package com.zenroro.tuidan.recordfav.ui.activity;
 import android.view.View;
 
 import com.zenroro.tuidan.recordfav.adapter.TuiJiViewHolder;
-import com.zenroro.tuidan.widget.focus.listener.ChildViewFinder;
+import com.zenroro.tuidan.widget.ViewMapper;
 
-class FocusChildResolver implements ChildViewFinder {
+class FocusChildResolver implements ViewMapper {
 
     FocusChildResolver(SubscribeListActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public View findChild(View view) {
+    public View map(View view) {
         return view.getTag() instanceof TuiJiViewHolder ? ((TuiJiViewHolder) view
                 .getTag()).logo : null;
     }

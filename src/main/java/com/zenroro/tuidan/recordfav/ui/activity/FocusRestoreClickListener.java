@@ -16,7 +16,7 @@ class FocusRestoreClickListener implements OnViewReadyListener {
      */
     @Override
     public void onReady(View child) {
-        View selected = activity.adapter.getFocusView();
+        View selected = activity.adapter.getFocusedView();
         if (selected != null) {
             if (activity.touchMode) {
                 activity.focusListener.onItemChildClick(activity.adapter, selected, activity.defaultType);

@@ -2,10 +2,10 @@ package com.zenroro.tuidan.recordfav.ui.activity;
 
 import android.animation.Animator;
 
-import com.common.dev.anim.AnimatorEndAdapter;
+import android.animation.AnimatorListenerAdapter;
 import com.common.dev.util.Logger;
 
-class FoldAnimListener extends AnimatorEndAdapter {
+class FoldAnimListener extends AnimatorListenerAdapter {
     final RecordFavActivity activity;
     /**
      * 分类列表收起的动画监听器
@@ -20,7 +20,7 @@ class FoldAnimListener extends AnimatorEndAdapter {
         // 右边区域获取焦点，分类不获取焦点
         activity.focusOnList = true;
         activity.animating = false;
-        activity.loadFragment(false);
+        activity.onSwipe(false);
         // The category list stays unfocusable until FragmentFocusListener re-enables it when the
         // fragment loses focus.
         activity.recyclerView.setFocusable(false);

@@ -14,7 +14,7 @@ class FragmentFocusListener implements PlayerStateListener {
     @Override
     public void onFocusGained() {
         Logger.debugWithTag(RecordFavActivity.TAG, "OnFragmentFocusListener onGainFocus");
-        activity.keepFragOnTop(false);
+        activity.setListFocusable(false);
     }
 
     @Override

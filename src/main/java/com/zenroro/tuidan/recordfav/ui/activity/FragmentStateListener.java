@@ -8,7 +8,7 @@ class FragmentStateListener implements SelectionChangeListener {
         this.activity=a;
     }
     @Override
-    public void onSelectionChanged(boolean selected) {
-        activity.updateBtnText(selected);
+    public void onRefreshChanged(boolean selected) {
+        activity.showEmptyState(selected);
     }
 }

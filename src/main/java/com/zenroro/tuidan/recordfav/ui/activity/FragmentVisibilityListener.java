@@ -9,11 +9,11 @@ class FragmentVisibilityListener implements EditModeListener {
         this.activity=activity;
     }
     @Override
-    public void onEditModeChanged(boolean newState) {
+    public void onLoadingChanged(boolean newState) {
         if (newState) {
-            activity.expandList();
+            activity.showLoading();
         } else {
-            activity.collapseList();
+            activity.hideLoading();
         }
     }
 }

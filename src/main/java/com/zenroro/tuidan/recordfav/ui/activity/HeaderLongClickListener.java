@@ -16,8 +16,8 @@ class HeaderLongClickListener implements View.OnLongClickListener {
         @Override
         public boolean onLongClick(View v) {
             // 长按显示编辑菜单
-            if (!activity.editMode && (activity.hasData(activity.recordAdapter)
-                    || activity.hasData(activity.recommendAdapter))) {
+            if (!activity.isEditMode && (activity.hasItems(activity.tuiDanAdapter)
+                    || activity.hasItems(activity.tuiJiAdapter))) {
                 activity.showMenu();
             }
             // Returning false leaves the long click unconsumed.

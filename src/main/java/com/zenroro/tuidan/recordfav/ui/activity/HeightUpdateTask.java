@@ -20,29 +20,29 @@ class HeightUpdateTask extends ArgsRunnable {
         int totalHeight;
         int tuidanHeight;
         int recommendHeight = 0;
-        if (activity.hasContent(activity.tuidanSection)) {
-            tuidanHeight = activity.getViewHeight(activity.tuidanList);
+        if (activity.hasItems(activity.tuiDanAdapter)) {
+            tuidanHeight = activity.measureHeight(activity.tuiDanRootView);
         } else {
             // With no tuidan section, the loading view's height stands in for it and scrolling is
             // reset.
-            tuidanHeight = activity.getViewHeight(activity.loadingView);
-            activity.updateVisibility(activity.loadingView, true, View.VISIBLE);
+            tuidanHeight = activity.measureHeight(activity.emptyText);
+            activity.setVisibilityCompat(activity.emptyText, true, View.VISIBLE);
             activity.scrolling = false;
         }
-        if (activity.hasContent(activity.recommendAdapter))
-            recommendHeight = activity.getViewHeight(activity.recommendLayout);
+        if (activity.hasItems(activity.recommendAdapter))
+            recommendHeight = activity.measureHeight(activity.recommendLayout);
         totalHeight = tuidanHeight + recommendHeight;
         Logger.info("totalHeight=" + totalHeight);
         // Zero heights are skipped so existing offsets stay in place. Example: tuidan 300 plus
         // recommend 500 gives 800.
-        if (totalHeight != 0) activity.applyOffset(activity.scrollView, totalHeight);
+        if (totalHeight != 0) activity.setViewHeight(activity.focusManager, totalHeight);
         if (tuidanHeight != 0) activity.setTopOffset(activity.recommendLayout, tuidanHeight);
         // The message goes to the main list when a tuidan section exists, otherwise to the
         // recommend list.
-        if (activity.hasContent(activity.tuidanSection)) {
-            activity.sendViewMessage(activity.mainList, 9876, 100);
+        if (activity.hasItems(activity.tuiDanAdapter)) {
+            activity.focusDelayed(activity.tuiDanRecycler, 9876, 100);
         } else {
-            activity.sendViewMessage(activity.recommendList, 9879, 100);
+            activity.focusDelayed(activity.recommendRecycler, 9879, 100);
         }
     }
 }

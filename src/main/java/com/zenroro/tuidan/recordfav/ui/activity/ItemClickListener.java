@@ -15,13 +15,13 @@ class ItemClickListener implements OnItemActionListener {
     public void onItemAction(int position, int type) {
         // clickLocked is set before performOperate and is not cleared here. Later taps only show
         // the toast until it is reset elsewhere.
-        if (activity.editMode && !activity.clickLocked) {
+        if (activity.isEditMode && !activity.isUpdatePending) {
             // 编辑模式时才允许操作
-            activity.clickLocked = true;
+            activity.isUpdatePending = true;
             Logger.info("mOnItemClickListener 111111");
-            activity.performOperate(type);
-        } else if (activity.clickLocked) {
-            CustomToast.makeText(activity, "操作过于频繁，请歇会在试！");
+            activity.requestTuiDanData(type);
+        } else if (activity.isUpdatePending) {
+            CustomToast.makeText(activity, "操作过于频繁，请歇会在试！").show2();
         }
     }
 }

@@ -20,16 +20,16 @@ class ItemFocusListener implements FocusCallback {
     public void onItemChildClick(RecyclerView.Adapter adapter, View child, int position) {
         Logger.debugWithTag(RecordFavActivity.TAG, "onClick pos = " + position + " view = " + child);
         if (child != null) {
-            activity.adapter.selectHolder((LeftListViewHolder) child.getTag());
+            activity.adapter.updateSelection((LeftListViewHolder) child.getTag());
         }
         // titles is indexed by position, so position must stay below titles.length.
         AnalyticsTracker.trackEvent(activity.context, "30param_history_count", activity.titles[position]);
         AnalyticsUtil.logEvent(activity.context, "30param_history_count", activity.titles[position]);
-        activity.loadFragByIndex(position);
+        activity.switchToFrag(position);
         // The clear dialog reads this to choose history (1) or favourites (3).
         activity.emptyPosition = position;
         // Positions 0 and 2 always hide the title. Positions 1 and 3 ask currentFrag, so
-        // loadFragByIndex must run first. Other positions leave the title as it is.
+        // switchToFrag must run first. Other positions leave the title as it is.
         switch (position) {
             case 0:
             case 2:
@@ -37,7 +37,7 @@ class ItemFocusListener implements FocusCallback {
                 break;
             case 1:
             case 3:
-                boolean isEmpty = activity.currentFrag.isShowingItems();
+                boolean isEmpty = activity.currentFrag.canSwitchTab();
                 if (isEmpty)
                     activity.hideTitle();
                 else

@@ -38,42 +38,42 @@ class KeyNavigationListener implements FocusCallback {
                 case KeyEvent.KEYCODE_DPAD_UP: {
                     // Up on the first item with record data shows the loading view, scrolls to the
                     // top and hands focus back to the record area.
-                    if (position == 0 && activity.hasData(activity.recordAdapter)) {
-                        activity.updateVisibility(activity.loadingView, true, View.VISIBLE);
-                        if (activity.scrollContainer != null) {
-                            activity.scrollContainer.scrollToY(0);
+                    if (position == 0 && activity.hasItems(activity.tuiDanAdapter)) {
+                        activity.setVisibilityCompat(activity.tuiDanRootView, true, View.VISIBLE);
+                        if (activity.focusManager != null) {
+                            activity.focusManager.smoothScrollTo(0);
                         }
-                        if (activity.recordAdapter != null &&
-                                activity.subscribeFocusView != null) {
+                        if (activity.tuiDanAdapter != null &&
+                                activity.tuiDanRecycler != null) {
                             // The item action listener is set to null before focus moves to the
                             // record area.
-                            activity.recordAdapter.setOnItemActionListener((OnItemActionListener) null);
-                            activity.postFocus(activity.subscribeFocusView,
+                            activity.tuiDanAdapter.setActionListener((OnItemActionListener) null);
+                            activity.focusDelayed(activity.tuiDanRecycler,
                                     9876,
                                     100);
                         }
                     }
                     // On the last topic item the recommend title's visibility depends on which
                     // lists hold data.
-                    if (activity.topicAdapter != null &&
-                            position + 1 == activity.topicAdapter.getItemCount()) {
-                        boolean hasRecord = activity.hasData(activity.recordAdapter);
-                        boolean hasTopic = activity.hasData(activity.topicAdapter);
+                    if (activity.tuiJiAdapter != null &&
+                            position + 1 == activity.tuiJiAdapter.getItemCount()) {
+                        boolean hasRecord = activity.hasItems(activity.tuiDanAdapter);
+                        boolean hasTopic = activity.hasItems(activity.tuiJiAdapter);
                         if (!hasRecord && !hasTopic) {
-                            activity.updateVisibility(activity.recommendTitle,
-                                    activity.hasData(activity.recommendHeader), View.VISIBLE);
+                            activity.setVisibilityCompat(activity.recommendLayout,
+                                    activity.hasItems(activity.recommendAdapter), View.VISIBLE);
                             // With neither list filled the key is consumed, so focus does not
                             // move.
                             return true;
                         }
-                        else if(hasTopic && activity.topicAdapter.getItemCount()>1) {
+                        else if(hasTopic && activity.tuiJiAdapter.getItemCount()>1) {
                             // With more than one topic the title is made INVISIBLE, which keeps
                             // its space in the layout.
-                            activity.updateVisibility(activity.recommendTitle,
-                                    activity.hasData(activity.recommendHeader), View.INVISIBLE);
+                            activity.setVisibilityCompat(activity.recommendLayout,
+                                    activity.hasItems(activity.recommendAdapter), View.INVISIBLE);
                         }else {
-                            activity.updateVisibility(activity.recommendTitle,
-                                    activity.hasData(activity.recommendHeader), View.VISIBLE);
+                            activity.setVisibilityCompat(activity.recommendLayout,
+                                    activity.hasItems(activity.recommendAdapter), View.VISIBLE);
                         }
                     }
                     break;
@@ -81,43 +81,43 @@ class KeyNavigationListener implements FocusCallback {
 
                 case KeyEvent.KEYCODE_DPAD_DOWN: {
                     // Every down press makes the loading view INVISIBLE, keeping its space.
-                    activity.updateVisibility(activity.loadingView, true, View.INVISIBLE);
-                    Logger.info("itemcount=" + activity.topicAdapter.getItemCount());
+                    activity.setVisibilityCompat(activity.tuiDanRootView, true, View.INVISIBLE);
+                    Logger.info("itemcount=" + activity.tuiJiAdapter.getItemCount());
                     // On the second-to-last item, if more pages remain, the next page is loaded.
                     // The key is left unconsumed so focus still moves. Example: with 10 items this
                     // triggers at position 8.
-                    if (activity.topicAdapter != null &&
-                            position + 2 == activity.topicAdapter.getItemCount() &&
-                            activity.pager.totalPages > activity.pager.currentPage) { // 还有更多数据时加载下一页
-                        activity.loadPage(true, activity.pager.currentPage + 1);
+                    if (activity.tuiJiAdapter != null &&
+                            position + 2 == activity.tuiJiAdapter.getItemCount() &&
+                            activity.tuiDanModel.totalPages > activity.tuiDanModel.currPage) { // 还有更多数据时加载下一页
+                        activity.loadTuiJi(true, activity.tuiDanModel.currPage + 1);
                         return false;
-                    } else if (activity.topicAdapter != null &&
-                            position + 1 == activity.topicAdapter.getItemCount()) {
+                    } else if (activity.tuiJiAdapter != null &&
+                            position + 1 == activity.tuiJiAdapter.getItemCount()) {
                         // Without recommend data, down on the last item is consumed and focus
                         // stays put.
-                        if (activity.hasData(activity.recommendHeader)) { // 有推荐数据才下移
-                            activity.updateVisibility(activity.recommendTitle,
-                                    activity.hasData(activity.recommendHeader), View.VISIBLE);
-                            if (activity.scrollContainer != null &&
-                                    activity.recommendFocusView != null) {
-                                int totalHeight = activity.getViewHeight(activity.scrollContainer);
+                        if (activity.hasItems(activity.recommendAdapter)) { // 有推荐数据才下移
+                            activity.setVisibilityCompat(activity.recommendLayout,
+                                    activity.hasItems(activity.recommendAdapter), View.VISIBLE);
+                            if (activity.focusManager != null &&
+                                    activity.recommendRecycler != null) {
+                                int totalHeight = activity.measureHeight(activity.focusManager);
                                 Logger.info("总高度totalHeight="+totalHeight);
                                 int speedDy;
                                 // With one topic or with record data, the scroll distance is the
                                 // container height minus headerOffset, for example 800 − 120 =
                                 // 680. Otherwise it is the recommend title's height.
-                                if (1 == activity.topicAdapter.getItemCount() ||
-                                        activity.hasData(activity.recordAdapter)) {
-                                    speedDy = totalHeight - activity.headerOffset;
+                                if (1 == activity.tuiJiAdapter.getItemCount() ||
+                                        activity.hasItems(activity.tuiDanAdapter)) {
+                                    speedDy = totalHeight - activity.pendingOffset;
                                 } else {
-                                    speedDy=activity.recommendTitle.getMeasuredHeight();
+                                    speedDy=activity.recommendLayout.getMeasuredHeight();
                                 }
-                                Logger.info("滑动的距离前 dy="+speedDy+";scrolly="+activity.scrollContainer.getScrollY());
-                                activity.scrollContainer.scrollToY(speedDy);
-                                activity.postFocus(activity.recommendFocusView,
+                                Logger.info("滑动的距离前 dy="+speedDy+";scrolly="+activity.focusManager.getScrollY());
+                                activity.focusManager.smoothScrollTo(speedDy);
+                                activity.focusDelayed(activity.recommendRecycler,
                                         9879,
                                         100);
-                                Logger.info("滑动的距离后 dy="+speedDy+";scrolly="+activity.scrollContainer.getScrollY());
+                                Logger.info("滑动的距离后 dy="+speedDy+";scrolly="+activity.focusManager.getScrollY());
 
                             }
                         } else {

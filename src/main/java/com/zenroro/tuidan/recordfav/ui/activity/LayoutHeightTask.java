@@ -20,44 +20,44 @@ class LayoutHeightTask extends ArgsRunnable {
     public void run() {
         // The loading height is read first. It becomes the recommend top when neither tuidan nor
         // hasPending has content.
-        int bottom = task.owner.activity.getViewHeight(task.owner.activity.loadingView);
+        int bottom = task.owner.activity.measureHeight(task.owner.activity.emptyText);
         int tuidanHeight;
         int tuijiHeight;
         int recommendHeight;
         int offset;
-        if (task.owner.activity.hasContent(task.owner.activity.tuidanSection)) {
-            tuidanHeight = task.owner.activity.getViewHeight(task.owner.activity.tuidanList);
+        if (task.owner.activity.hasItems(task.owner.activity.tuiDanAdapter)) {
+            tuidanHeight = task.owner.activity.measureHeight(task.owner.activity.tuiDanRootView);
         } else {
             tuidanHeight = 0;
         }
         // A value equal to the padding alone means the first item measured 0, so the content view
         // is left as it is. Example: 0 plus padding 20 gives 20 and is skipped.
-        tuijiHeight = task.owner.activity.getFirstItemHeight(task.owner.activity.tuijiView)
-                + task.owner.activity.contentView.getPaddingTop();
-        if (tuijiHeight != 0 && tuijiHeight != task.owner.activity.contentView.getPaddingTop()) {
-            task.owner.activity.applyOffset(task.owner.activity.contentView, tuijiHeight);
+        tuijiHeight = task.owner.activity.measureListHeight(task.owner.activity.tuiJiRecycler)
+                + task.owner.activity.tuiJiRoot.getPaddingTop();
+        if (tuijiHeight != 0 && tuijiHeight != task.owner.activity.tuiJiRoot.getPaddingTop()) {
+            task.owner.activity.setViewHeight(task.owner.activity.tuiJiRoot, tuijiHeight);
         }
-        if (task.owner.activity.hasContent(task.owner.activity.recommendAdapter)) {
-            recommendHeight = task.owner.activity.getViewHeight(task.owner.activity.recommendLayout);
+        if (task.owner.activity.hasItems(task.owner.activity.recommendAdapter)) {
+            recommendHeight = task.owner.activity.measureHeight(task.owner.activity.recommendLayout);
         } else {
             recommendHeight = 0;
         }
         // Example: tuiji 420 plus tuidan 300 plus recommend 600 gives 1320.
         offset = tuijiHeight + tuidanHeight + recommendHeight;
         if (offset != 0)
-            task.owner.activity.applyOffset(task.owner.activity.scrollView, offset);
+            task.owner.activity.setViewHeight(task.owner.activity.focusManager, offset);
         Logger.info("tuidanHeight=" + tuidanHeight + ";tuijiHeight=" + tuijiHeight + ";recomHeight="
                 + recommendHeight + ";totalHeight=" + offset);
         task.owner.activity.setTopOffset(task.owner.activity.recommendLayout, tuidanHeight + tuijiHeight);
         // With neither tuidan nor hasPending content, the base scrollOffset and the loading-view
         // top override the values just set. Otherwise the loading view is hidden.
-        if (!task.owner.activity.hasContent(task.owner.activity.tuidanSection)
-                && !task.owner.activity.hasContent(task.owner.activity.hasPending)) {
-            task.owner.activity.applyOffset(task.owner.activity.scrollView, task.owner.activity.scrollOffset);
+        if (!task.owner.activity.hasItems(task.owner.activity.tuiDanAdapter)
+                && !task.owner.activity.hasItems(task.owner.activity.tuiJiAdapter)) {
+            task.owner.activity.setViewHeight(task.owner.activity.focusManager, task.owner.activity.screenHeight);
             task.owner.activity.setTopOffset(task.owner.activity.recommendLayout, bottom);
-            task.owner.activity.updateVisibility(task.owner.activity.loadingView, true, View.VISIBLE);
+            task.owner.activity.setVisibilityCompat(task.owner.activity.emptyText, true, View.VISIBLE);
         } else {
-            task.owner.activity.updateVisibility(task.owner.activity.loadingView, false, View.INVISIBLE);
+            task.owner.activity.setVisibilityCompat(task.owner.activity.emptyText, false, View.INVISIBLE);
         }
     }
 }

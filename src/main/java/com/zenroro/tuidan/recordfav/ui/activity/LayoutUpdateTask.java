@@ -19,50 +19,50 @@ class LayoutUpdateTask extends ArgsRunnable {
         int offset = 0;
         int headerOffset = 0;
         int listOffset = 0;
-        if (activity.hasData(activity.recordAdapter)) {
-            offset = activity.getViewHeight(activity.loadingView);
+        if (activity.hasItems(activity.tuiDanAdapter)) {
+            offset = activity.measureHeight(activity.tuiDanRootView);
         }
-        if (activity.hasData(activity.topicAdapter) &&
-                activity.subscribeTitle != null) {
+        if (activity.hasItems(activity.tuiJiAdapter) &&
+                activity.tuiJiTitleLayout != null) {
             // With exactly one topic item the offset comes from the list's margin and the title's
             // padding. Otherwise the stored headerOffset is reused.
-            if (activity.topicAdapter.getItemCount() == 1) {
-                headerOffset = activity.getTopMargin(activity.subscribeListView)
-                        + activity.subscribeTitle.getPaddingTop();
+            if (activity.tuiJiAdapter.getItemCount() == 1) {
+                headerOffset = activity.getTopMargin(activity.tuiJiRecycler)
+                        + activity.tuiJiTitleLayout.getPaddingTop();
             } else {
-                headerOffset = activity.headerOffset;
+                headerOffset = activity.pendingOffset;
             }
             if (headerOffset != 0) {
                 // 顶部留白
-                activity.setTopOffset(activity.subscribeTitle, headerOffset);
+                activity.setTopOffset(activity.tuiJiTitleLayout, headerOffset);
             }
             // Applied even when 0, so the title sits below the loading view only when record data
             // exists.
-            activity.setTopMargin(activity.subscribeTitle, offset);
+            activity.setTopMargin(activity.tuiJiTitleLayout, offset);
         }
-        if (activity.hasData(activity.recommendHeader)) {
-            listOffset = activity.getViewHeight(activity.recommendTitle);
+        if (activity.hasItems(activity.recommendAdapter)) {
+            listOffset = activity.measureHeight(activity.recommendLayout);
             // With nothing above it, the recommend title is placed below the empty hint instead.
             if (offset + headerOffset == 0) {
-                activity.setTopMargin(activity.recommendTitle, activity.getViewHeight(activity.emptyHint));
+                activity.setTopMargin(activity.recommendLayout, activity.measureHeight(activity.emptyText));
             } else {
-                activity.setTopMargin(activity.recommendTitle, offset + headerOffset);
+                activity.setTopMargin(activity.recommendLayout, offset + headerOffset);
             }
         }
         // Example: offset 100, header 30 and list 60 give a container offset of 190.
         offset += headerOffset + listOffset;
         if (offset != 0) {
             // 顶部留白
-            activity.setTopOffset(activity.scrollContainer, offset);
+            activity.setTopOffset(activity.focusManager, offset);
         }
-        activity.hideView(activity.headerView);
-        if (activity.hasData(activity.recordAdapter)) {
+        activity.hideView(activity.recommendTipView);
+        if (activity.hasItems(activity.tuiDanAdapter)) {
             // The toggle view is set only in edit mode and cleared otherwise.
-            activity.setToggleView(activity.editMode ? activity.toggleView : null);
-            activity.postFocus(activity.subscribeFocusView, 9876, 100);
+            activity.refreshTuiDan(activity.isEditMode ? activity.tuiDanItemListener : null);
+            activity.focusDelayed(activity.tuiDanRecycler, 9876, 100);
         }
-        if (activity.hasData(activity.topicAdapter)) {
-            activity.updateHeaderShadow();
+        if (activity.hasItems(activity.tuiJiAdapter)) {
+            activity.updateTuiJi();
         }
     }
 }

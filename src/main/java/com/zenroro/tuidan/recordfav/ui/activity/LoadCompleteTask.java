@@ -19,40 +19,40 @@ import com.common.dev.util.Logger;
 
     @Override
     public void run() {
-        outerInstance.activity.recommendLoading = false;
+        outerInstance.activity.isLoadingTuiDan = false;
         if (!outerInstance.isRecommend) {
             // 加载下一页
-            outerInstance.activity.loadPage(false, outerInstance.activity.pager.currentPage + 1);
+            outerInstance.activity.loadTuiJi(false, outerInstance.activity.tuiDanModel.currPage + 1);
             Logger.info("loadRecommandOrder  推单数据加载完成");
             // Record data is applied only when it has items. Focus then goes to the record area
             // with flag 9876 after 100 ms.
-            if (outerInstance.activity.recordAdapter != null
-                    && outerInstance.activity.recommendData != null
-                    && outerInstance.activity.recommendData.items != null
-                    && outerInstance.activity.recommendData.items.size() > 0) {
-                outerInstance.activity.recordAdapter.setData(outerInstance.activity.recommendData);
-                outerInstance.activity.recordAdapter.notifyDataSetChanged();
-                outerInstance.activity.postFocus(outerInstance.activity.subscribeFocusView,
+            if (outerInstance.activity.tuiDanAdapter != null
+                    && outerInstance.activity.prevTuiDan != null
+                    && outerInstance.activity.prevTuiDan.list != null
+                    && outerInstance.activity.prevTuiDan.list.size() > 0) {
+                outerInstance.activity.tuiDanAdapter.setModel(outerInstance.activity.prevTuiDan);
+                outerInstance.activity.tuiDanAdapter.notifyDataSetChanged();
+                outerInstance.activity.focusDelayed(outerInstance.activity.tuiDanRecycler,
                         9876,
                         100);
-                outerInstance.activity.updateVisibility(outerInstance.activity.loadingView,
-                        outerInstance.activity.hasData(outerInstance.activity.recordAdapter),
+                outerInstance.activity.setVisibilityCompat(outerInstance.activity.tuiDanRootView,
+                        outerInstance.activity.hasItems(outerInstance.activity.tuiDanAdapter),
                         View.VISIBLE);
             }else{
                 // With no records the container offset drops by the loading view's height, for
                 // example 900 − 200 = 700, and the loading view is set to GONE.
-                int topTotalHeight = outerInstance.activity.scrollContainer.getMeasuredHeight()
-                        - outerInstance.activity.loadingView.getMeasuredHeight();
-                outerInstance.activity.setTopOffset(outerInstance.activity.scrollContainer, topTotalHeight);
-                outerInstance.activity.updateVisibility(outerInstance.activity.loadingView,
-                        outerInstance.activity.hasData(outerInstance.activity.recordAdapter),
+                int topTotalHeight = outerInstance.activity.focusManager.getMeasuredHeight()
+                        - outerInstance.activity.tuiDanRootView.getMeasuredHeight();
+                outerInstance.activity.setTopOffset(outerInstance.activity.focusManager, topTotalHeight);
+                outerInstance.activity.setVisibilityCompat(outerInstance.activity.tuiDanRootView,
+                        outerInstance.activity.hasItems(outerInstance.activity.tuiDanAdapter),
                         View.GONE);
             }
         } else {
             // On load-more with null data the loading indicator is not hidden here.
-            if (outerInstance.activity.recommendDataMore != null && outerInstance.activity.recordAdapter != null) {
+            if (outerInstance.activity.nextTuiDan != null && outerInstance.activity.tuiDanAdapter != null) {
                 outerInstance.activity.hideLoading();
-                outerInstance.activity.recordAdapter.appendData(outerInstance.activity.recommendDataMore);
+                outerInstance.activity.tuiDanAdapter.appendItems(outerInstance.activity.nextTuiDan);
             }
         }
     }

@@ -13,8 +13,8 @@ class LoadDataRunnable implements Runnable {
     @Override
     public void run() {
         // 获取数据之后进行一次提交
-        activity.recommendItems =  activity.dataSource.d();
-        activity.loading = false;
+        activity.tuiDanEntries =  activity.tuiDanModel.loadRecommendList();
+        activity.isLoadingRecommend = false;
         DelayedTaskRunner.post(new LoadDataTask(this));
     }
 }

@@ -20,19 +20,19 @@ class PageUpdateListener implements FocusPositionListener {
             if (focus && position == 0) {
                 curPage = 1;
             }
-            if (activity.recordAdapter != null) {
+            if (activity.tuiDanAdapter != null) {
                 // 推荐模式下，不更新页码数
-                if (!activity.isRecommendMode()) {
-                    activity.countText.setText(activity.getPageText(curPage
-                            + "/" + activity.recordAdapter.getTotalCount()));
+                if (!activity.isEditMode) {
+                    activity.countText.setText(activity.highlightPrefix(curPage
+                            + "/" + activity.tuiDanAdapter.getPageItemCount()));
                 }
                 // 接近列表末尾时加载更多数据
-                if (focus && curPage + 4 == activity.recordAdapter.getItemCount() &&
-                        activity.recordAdapter.hasMore() && !activity.recommendLoading) {
+                if (focus && curPage + 4 == activity.tuiDanAdapter.getItemCount() &&
+                        activity.tuiDanAdapter.hasNextPage2() && !activity.isLoadingTuiDan) {
                     // Set before loadMore so repeated focus events cannot start a second load.
                     // LoadCompleteTask clears it.
-                    activity.recommendLoading = true;
-                    activity.loadMore(true);
+                    activity.isLoadingTuiDan = true;
+                    activity.onSwipe(true);
                 }
             }
         }

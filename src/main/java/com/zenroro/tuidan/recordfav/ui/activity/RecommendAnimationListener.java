@@ -27,12 +27,12 @@ import com.common.dev.util.Logger;
         // animating is set to true here and is never reset in this listener.
         activity.animating = true;
         // 编辑模式下显示推荐列表，否则显示订阅列表
-        activity.updateVisibility(activity.subscribeListView,
-                activity.hasData(activity.topicAdapter), activity.editMode ? View.GONE : View.VISIBLE);
+        activity.setVisibilityCompat(activity.tuiJiRecycler,
+                activity.hasItems(activity.tuiJiAdapter), activity.isEditMode ? View.GONE : View.VISIBLE);
         // The two lists get opposite visibility, so only one of them shows at a time.
-        activity.updateVisibility(activity.recommendListView,
-                activity.hasData(activity.recommendAdapter),
-                activity.editMode ? View.VISIBLE : View.GONE);
+        activity.setVisibilityCompat(activity.tuiJiEditRecycler,
+                activity.hasItems(activity.tuiJiEditAdapter),
+                activity.isEditMode ? View.VISIBLE : View.GONE);
         activity.refreshLayout();
         // Runs 100 ms later so the heights that LayoutRefreshTask reads reflect the visibility
         // changes above.
@@ -40,10 +40,10 @@ import com.common.dev.util.Logger;
 
         // With no record data the placeholder is hidden and focus moves to the recommend list with
         // flag 9878.
-        if (!activity.hasData(activity.recordAdapter)) {
+        if (!activity.hasItems(activity.tuiDanAdapter)) {
             Logger.info("refreshTuiJiUI() 推单没有数据");
-            activity.hideView(activity.placeholderView);
-            activity.postFocus(activity.recommendListView,
+            activity.hideView(activity.tuiDanRootView);
+            activity.focusDelayed(activity.tuiJiEditRecycler,
                     9878,
                     100);
         }

@@ -20,54 +20,54 @@ import com.zenroro.tuidan.vdanList.data.VdanList;
 
         @Override
         public void onSubscribeList(List vDanLists) {
-            activity.loading = false;
+            activity.isLoadingTuiJi = false;
             // pendingLoad marks a page append. It is cleared before the result is appended to
             // whichever adapter is active.
-            if (activity.pendingLoad) {
-                activity.pendingLoad = false;
+            if (activity.isFromCache) {
+                activity.isFromCache = false;
                 activity.hideLoading();
                 if (vDanLists != null && vDanLists.size() > 0) {
-                    if (activity.isRecommendMode() && activity.recommendAdapter!=null) {
-                        activity.recommendAdapter.appendData(vDanLists);
-                    } else if(activity.topicAdapter!=null){
-                        activity.topicAdapter.appendData(vDanLists);
+                    if (activity.isEditMode && activity.tuiJiEditAdapter!=null) {
+                        activity.tuiJiEditAdapter.appendItems(vDanLists);
+                    } else if(activity.tuiJiAdapter!=null){
+                        activity.tuiJiAdapter.appendItems(vDanLists);
                     }
                     // The logged size is that of vdanLists, which an append does not replace.
-                    Logger.info("url result vDanLists size="+activity.vdanLists.size());
+                    Logger.info("url result vDanLists size="+activity.tuiDanList.size());
                 }
             } else {
                 // Without pendingLoad the result replaces the current data instead of being
                 // appended.
-                activity.dismissLoading();
+                activity.loadRecommend();
                 Logger.info("loadRecommandOrder " +
                         "推辑数据加载完成 vDanLists="+vDanLists);
                 if (vDanLists != null && vDanLists.size() > 0) {
-                    activity.subscribedTitle.setText("已订的辑");
+                    activity.categoryTitleText.setText("已订的辑");
                     // The same list instance is handed to whichever adapter is active.
-                    activity.vdanLists = vDanLists;
-                    activity.updateVisibility(activity.subscribeTitle, true, View.VISIBLE);
+                    activity.tuiDanList = vDanLists;
+                    activity.setVisibilityCompat(activity.tuiJiTitleLayout, true, View.VISIBLE);
                     // In recommend mode the recommend list shows the data and the subscribe list
                     // is hidden. Otherwise the reverse.
-                    if (activity.isRecommendMode()) {
-                        activity.switchToSubscribe();
-                        if (activity.recommendAdapter != null) {
-                            activity.recommendAdapter.setData(activity.vdanLists);
+                    if (activity.isEditMode) {
+                        activity.initTuiJiEdit();
+                        if (activity.tuiJiEditAdapter != null) {
+                            activity.tuiJiEditAdapter.setItems(activity.tuiDanList);
                         }
-                        activity.updateVisibility(activity.recommendListView, true, View.VISIBLE);
-                        activity.updateVisibility(activity.subscribeListView, false, View.GONE);
+                        activity.setVisibilityCompat(activity.tuiJiEditRecycler, true, View.VISIBLE);
+                        activity.setVisibilityCompat(activity.tuiJiRecycler, false, View.GONE);
                     } else {
-                        activity.topicAdapter.setData(activity.vdanLists);
-                        activity.updateVisibility(activity.recommendListView, false, View.GONE);
-                        activity.updateVisibility(activity.subscribeListView, true, View.VISIBLE);
+                        activity.tuiJiAdapter.setItems(activity.tuiDanList);
+                        activity.setVisibilityCompat(activity.tuiJiEditRecycler, false, View.GONE);
+                        activity.setVisibilityCompat(activity.tuiJiRecycler, true, View.VISIBLE);
                     }
                     // With no record data the subscribe title moves to the very top and focus goes
                     // to the first item's horizontal list (flag 9877).
-                    if (!activity.hasData(activity.recordAdapter)) {
+                    if (!activity.hasItems(activity.tuiDanAdapter)) {
                         //如果没有记录数据，则重置列表顶部高度
                         activity.refreshLayout();
                         // 订阅标题在最顶部位置
-                        activity.setTopMargin(activity.subscribeTitle, 0);
-                        activity.postFocus(activity.subscribeListView,
+                        activity.setTopMargin(activity.tuiJiTitleLayout, 0);
+                        activity.focusDelayed(activity.tuiJiRecycler,
                                 9877,
                                 100);
 
@@ -76,11 +76,11 @@ import com.zenroro.tuidan.vdanList.data.VdanList;
                     Logger.info("loadRecommandOrder" +
                             " 加载推荐订阅的数据");
                     // 没有订阅数据时隐藏订阅标题并收起其高度
-                    if (activity.scrollContainer != null && activity.subscribeTitle != null) {
+                    if (activity.focusManager != null && activity.tuiJiTitleLayout != null) {
                         // Example: container 900 minus title 80 gives an offset of 820.
-                        int topTotalHeight = activity.scrollContainer.getMeasuredHeight() - activity.subscribeTitle.getMeasuredHeight();
-                        activity.setTopOffset(activity.scrollContainer, topTotalHeight);
-                        activity.updateVisibility(activity.subscribeTitle, false, View.GONE);
+                        int topTotalHeight = activity.focusManager.getMeasuredHeight() - activity.tuiJiTitleLayout.getMeasuredHeight();
+                        activity.setTopOffset(activity.focusManager, topTotalHeight);
+                        activity.setVisibilityCompat(activity.tuiJiTitleLayout, false, View.GONE);
                     }
                 }
             }
@@ -89,34 +89,34 @@ import com.zenroro.tuidan.vdanList.data.VdanList;
         @Override
         public void onOperateResponse(String result, int code, int type) {
             // Both flags are cleared whatever the code. Only code 1 triggers any UI change.
-            activity.loading = false;
-            activity.operating = false;
+            activity.isLoadingTuiJi = false;
+            activity.isDeleting = false;
             activity.hideLoading();
             if (1 == code) {
                 switch (type) {
                     case 8:
-                        activity.showEmpty();
+                        activity.restoreFocus();
                         break;
 
                     // Type 9 leaves edit mode, empties both adapters, shows the empty hint and
                     // sends focus to the recommend area.
                     case 9:
-                        activity.editMode = false;
-                        if (activity.scrollContainer != null) {
-                            activity.scrollContainer.scrollToY(0);
+                        activity.isEditMode = false;
+                        if (activity.focusManager != null) {
+                            activity.focusManager.smoothScrollTo(0);
                         }
-                        activity.topicAdapter.setData((List) null);
-                        activity.recordAdapter.setData((VdanList) null);
-                        activity.updateVisibility(activity.loadingView, false, View.GONE);
-                        activity.updateVisibility(activity.subscribeTitle, false, View.GONE);
-                        activity.updateVisibility(activity.emptyHint, true, View.VISIBLE);
-                        activity.updateVisibility(activity.recommendTitle,
-                                activity.hasData(activity.recommendHeader), View.VISIBLE);
+                        activity.tuiJiAdapter.setItems((List) null);
+                        activity.tuiDanAdapter.setModel((VdanList) null);
+                        activity.setVisibilityCompat(activity.tuiDanRootView, false, View.GONE);
+                        activity.setVisibilityCompat(activity.tuiJiTitleLayout, false, View.GONE);
+                        activity.setVisibilityCompat(activity.emptyText, true, View.VISIBLE);
+                        activity.setVisibilityCompat(activity.recommendLayout,
+                                activity.hasItems(activity.recommendAdapter), View.VISIBLE);
                         // The container offset falls back to the stored headerOffset, and the
                         // recommend title is placed below the empty hint.
-                        activity.setTopOffset(activity.scrollContainer, activity.headerOffset);
-                        activity.setTopMargin(activity.recommendTitle, activity.getViewHeight(activity.emptyHint));
-                        activity.postFocus(activity.recommendFocusView,
+                        activity.setTopOffset(activity.focusManager, activity.pendingOffset);
+                        activity.setTopMargin(activity.recommendLayout, activity.measureHeight(activity.emptyText));
+                        activity.focusDelayed(activity.recommendRecycler,
                                 9879,
                                 100);
                         break;

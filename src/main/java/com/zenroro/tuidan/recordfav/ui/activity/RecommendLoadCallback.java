@@ -16,15 +16,15 @@ import com.zenroro.tuidan.film.LoadCallback;
     @Override
     public void onPrepare() {
         // loading is set in onPrepare and cleared in onResult.
-        activity.loading = true;
+        activity.isLoadingTuiJi = true;
         activity.showLoading();
     }
 
         @Override
         public void onResult(String result) {
-            activity.loading = false;
+            activity.isLoadingTuiJi = false;
             activity.hideLoading();
-            activity.refreshRecommend();
+            activity.loadRecommend();
         }
 
         @Override

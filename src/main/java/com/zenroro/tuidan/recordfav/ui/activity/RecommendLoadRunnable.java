@@ -21,10 +21,10 @@ class RecommendLoadRunnable implements Runnable {
             // Both branches fetch page 1. Only the target field differs.
             if (!isRecommend) {
                 // 首次加载
-                activity.recommendData = activity.pager.fetch(1);
+                activity.prevTuiDan = activity.tuiDanModel.loadList(1);
             } else {
                 // 加载更多
-                activity.recommendDataMore = activity.pager.fetch(1);
+                activity.nextTuiDan = activity.tuiDanModel.loadList(1);
             }
 
             // isRecommend is read again in LoadCompleteTask to pick the matching branch.

@@ -110,7 +110,7 @@ public class RecordFavActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Logger.debug(TAG, "onCreate");
+        Logger.debugWithTag(TAG, "onCreate");
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_record_fav);
@@ -258,10 +258,10 @@ public class RecordFavActivity extends BaseActivity {
         adapter.setItems(titles);
         adapter.setFocusedPosition(defaultType);
         ViewUtil.onLayoutReady(recyclerView, new FocusRestoreClickListener(this));
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
-    private void onSwipe(boolean swiped) {
+    final void onSwipe(boolean swiped) {
         BaseFrag[] frags = new BaseFrag[]{
                 loginFrag,
                 historyFrag,
@@ -276,9 +276,9 @@ public class RecordFavActivity extends BaseActivity {
         }
     }
 
-    private void switchToFrag(int pos) {
+    final void switchToFrag(int pos) {
         BaseFrag toFrag = (BaseFrag) getFragByIndex(pos);
-        Logger.debug(TAG, "toFrag = " + toFrag);
+        Logger.debugWithTag(TAG, "toFrag = " + toFrag);
         if (toFrag == null || currentFrag == toFrag) {
             return;
         }
@@ -415,7 +415,7 @@ public class RecordFavActivity extends BaseActivity {
 
     final void moveFocusLeft() {
         if (focusOnList && !animating) {
-            Logger.debug(TAG, "moveFocusTo Left");
+            Logger.debugWithTag(TAG, "moveFocusTo Left");
             animateListLeft();
         }
     }
@@ -428,7 +428,7 @@ public class RecordFavActivity extends BaseActivity {
         boolean result = false;
         if (currentFrag != null) {
             if (!focusOnList && !currentFrag.canSwitchTab() && !animating){
-                Logger.debug(TAG, "moveFocusTo Right");
+                Logger.debugWithTag(TAG, "moveFocusTo Right");
                 animateListRight();
                 if (!touchMode) {
                     currentFrag.onShown(null);
@@ -440,7 +440,7 @@ public class RecordFavActivity extends BaseActivity {
         return result;
     }
 
-    private void setListFocusable(boolean focusable) {
+    final void setListFocusable(boolean focusable) {
         if (recyclerView != null) {
             View child = null;
             for (int i = 0; i < recyclerView.getChildCount(); ++i) {
@@ -450,11 +450,11 @@ public class RecordFavActivity extends BaseActivity {
         }
     }
 
-    private void showEmptyState(boolean show) {
+    final void showEmptyState(boolean show) {
         if (emptyText != null) {
             emptyText.bringToFront();
             if (show) {
-                Logger.debug(TAG, "showEmptyContent = pos = " + emptyPosition);
+                Logger.debugWithTag(TAG, "showEmptyContent = pos = " + emptyPosition);
                 switch (emptyPosition) {
                     case 1:
                         emptyText.setText(getResources().getString(R.string.vdan_record_no_play));

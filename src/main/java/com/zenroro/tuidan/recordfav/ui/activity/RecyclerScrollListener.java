@@ -25,25 +25,25 @@ class RecyclerScrollListener extends RecyclerView.OnScrollListener {
             // scrolling is set on every state change and cleared only when the state reaches 0.
             activity.scrolling = true;
             if (newState == 0) { // 滚动停止
-                activity.topicAdapter.updateScrollOffset(0);
+                activity.tuiJiAdapter.setSelectedPosition(0);
                 activity.scrolling = false;
                 // 滚动停止时重新设置焦点
-                if (activity.loadingView != null &&
-                        activity.loadingView.getVisibility() != View.VISIBLE &&
-                        activity.recommendTitle != null &&
-                        activity.recommendTitle.getVisibility() != View.VISIBLE) {
+                if (activity.tuiDanRootView != null &&
+                        activity.tuiDanRootView.getVisibility() != View.VISIBLE &&
+                        activity.recommendLayout != null &&
+                        activity.recommendLayout.getVisibility() != View.VISIBLE) {
                     View child = null;
                     // Up picks the first attached child and down picks the last. Any other key
                     // leaves child null, so nothing is refocused.
                     switch (activity.lastKeyCode) {
                         case KeyEvent.KEYCODE_DPAD_UP: { // 按上键时，获取订阅列表的第一个条目
-                            child = activity.subscribeListView.getChildAt(0);
+                            child = activity.tuiJiRecycler.getChildAt(0);
                             break;
                         }
 
                         case KeyEvent.KEYCODE_DPAD_DOWN: { // 按下键时，获取订阅列表的最后一个条目
-                            child = activity.subscribeListView.getChildAt(
-                                    activity.subscribeListView.getChildCount() - 1);
+                            child = activity.tuiJiRecycler.getChildAt(
+                                    activity.tuiJiRecycler.getChildCount() - 1);
                             break;
                         }
                         default: {
@@ -55,7 +55,7 @@ class RecyclerScrollListener extends RecyclerView.OnScrollListener {
                     if (child != null && child.getTag() != null &&
                             child.getTag() instanceof TuiJiViewHolder2) {
                         FocusRecyclerView list = ((TuiJiViewHolder2) child.getTag()).horizontalList;
-                        activity.postFocus(list, 9876,
+                        activity.focusDelayed(list, 9876,
                                 0);
                     }
                 }

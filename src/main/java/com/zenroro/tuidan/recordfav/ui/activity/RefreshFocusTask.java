@@ -14,6 +14,6 @@ class RefreshFocusTask extends ArgsRunnable {
 
     @Override
     public void run() {
-        activity.setListFocusable(activity.mainList, true);
+        activity.setChildrenFocusable(activity.tuiDanRecycler, true);
     }
 }

@@ -21,43 +21,43 @@ class ResetLayoutTask extends ArgsRunnable {
         int listHeight = 0;
         int headerHeight = 0;
         int totalHeight = 0;
-        if (activity.hasData(activity.recommendAdapter)) {
-            headerHeight = activity.getTopMargin(activity.recommendListView) +
-                    activity.subscribeTitle.getPaddingTop();
-            activity.setTopMargin(activity.subscribeTitle, 0);
+        if (activity.hasItems(activity.tuiJiEditAdapter)) {
+            headerHeight = activity.getTopMargin(activity.tuiJiEditRecycler) +
+                    activity.tuiJiTitleLayout.getPaddingTop();
+            activity.setTopMargin(activity.tuiJiTitleLayout, 0);
         } else {
             // 没有推荐数据时显示空列表提示，并退出编辑模式
-            activity.updateVisibility(activity.emptyHint, true, View.VISIBLE);
+            activity.setVisibilityCompat(activity.emptyText, true, View.VISIBLE);
             // With no recommend data the empty hint's height becomes the header height and edit
             // mode is turned off.
-            headerHeight = activity.getViewHeight(activity.emptyHint);
-            activity.editMode = false;
+            headerHeight = activity.measureHeight(activity.emptyText);
+            activity.isEditMode = false;
         }
         // Example: header 30 plus a recommend title of 60 gives a container offset of 90.
         totalHeight = headerHeight;
-        if (activity.hasData(activity.recommendHeader)) {
-            listHeight = activity.getViewHeight(activity.recommendTitle);
+        if (activity.hasItems(activity.recommendAdapter)) {
+            listHeight = activity.measureHeight(activity.recommendLayout);
             totalHeight += listHeight;
         }
         Logger.info("totalHeight=" + totalHeight);
         if (totalHeight != 0) {
             // 顶部留白
-            activity.setTopOffset(activity.scrollContainer, totalHeight);
+            activity.setTopOffset(activity.focusManager, totalHeight);
         }
         // A zero header leaves the recommend title's margin as it was.
         if (headerHeight != 0) {
-            activity.setTopMargin(activity.recommendTitle, headerHeight);
+            activity.setTopMargin(activity.recommendLayout, headerHeight);
         }
 
         // Focus goes to the recommend focus view when there are no topics and that view exists.
         // Otherwise it goes to the recommend list.
-        if (!activity.hasData(activity.topicAdapter) && activity.recommendFocusView!=null) {
+        if (!activity.hasItems(activity.tuiJiAdapter) && activity.recommendRecycler!=null) {
             // 没有订阅数据时，焦点设到推荐区
-            activity.postFocus(activity.recommendFocusView,
+            activity.focusDelayed(activity.recommendRecycler,
                     9879,
                     100);
         } else {
-            activity.postFocus(activity.recommendListView,
+            activity.focusDelayed(activity.tuiJiEditRecycler,
                     9878,
                     100);
         }

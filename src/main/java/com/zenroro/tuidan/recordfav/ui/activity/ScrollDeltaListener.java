@@ -13,6 +13,6 @@ import com.zenroro.tuidan.widget.focus.OnScrollDistanceListener;
     @Override
     public void onScrollDistance(int dx, int dy) {
         // Only the vertical delta is forwarded. dx is ignored.
-        activity.topicAdapter.updateScrollOffset(dy);
+        activity.tuiJiAdapter.setSelectedPosition(dy);
     }
 }

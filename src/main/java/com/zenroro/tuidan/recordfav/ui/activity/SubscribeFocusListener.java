@@ -17,7 +17,7 @@ class SubscribeFocusListener implements FocusCallback {
     }
     @Override
     public void onItemSelectedAt(RecyclerView.Adapter adapter, View child, int position) {
-         activity.mainList.onSelectView(child);
+         activity.tuiDanRecycler.onSelectView(child);
     }
 
     @Override
@@ -29,9 +29,9 @@ class SubscribeFocusListener implements FocusCallback {
     public boolean onItemKey(View child, int keyCode, KeyEvent event, int position) {
         boolean handled = false;
         // While keys are locked, every key is swallowed before any background or scroll change.
-        if (activity.keyLocked) return true;
+        if (activity.isKeyBlocked) return true;
         // Runs for every unlocked key event, key-up included.
-        activity.applyBackgroundDrawable(activity.mainList);
+        activity.applyBackgroundDrawable(activity.tuiDanRecycler);
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_DOWN:
@@ -39,25 +39,25 @@ class SubscribeFocusListener implements FocusCallback {
                     // scrolls. In that case the key is left unconsumed.
                     if (!activity.scrolling) {
                         // 推荐
-                        if (activity.hasContent(activity.tuijiAdapter) && activity.tuijiAdapter.getItemCount() == 1)
-                            activity.updateVisibility(activity.recommendLayout,
-                                    activity.hasContent(activity.recommendAdapter), View.VISIBLE);
+                        if (activity.hasItems(activity.tuiJiAdapter) && activity.tuiJiAdapter.getItemCount() == 1)
+                            activity.setVisibilityCompat(activity.recommendLayout,
+                                    activity.hasItems(activity.recommendAdapter), View.VISIBLE);
                         // Scroll targets in order: past the tuidan list when tuiji has content,
                         // else the recommend list, else the top. Example: scrollHeight 1200 and
                         // scrollOffset 400 scroll to 800.
-                        int scrollHeight = activity.getViewHeight(activity.scrollView);
+                        int scrollHeight = activity.measureHeight(activity.focusManager);
                         int offsetTop;
-                        if (activity.hasContent(activity.tuijiAdapter)) {//推剧
-                            offsetTop = activity.getViewHeight(activity.tuidanList);
-                            activity.sendViewMessage(activity.tuidanView, 9877, 100);
-                        } else if (activity.hasContent(activity.recommendAdapter)) {
-                            offsetTop = scrollHeight - activity.scrollOffset;
-                            activity.sendViewMessage(activity.recommendList, 9879, 0);
+                        if (activity.hasItems(activity.tuiJiAdapter)) {//推剧
+                            offsetTop = activity.measureHeight(activity.tuiDanRootView);
+                            activity.focusDelayed(activity.tuiJiRecycler, 9877, 100);
+                        } else if (activity.hasItems(activity.recommendAdapter)) {
+                            offsetTop = scrollHeight - activity.screenHeight;
+                            activity.focusDelayed(activity.recommendRecycler, 9879, 0);
                         } else {
                             offsetTop = 0;
                         }
-                        if (activity.scrollView != null)
-                            activity.scrollView.scrollToOffset(offsetTop);
+                        if (activity.focusManager != null)
+                            activity.focusManager.smoothScrollTo(offsetTop);
                         handled = true;
                     }
                     break;

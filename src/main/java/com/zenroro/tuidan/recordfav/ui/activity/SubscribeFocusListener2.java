@@ -19,7 +19,7 @@ class SubscribeFocusListener2 implements FocusCallback {
 
 	@Override
 	public void onItemSelectedAt(RecyclerView.Adapter adapter, View view, int position) {
-		activity.listView.setSelectedView(view);
+		activity.tuiJiEditRecycler.onSelectView(view);
 	}
 
 	@Override
@@ -28,28 +28,28 @@ class SubscribeFocusListener2 implements FocusCallback {
 			return;
 		// Position and item are recorded before the null check, so both update even when the item
 		// turns out null.
-		activity.selectedPosition = position;
-		activity.selectedItem = ((TuiJiAdapter) adapter).getItem(position);
-		if (activity.selectedItem == null)
+		activity.pendingPosition = position;
+		activity.currentTuiDan = ((TuiJiAdapter) adapter).getItem(position);
+		if (activity.currentTuiDan == null)
 			return;
 
 		// The requesting flag blocks a second delete while one is pending; a click during that
 		// time shows the toast instead.
-		if (activity.deleteMode && !activity.requesting) {
-			activity.requesting = true;
+		if (activity.isEditMode && !activity.isDeleting) {
+			activity.isDeleting = true;
 			activity.showLoading();
-			activity.recordManager.delete(activity.selectedItem.getTopicId(), 8);
-		} else if (!activity.deleteMode && activity.listView != null && activity.listView.isInTouchMode()) {
+			activity.tuiDanModel.sendOperate(activity.currentTuiDan.getTopicId(), 8);
+		} else if (!activity.isEditMode && activity.tuiJiEditRecycler != null && activity.tuiJiEditRecycler.isInTouchMode()) {
 
 			// Opening the topic only happens in touch mode outside delete mode; other clicks
 			// outside delete mode do nothing.
 			Intent intent = new Intent(activity,TopicActivity.class);
 			intent.putExtra("extar_type",2);
-			intent.putExtra("vdan_topic_id",activity.selectedItem.getTopicId());
-			intent.putExtra("vdan_topic_show_type",activity.selectedItem.showType);
+			intent.putExtra("vdan_topic_id",activity.currentTuiDan.getTopicId());
+			intent.putExtra("vdan_topic_show_type",activity.currentTuiDan.type);
 			activity.startActivity(intent);
-		} else if (activity.requesting) {
-			CustomToast.makeText(activity, "操作过于频繁，请歇会在试！");
+		} else if (activity.isDeleting) {
+			CustomToast.makeText(activity, "操作过于频繁，请歇会在试！").show2();
 		}
 	}
 
@@ -69,10 +69,10 @@ class SubscribeFocusListener2 implements FocusCallback {
 
 	@Override
 	public void onItemFocusChanged(RecyclerView.Adapter adapter, int position, boolean hasFocus) {
-		if (activity.indexView != null) {
+		if (activity.count2Text != null) {
 			// The position is zero-based, so the first of 10 items shows "0/10". The adapter must
 			// not be null here.
-			activity.indexView.setText(activity.formatIndex(position + "/" + adapter.getItemCount()));
+			activity.count2Text.setText(activity.highlightPrefix(position + "/" + adapter.getItemCount()));
 		}
 	}
 }

@@ -94,7 +94,7 @@ public class SubscribeListActivity extends BaseActivity {
     private DeletePopup menuPopup = null;
     private ConfirmDialog recordDialog = null;
 
-    private TextView emptyText = null;
+    TextView emptyText = null;
 
     ScrollFrameLayout focusManager = null;
 
@@ -123,7 +123,7 @@ public class SubscribeListActivity extends BaseActivity {
     View recommendTipView;  // 提示语部分
 
     View tuiJiRoot = null;
-    private View tuiJiTitleLayout = null;
+    View tuiJiTitleLayout = null;
     
     private LoginNoticeDialog tuiJiSelectDialog = null;
 
@@ -135,11 +135,16 @@ public class SubscribeListActivity extends BaseActivity {
 
     private int screenWidth;
 
-    private ListListener tuiDanListener = new SubscribeListLoadListener(this);
+    boolean scrolling = false;
+    int lastKeyCode = 0;
+    boolean animating = false;
+    boolean pendingExit = false;
 
-    private Animation.AnimationListener animationListener = new EditAnimationListener(this);
+    private ListListener tuiDanListener = new RecommendDataListener(this);
 
-    OnItemActionListener tuiDanItemListener = new TuiDanItemActionListener(this);
+    private Animation.AnimationListener animationListener = new RecommendAnimationListener(this);
+
+    OnItemActionListener tuiDanItemListener = new ItemClickListener(this);
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -260,7 +265,7 @@ public class SubscribeListActivity extends BaseActivity {
             menuTipText.setText(spanHighlight("菜单键编辑订阅", 0, 3));
         }
 
-        tuiDanAdapter.setKeyNavListener(new PageUpdateListener(this));
+        tuiDanAdapter.setItemFocusListener(new PageUpdateListener(this));
         tuiDanAdapter.setOnItemLongClickListener(new HeaderLongClickListener(
                 this));
         tuiDanRecycler.setAdapter(tuiDanAdapter);
@@ -276,7 +281,7 @@ public class SubscribeListActivity extends BaseActivity {
             tuiJiRecycler.setLayoutManager(tuiJiLayoutManager);
         }
         tuiJiAdapter = new TuiJiAdapter2(this, new KeyNavigationListener(this));
-        tuiJiAdapter.setLoadCallback(new RecommendLoadCallback(this));
+        tuiJiAdapter.setPageListener(new RecommendLoadCallback(this));
         tuiJiRecycler.setAdapter(tuiJiAdapter);
 
         tuiJiRecycler
@@ -314,7 +319,7 @@ public class SubscribeListActivity extends BaseActivity {
         }
     }
 
-    private void onSwipe(boolean isFoucsRight) {
+    final void onSwipe(boolean isFoucsRight) {
         hasCallbackApplication();
         ThreadPools.executeCached(new RecommendLoadRunnable(this, isFoucsRight));
     }
@@ -423,7 +428,7 @@ public class SubscribeListActivity extends BaseActivity {
      * The analytics map sends the category name mapped from type as "cid", while the log line
      * prints the raw type.
      */
-    private void reportSubscribe(String type, String title) {
+    final void reportSubscribe(String type, String title) {
 
         String cid = CategoryNames.getCategoryName(type);
         Map keyValuMap = new HashMap();
@@ -448,7 +453,7 @@ public class SubscribeListActivity extends BaseActivity {
      * This is false when no view has focus.
      */
     final boolean isTouchMode() {
-        return getFocusedView() != null ? getFocusedView()
+        return getCurrentFocus() != null ? getCurrentFocus()
                 .isInTouchMode() : false;
     }
 
@@ -557,7 +562,7 @@ public class SubscribeListActivity extends BaseActivity {
         // The listeners are set on each show, so the reused popup always reports to this activity.
         menuPopup.setKeyListener(new ResetScrollFlagListener(this));
         menuPopup.setDeleteListener(new SubscribeListModeListener(this));
-        menuPopup.showAt(getFocusedView());
+        menuPopup.showAt(getCurrentFocus());
     }
 
     /**
@@ -612,7 +617,7 @@ public class SubscribeListActivity extends BaseActivity {
         tuiJiEditAdapter.notifyDataSetChanged();;
     }
 
-    private void focusDelayed(FocusRecyclerView recyclerView,
+    final void focusDelayed(FocusRecyclerView recyclerView,
             int position, int delay) {
         DelayedTaskRunner.postDelayed(
                 new DelayedFocusTask(this, new Object[0], recyclerView,
@@ -694,7 +699,7 @@ public class SubscribeListActivity extends BaseActivity {
         return position;
     }
 
-    private int measureListHeight(FocusRecyclerView listView) {
+    final int measureListHeight(FocusRecyclerView listView) {
 
         int totalHeight = 0;
 
@@ -729,7 +734,7 @@ public class SubscribeListActivity extends BaseActivity {
         return totalHeight;
     }
 
-    private int measureHeight(View view) {
+    final int measureHeight(View view) {
         int height = 0;
         if (view != null) {
             height = view.getMeasuredHeight();
@@ -741,7 +746,7 @@ public class SubscribeListActivity extends BaseActivity {
      * setShowDelete comes first, so items bound later match. The loop in refreshEditVisibility
      * updates the items already on screen.
      */
-    private void refreshTuiDan(OnItemActionListener touchListener) {
+    final void refreshTuiDan(OnItemActionListener touchListener) {
 
         if (tuiDanAdapter != null && tuiDanRecycler != null) {
             tuiDanAdapter.setShowDelete(isEditMode);
@@ -779,7 +784,7 @@ public class SubscribeListActivity extends BaseActivity {
         }
     }
 
-    private void setChildrenFocusable(
+    final void setChildrenFocusable(
             FocusRecyclerView focusRecyclerView, boolean focusable) {
         // 设置当前itemview子项是否可获取焦点
         if (focusRecyclerView != null) {
@@ -869,7 +874,7 @@ public class SubscribeListActivity extends BaseActivity {
      * GONE and INVISIBLE are applied whatever isVisible is. VISIBLE is applied only when isVisible
      * is true, and is turned into GONE otherwise. Other values and a null view are ignored.
      */
-    private void setVisibilityCompat(View view, boolean isVisible, int visibility) {
+    final void setVisibilityCompat(View view, boolean isVisible, int visibility) {
         if (view == null) {
             return;
         }
@@ -916,17 +921,62 @@ public class SubscribeListActivity extends BaseActivity {
         }
     }
 
-    private boolean hasItems(RecyclerView.Adapter adapter) {
+    final boolean hasItems(RecyclerView.Adapter adapter) {
         return adapter != null && adapter.getItemCount() > 0;
     }
 
-    private void setTopMargin(View view, int topMargin) {
+    final void setTopMargin(View view, int topMargin) {
         if (view != null) {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view
                     .getLayoutParams();
             params.topMargin = topMargin;
             view.setLayoutParams(params);
         }
+    }
+
+    /**
+     * The scroll container's offset is its height (the scroll range); any other view's is its top margin.
+     */
+    final void setTopOffset(View view, int offset) {
+        if (view instanceof ScrollFrameLayout) {
+            setViewHeight(view, offset);
+        } else {
+            setTopMargin(view, offset);
+        }
+    }
+
+    final int getTopMargin(View view) {
+        return view != null && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams
+                ? ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).topMargin : 0;
+    }
+
+    final void hideView(View view) {
+        setVisibilityCompat(view, false, View.GONE);
+    }
+
+    final void showEmptyView(boolean show) {
+        setVisibilityCompat(emptyText, show, View.VISIBLE);
+    }
+
+    /**
+     * Shows the subscribed-lists row and the topics block when they have items.
+     */
+    final void refreshLayout() {
+        setVisibilityCompat(tuiDanRootView, hasItems(tuiDanAdapter), View.VISIBLE);
+        setVisibilityCompat(tuiJiRoot, hasItems(tuiJiAdapter), View.VISIBLE);
+    }
+
+    /**
+     * Puts the rectangular focus frame on the list.
+     */
+    final void applyBackgroundDrawable(FocusRecyclerView list) {
+        if (list != null) {
+            list.setP9ngDrawable(getResources().getDrawable(R.drawable.ic_focus_zhi_shaow));
+        }
+    }
+
+    final boolean isDataReady() {
+        return isDataReady;
     }
 
     final void setViewHeight(View view, int height) {
@@ -941,7 +991,7 @@ public class SubscribeListActivity extends BaseActivity {
         }
     }
 
-    private void setScrollEnabled(boolean enabled) {
+    final void setScrollEnabled(boolean enabled) {
         if (focusManager != null) {
             focusManager.setScrollEnabled(enabled);
         }
@@ -963,7 +1013,7 @@ public class SubscribeListActivity extends BaseActivity {
         }
     }
 
-    private SpannableString highlightPrefix(String tipString) {
+    final SpannableString highlightPrefix(String tipString) {
 
         if (TextUtils.isEmpty(tipString)) {
             return null;
@@ -986,7 +1036,7 @@ public class SubscribeListActivity extends BaseActivity {
         return s;
     }
 
-    private void requestTuiDanData(final int position) {
+    final void requestTuiDanData(final int position) {
         
         DataLoader.getInstance().load(new DataLoadCallback(this, position));
     }
@@ -995,7 +1045,7 @@ public class SubscribeListActivity extends BaseActivity {
      * Removal happens only when the JSON field "data" is 1. An empty or malformed string, or a
      * missing field (optInt gives 0), leaves the list unchanged.
      */
-    private void handleTuiJiResult(String recJson, int position) {
+    final void handleTuiJiResult(String recJson, int position) {
         boolean isOk = false;
         if (!TextUtils.isEmpty(recJson)) {
             try {

@@ -17,18 +17,18 @@ class SubscribeListModeListener implements DeleteTypeListener {
 		switch (id) {
 		case 1:{
 			// enter delete mode
-			if(!activity.deleteMode)activity.deleteMode = !activity.deleteMode;
+			if(!activity.isEditMode)activity.isEditMode = !activity.isEditMode;
 			// The adapter is only touched when the list has items and an adapter exists.
-			if( activity.hasItems() && (activity.listAdapter!=null )){
-				activity.listAdapter.setDeleteMode(true);
-				activity.listAdapter.refresh();
+			if( activity.hasItems(activity.tuiDanAdapter) && (activity.tuiDanAdapter!=null )){
+				activity.tuiDanAdapter.setShowDelete(true);
+				activity.tuiDanAdapter.notifyDataSetChanged();
 			}
 			activity.pendingExit = false;
-			activity.updateDeleteState();
+			activity.onEditModeChanged();
 		}
 			break;
 		case 2:
-			activity.deleteAll();
+			activity.showRecordDialog();
 			break;
 		}
 	}

@@ -13,14 +13,14 @@ class ToggleEditClickListener implements ConfirmClickListener {
 
         @Override
         public void onConfirmClick(View v) {
-            if (activity.pager != null) {
+            if (activity.tuiDanModel != null) {
                 // Type 9 is the case in RecommendDataListener.onOperateResponse that empties both
                 // adapters.
-                activity.pager.operate(null, 9);
+                activity.tuiDanModel.sendOperate(null, 9);
             }
             // This only ever turns edit mode on, never off.
-            if (!activity.editMode) {
-                activity.editMode = !activity.editMode;
+            if (!activity.isEditMode) {
+                activity.isEditMode = !activity.isEditMode;
             }
         }
     }

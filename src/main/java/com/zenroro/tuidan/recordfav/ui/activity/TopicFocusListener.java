@@ -26,7 +26,7 @@ class TopicFocusListener implements FocusCallback{
     }
     @Override
     public void onItemSelectedAt(RecyclerView.Adapter adapter, View child, int positionInAdapter) {
-        activity.recommendList.onSelectView(child);
+        activity.recommendRecycler.onSelectView(child);
     }
 
     @Override
@@ -35,7 +35,7 @@ class TopicFocusListener implements FocusCallback{
         if (adapter instanceof TuiJiAdapter) {
             VdanList block = ((TuiJiAdapter) adapter).getItem(positionInAdapter);
             if (block != null) {
-                activity.trackTopicClick(block.categoryId, block.getTitle());
+                activity.reportSubscribe(block.categoryId, block.getTitle());
                 Intent intent = new Intent(activity, TopicActivity.class);
 
                 // TopicActivity reads these extras by exactly these key spellings, so they must
@@ -59,19 +59,19 @@ class TopicFocusListener implements FocusCallback{
                 case KeyEvent.KEYCODE_DPAD_UP:
                     handled = true;
                     setRecyclerFocusable(true);
-                    if (!activity.hasContent(activity.tuidanSection) && !activity.hasContent(activity.tuijiAdapter)) {
+                    if (!activity.hasItems(activity.tuiDanAdapter) && !activity.hasItems(activity.tuiJiAdapter)) {
                         // 全部隐藏的状态
                     } else {
                         handled = false;
                         int offsetTop = 0;
                         // Scrolls past the tuidan list only when both upper blocks show. Otherwise
                         // it scrolls to the top.
-                        if (activity.hasContent(activity.tuijiAdapter) && activity.hasContent(activity.tuidanSection))
-                            offsetTop = activity.getViewHeight(activity.tuidanList);
-                        if (activity.scrollView != null) {
-                            activity.scrollView.scrollToOffset(offsetTop);
+                        if (activity.hasItems(activity.tuiJiAdapter) && activity.hasItems(activity.tuiDanAdapter))
+                            offsetTop = activity.measureHeight(activity.tuiDanRootView);
+                        if (activity.focusManager != null) {
+                            activity.focusManager.smoothScrollTo(offsetTop);
                         }
-                        Logger.info("beginScroll recommand \n;height=" + AutoFitUtils.getScreenHeight(activity) + ";scrolly=" + activity.scrollView.getScrollY());
+                        Logger.info("beginScroll recommand \n;height=" + AutoFitUtils.getScreenHeight(activity) + ";scrolly=" + activity.focusManager.getScrollY());
                     }
                     break;
                 // RIGHT makes the upper lists unfocusable so focus search cannot move into them.
@@ -90,11 +90,11 @@ class TopicFocusListener implements FocusCallback{
     public void onItemFocusChanged(RecyclerView.Adapter adapter, int real, boolean hasFocus) {
         // Losing focus shows 0 as the position. Example: real 3 and adapter.getItemCount() 12 give "3/12"
         // before formatting, and "0/12" when unfocused.
-        if (activity.countView != null) {
+        if (activity.recommendCountText != null) {
             if (!hasFocus) {
                 real = 0;
             }
-            activity.countView.setText(activity.formatCount(real + "/" + adapter.getItemCount()));
+            activity.recommendCountText.setText(activity.highlightPrefix(real + "/" + adapter.getItemCount()));
         }
     }
 
@@ -104,21 +104,21 @@ class TopicFocusListener implements FocusCallback{
      * that range keep their state. Otherwise falls back to the main list.
      */
     protected void setRecyclerFocusable(boolean state) {
-        if (activity.hasContent(activity.tuijiAdapter) && activity.layoutManager != null) {
-            int first = activity.layoutManager.findFirstVisibleItemPosition();
-            int last = activity.layoutManager.findLastVisibleItemPosition();
+        if (activity.hasItems(activity.tuiJiAdapter) && activity.tuiJiLayoutManager != null) {
+            int first = activity.tuiJiLayoutManager.findFirstVisibleItemPosition();
+            int last = activity.tuiJiLayoutManager.findLastVisibleItemPosition();
             FocusRecyclerView recyclerView;
             View layout;
             for (int i = first; i <= last; i++) {
-                layout = activity.layoutManager.findViewByPosition(i);
+                layout = activity.tuiJiLayoutManager.findViewByPosition(i);
                 // Rows whose tag is not a TuiJiViewHolder2 are skipped.
                 if (layout != null && layout.getTag() instanceof TuiJiViewHolder2) {
                     recyclerView = ((TuiJiViewHolder2) layout.getTag()).horizontalList;
-                    activity.setListFocusable(recyclerView, state);
+                    activity.setChildrenFocusable(recyclerView, state);
                 }
             }
-        } else if (activity.hasContent(activity.tuidanSection) && activity.mainList != null) {
-            activity.setListFocusable(activity.mainList, state);
+        } else if (activity.hasItems(activity.tuiDanAdapter) && activity.tuiDanRecycler != null) {
+            activity.setChildrenFocusable(activity.tuiDanRecycler, state);
         }
     }
 }

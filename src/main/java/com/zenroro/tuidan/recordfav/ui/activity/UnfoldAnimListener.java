@@ -2,14 +2,14 @@ package com.zenroro.tuidan.recordfav.ui.activity;
 
 import android.animation.Animator;
 
-import com.common.dev.anim.AnimatorEndAdapter;
+import android.animation.AnimatorListenerAdapter;
 import com.common.dev.util.Logger;
 
 /**
  * Runs when the category list finishes unfolding. It clears focusOnList and animating, then
  * reloads the fragment.
  */
-class UnfoldAnimListener extends AnimatorEndAdapter {
+class UnfoldAnimListener extends AnimatorListenerAdapter {
     final RecordFavActivity activity;
 
     UnfoldAnimListener(RecordFavActivity activity){
@@ -20,12 +20,12 @@ class UnfoldAnimListener extends AnimatorEndAdapter {
 
         Logger.debugWithTag(RecordFavActivity.TAG, "unfoldTypeList onAnimationEnd");
         activity.focusOnList = false;
-        activity.loadFragment(false);
+        activity.onSwipe(false);
         activity.animating = false;
 
         // In touch mode the fragment is not forced on top.
         if (!activity.touchMode) {
-            activity.keepFragOnTop(true);
+            activity.setListFocusable(true);
         }
         // Returns focus to the last selected category row. This is null until a row has been
         // selected.

@@ -28,8 +28,8 @@ class AvatarLoadingListener extends SimpleImageLoadingListener
 	public void onLoadingComplete( String imageUri, View view, Bitmap loadedImage ) {
 		loginFrag.userIconView.setBackgroundDrawable(new BitmapDrawable(loadedImage));
 		// The image is reported only on success, so failed or cancelled loads never call
-		// resultSun.
-		loginFrag.resultSun(loadedImage);
+		// setAvatar.
+		loginFrag.setAvatar(loadedImage);
 
 	}
 	

@@ -36,13 +36,13 @@ public class BaseFrag extends Fragment {
         // value.
         active = true;
         if (visibilityListener != null)
-            visibilityListener.onShown();
+            visibilityListener.onFocusGained();
     }
 
     public void onHidden(String tagLess) {
         active = false;
         if (visibilityListener != null)
-            visibilityListener.onHidden();
+            visibilityListener.onFocusRemoved();
     }
 
     /**
@@ -160,20 +160,20 @@ public class BaseFrag extends Fragment {
 
     public void onBack() {
         if (backListener != null) {
-            backListener.onBack();
+            backListener.onRefresh();
         }
     }
 
     protected void showArrow() {
         Logger.debugWithTag(TAG, "showArrow");
         if (arrowListener != null)
-            arrowListener.onShowArrow();
+            arrowListener.onLoadStart();
     }
 
     protected void hideArrow() {
         Logger.debugWithTag(TAG, "hideArrow");
         if (arrowListener != null)
-            arrowListener.onHideArrow();
+            arrowListener.onLoadEnd();
     }
 
     public void setDataSource(LoginMarker dataSource) {

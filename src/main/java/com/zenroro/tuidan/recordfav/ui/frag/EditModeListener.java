@@ -1,8 +1,8 @@
 package com.zenroro.tuidan.recordfav.ui.frag;
 
 /**
- * Reports entering (true) or leaving (false) edit mode.
+ * Reports a load starting (true) or ending (false).
  */
 public abstract interface EditModeListener {
-   public abstract void onEditModeChanged(boolean isEdit);
+   public abstract void onLoadingChanged(boolean loading);
 }

@@ -137,7 +137,7 @@ public class LoginFrag extends BaseFrag {
     private void initLoginLayout() {
         loginRoot = (ViewGroup) rootView.findViewById(R.id.layout_of_login);
         focusManager = (FocusManager) rootView.findViewById(R.id.focusManger);
-        focusManager.setP9ngDrawable(AppResources.getDrawable2(R.drawable.ic_focus_yuan));
+        focusManager.setP9ngDrawable(AppResources.getDrawable(R.drawable.ic_focus_yuan));
 
         registerLink = rootView.findViewById(R.id.goto_register);
         loginLink = rootView.findViewById(R.id.goto_login);
@@ -159,8 +159,8 @@ public class LoginFrag extends BaseFrag {
     }
 
     private void setupDrawables() {
-        Drawable d_user = AppResources.getDrawable2(R.mipmap.ic_d_yonghu);
-        Drawable d_pad = AppResources.getDrawable2(R.mipmap.ic_d_mima);
+        Drawable d_user = AppResources.getDrawable(R.mipmap.ic_d_yonghu);
+        Drawable d_pad = AppResources.getDrawable(R.mipmap.ic_d_mima);
 
         // setCompoundDrawables draws nothing unless bounds are set. Both icons share one 74-unit
         // square scaled for the screen, with 10 units of padding.
@@ -175,10 +175,10 @@ public class LoginFrag extends BaseFrag {
         passEdit.setCompoundDrawablePadding(AutoFitUtils.scaleSize(context, 10));
     }
 
-    private void onLoginSuccess(String msg) {
-        ViewUtil.requestFocusWhenReady(logoutButton);
+    final void onLoginSuccess(String msg) {
         // User-info views are looked up here, before the stub visibility swap below.
         showUserInfo();
+        ViewUtil.requestFocusWhenReady(logoutButton);
         showStub.setVisibility(View.VISIBLE);
         loginStub.setVisibility(View.GONE);
         CustomToast.makeText(context, msg).show2();
@@ -275,8 +275,8 @@ public class LoginFrag extends BaseFrag {
                     settingFlipper.setOutAnimation(slideRightOut);
                     break;
                 case 1:
-                    settingFlipper.setInAnimation(slideLeftOut);
-                    settingFlipper.setOutAnimation(slideRightIn);
+                    settingFlipper.setInAnimation(slideRightIn);
+                    settingFlipper.setOutAnimation(slideLeftOut);
                     break;
             }
         }
@@ -447,7 +447,7 @@ public class LoginFrag extends BaseFrag {
         return false;
     }
 
-    private void setAvatar(Bitmap avatar) {
+    final void setAvatar(Bitmap avatar) {
         if (avatarCallback != null)
             avatarCallback.onImageReady(avatar);
     }

@@ -38,7 +38,7 @@ class LoginHandler extends Handler
 				Logger
 						.debugWithTag(LoginFrag.TAG2, "mStrLoginMsg="
 								+ message);
-				loginFrag.resultSun("登录成功");
+				loginFrag.onLoginSuccess("登录成功");
 			} else {
 				if(TextUtils.isEmpty( msg )){
 					msg = "登录失败，用户名或密码错误！";

@@ -27,7 +27,7 @@ class PasswordLoginClickListener implements View.OnClickListener
 		if(TextUtils.isEmpty( password )||TextUtils.isEmpty(verifyCode)){
 			CustomToast.makeText( loginFrag.context, "请先填写密码和验证码！" ).show2();
 		}else{
-			loginFrag.loginManager.register(password, verifyCode);
+			loginFrag.loginManager.loginAsync(password, verifyCode);
 		}
 	}
 	

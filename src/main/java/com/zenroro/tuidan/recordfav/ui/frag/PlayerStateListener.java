@@ -1,10 +1,10 @@
 package com.zenroro.tuidan.recordfav.ui.frag;
 
 /**
- * Callbacks for player start and stop.
+ * Callbacks for the fragment gaining and losing focus.
  */
 public abstract interface PlayerStateListener {
-   public abstract void onPlayerStart();
+   public abstract void onFocusGained();
 
-   public abstract void onPlayerStop();
+   public abstract void onFocusRemoved();
 }

@@ -26,14 +26,14 @@ class RegisterClickListener implements View.OnClickListener
 		
 		// The phone is stored before validation, so even an empty value replaces the manager's
 		// previous one.
-		loginFrag.loginManager.setPhone(phone);
+		loginFrag.loginManager.saveToken(phone);
 		
 		// Both fields are required. When both are empty, only the phone-number toast appears,
 		// because that branch is checked first.
 		if(!TextUtils.isEmpty( phone )&&!TextUtils.isEmpty(imgCode)){
 			loginFrag.registerMsgView.setVisibility(View.VISIBLE);
 			AnalyticsTracker.trackPage(loginFrag.context, "record_register");
-			loginFrag.loginManager.requestVerifyCode(phone, imgCode);
+			loginFrag.loginManager.registerAsync(phone, imgCode);
 		}else if(TextUtils.isEmpty( phone )){
 			loginFrag.registerMsgView.setVisibility(View.INVISIBLE);
 			CustomToast.makeText(loginFrag.context, loginFrag.getString(R.string.record_phone_num_not_null)).show2();

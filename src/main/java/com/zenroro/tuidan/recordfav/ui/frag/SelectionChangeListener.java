@@ -1,8 +1,8 @@
 package com.zenroro.tuidan.recordfav.ui.frag;
 
 /**
- * Reports whether any item is currently selected.
+ * Reports whether the fragment has nothing to show (true) or has items (false).
  */
 public abstract interface SelectionChangeListener {
-   public abstract void onSelectionChanged(boolean isHasSelected);
+   public abstract void onRefreshChanged(boolean empty);
 }

@@ -20,8 +20,8 @@ import com.common.dev.base.AppContext;
 import com.common.dev.base.UserPrefs;
 import com.common.dev.player.model.RecordItem;
 import com.common.dev.util.AutoFitUtils;
-import com.common.dev.util.BitmapUtils;
 import com.common.dev.util.Logger;
+import com.common.dev.util.QrCodeUtils;
 import com.zenroro.tuidan.R;
 import com.zenroro.tuidan.recordfav.account.FavRecordManager;
 import com.zenroro.tuidan.vdanList.adapter.VDanListAdapter;
@@ -106,6 +106,7 @@ public class VDanBaseFrag extends BaseFrag {
 	private void initViews() {
 		myVdanLayout = (ViewGroup) rootView.findViewById(R.id.my_v_dan);
 		supportLayout = (ViewGroup) rootView.findViewById(R.id.support);
+		bgImageView = (ImageView) supportLayout.findViewById(R.id.img_support_qr);
 		hintLayout = (ViewGroup) rootView.findViewById(R.id.layout_hint_title);
 		txtTitleLeft = (TextView) rootView.findViewById(R.id.txt_title_left);
 		txtNumber = (TextView) rootView.findViewById(R.id.txt_number);
@@ -168,7 +169,7 @@ public class VDanBaseFrag extends BaseFrag {
 			// The bitmap is decoded at 332x332 once. bgLoaded stays false on a null bitmap, so the
 			// next show tries again.
 			if (bgImageView != null && !bgLoaded) {
-				Bitmap bmp = BitmapUtils.createBitmap(332, 332,
+				Bitmap bmp = QrCodeUtils.createQrCode(332, 332,
 						presenter.getApkUrl(), AppContext.getContext());
 				if (bmp != null) {
 					bgLoaded = true;
@@ -408,6 +409,26 @@ public class VDanBaseFrag extends BaseFrag {
 
 	public void setDeleteMode(boolean deleteMode) {
 		adapter.setShowDelete(deleteMode);
+	}
+
+	/**
+	 * The clear dialog's "selective delete": enters delete mode as a long press does.
+	 */
+	public void clearSelected(boolean on) {
+		deleteMode = on;
+		setDeleteMode(on);
+		lastClickTime = -1L;
+	}
+
+	/**
+	 * The clear dialog's "clear all": history clears the local records, favourites delete all.
+	 */
+	public void clearAll() {
+		if (2 == fragType) {
+			resetList();
+		} else if (1 == fragType) {
+			deleteSelected();
+		}
 	}
 
 	public void deleteSelected() {

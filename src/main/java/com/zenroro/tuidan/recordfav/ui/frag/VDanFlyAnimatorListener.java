@@ -4,11 +4,11 @@ import android.animation.Animator;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.common.dev.anim.AnimatorEndAdapter;
+import android.animation.AnimatorListenerAdapter;
 import com.common.dev.util.Logger;
 import com.zenroro.tuidan.R;
 
-class VDanFlyAnimatorListener extends AnimatorEndAdapter {
+class VDanFlyAnimatorListener extends AnimatorListenerAdapter {
 	final VDanBaseFrag frag;
 	final View view;
 
