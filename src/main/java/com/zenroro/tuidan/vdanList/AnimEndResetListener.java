@@ -2,9 +2,9 @@ package com.zenroro.tuidan.vdanList;
 
 import android.animation.Animator;
 
-import com.common.dev.anim.AnimatorEndAdapter;
+import android.animation.AnimatorListenerAdapter;
 
-class AnimEndResetListener extends AnimatorEndAdapter {
+class AnimEndResetListener extends AnimatorListenerAdapter {
     final VDanListActivity activity;
 
     AnimEndResetListener(VDanListActivity activity) {

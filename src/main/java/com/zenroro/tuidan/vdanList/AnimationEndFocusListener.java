@@ -2,12 +2,12 @@ package com.zenroro.tuidan.vdanList;
 
 import android.animation.Animator;
 
-import com.common.dev.animation.AnimatorEndAdapter;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * When the animation ends, re-highlights placeholderView only if the grid still holds focus.
  */
-class AnimationEndFocusListener extends AnimatorEndAdapter {
+class AnimationEndFocusListener extends AnimatorListenerAdapter {
     final TopicActivity activity;
 
     AnimationEndFocusListener(TopicActivity activity) {
@@ -18,7 +18,7 @@ class AnimationEndFocusListener extends AnimatorEndAdapter {
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         if (this.activity.gridView.hasFocus()) {
-            TopicActivity.accessSetItemHighlight(this.activity, this.activity.placeholderView, true);
+            this.activity.setItemHighlight(this.activity.placeholderView, true);
         }
     }
 }

@@ -2,14 +2,14 @@ package com.zenroro.tuidan.vdanList;
 
 import android.animation.Animator;
 
-import com.common.dev.anim.AnimatorEndAdapter;
+import android.animation.AnimatorListenerAdapter;
 import com.common.dev.http.DelayedTaskRunner;
 
 /**
  * When the animation ends, focus restoration is handed to a runnable posted 50 ms later, not run
  * here.
  */
-class DelayedFocusAnimListener extends AnimatorEndAdapter {
+class DelayedFocusAnimListener extends AnimatorListenerAdapter {
     final VDanListActivity activity;
 
     DelayedFocusAnimListener(VDanListActivity activity) {

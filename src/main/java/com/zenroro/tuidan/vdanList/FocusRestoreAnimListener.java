@@ -2,13 +2,13 @@ package com.zenroro.tuidan.vdanList;
 
 import android.animation.Animator;
 
-import com.common.dev.anim.AnimatorEndAdapter;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * When an animation ends, re-highlights the last focused grid item, but only if the grid still
  * holds focus.
  */
-class FocusRestoreAnimListener extends AnimatorEndAdapter {
+class FocusRestoreAnimListener extends AnimatorListenerAdapter {
     final VDanListActivity activity;
 
     FocusRestoreAnimListener(VDanListActivity activity) {

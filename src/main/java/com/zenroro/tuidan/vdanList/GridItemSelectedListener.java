@@ -43,22 +43,22 @@ class GridItemSelectedListener implements AdapterView.OnItemSelectedListener {
         }
         Logger.debugWithTag(VDanListActivity.TAG, "mPageGridHelper.hasFocusView() =  " + this.activity.gridScrollHelper.hasFocusView());
         Logger.debugWithTag(VDanListActivity.TAG, "mPageScrollGridView.isFocused() =  " + this.activity.gridView.isFocused());
-        // Frame already shown and grid focused: slide it, using the helper's offset when it has
-        // one, else 0.
+        // Frame already attached and grid focused: move it, animated while the frame shows, at
+        // once while it is hidden.
         if (this.activity.gridScrollHelper.hasFocusView() && this.activity.gridView.isFocused()) {
-            this.activity.gridScrollHelper.moveFocusView(view, this.activity.gridScrollHelper.hasOffset() ? this
-                    .activity.gridScrollHelper.getOffset() : 0);
+            this.activity.gridScrollHelper.moveToView(view, this.activity.gridScrollHelper.isShowing() ? this
+                    .activity.gridScrollHelper.getDuration() : 0);
             return;
         } else if (!this.activity.gridView.isFocused() && !this.activity.reservedFlag) {
             return;
         }
-        // reservedFlag is one-shot: cleared here, it shows the frame with a margin of 8.
+        // reservedFlag is one-shot: cleared here, it attaches the frame hidden (8 = View.GONE).
         if (this.activity.reservedFlag) {
             this.activity.reservedFlag = false;
-            this.activity.gridScrollHelper.showFocusViewWithMargin(this.activity, this.activity.getFocusContainer(), view, 8);
+            this.activity.gridScrollHelper.attach(this.activity, this.activity.getDecorLayout(), view, 8);
             return;
         }
-        this.activity.gridScrollHelper.showFocusView(this.activity, this.activity.getFocusContainer(), view);
+        this.activity.gridScrollHelper.attach(this.activity, this.activity.getDecorLayout(), view);
     }
 
     /**
@@ -67,7 +67,7 @@ class GridItemSelectedListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onNothingSelected(AdapterView<?> adapterView) {
         Logger.debugWithTag(VDanListActivity.TAG, "onNothingSelected");
-        this.activity.gridScrollHelper.hideFocusView();
+        this.activity.gridScrollHelper.hide();
         this.activity.setItemBackground(this.activity.lastFocusedView, false);
     }
 }

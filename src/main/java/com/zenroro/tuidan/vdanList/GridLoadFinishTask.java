@@ -22,7 +22,7 @@ class GridLoadFinishTask implements Runnable {
         parent.activity.lastLoadTime = 0;
         // A null model or a total of zero or less is a failed load; the title still gets the
         // adapter's current count.
-        if (parent.activity.dataModel == null || parent.activity.dataModel.getTotal() <= 0) {
+        if (parent.activity.dataModel == null || parent.activity.dataModel.getTotalResults() <= 0) {
             parent.activity.showLoadError(position);
             parent.activity.updateTitleCount(parent.activity.gridAdapter.getCount());
         } else {

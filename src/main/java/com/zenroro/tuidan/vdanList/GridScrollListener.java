@@ -22,7 +22,7 @@ class GridScrollListener implements AbsListView.OnScrollListener {
         // next page.
         this.activity.pageLoadPending = true;
         if (scrollState == 0) {
-            this.activity.loadNextPageIfNeeded();
+            this.activity.checkAndLoadNextPage();
         }
     }
 }

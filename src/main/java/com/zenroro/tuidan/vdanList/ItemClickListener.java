@@ -2,7 +2,7 @@ package com.zenroro.tuidan.vdanList;
 
 import android.view.View;
 
-import com.common.dev.player.widget.list.ItemListView;
+import com.zenroro.tuidan.widget.ItemScrollView;
 import com.common.dev.player.widget.list.OnItemClickListener;
 import com.zenroro.tuidan.vdanList.data.VDanCategory;
 
@@ -19,17 +19,17 @@ class ItemClickListener implements OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(ItemListView listView, View view, int position, long id) {
+    public void onItemClick(ItemScrollView listView, View view, int position, long id) {
         this.activity.setSelectedVisibility(this.activity.firstMenuLastView, 4, false);
         this.activity.secondMenuAdapter.clear();
         VDanCategory category = (VDanCategory) this.activity.firstMenuAdapter.getItem(position);
         this.activity.menuTitle = category.name;
-        this.activity.loader.setCid(category.cid);
+        this.activity.loader.setSource(category.cid);
         // Every category change resets the sort to "benzhouremen".
-        this.activity.loader.setSort("benzhouremen");
+        this.activity.loader.setCategory("benzhouremen");
         // menuRepository may be null, and then the haveTopic flag is not passed on.
         if(this.activity.menuRepository != null) {
-            this.activity.menuRepository.setHaveTopic(category.haveTopic);
+            this.activity.menuRepository.setHasTopic(category.haveTopic);
         }
 
         this.activity.scheduleTopicLoad(category.name, category.cid);

@@ -3,8 +3,8 @@ package com.zenroro.tuidan.vdanList;
 import android.content.Intent;
 import android.view.View;
 
-import com.common.dev.player.view.list.AdapterViewBase;
-import com.common.dev.player.view.list.OnItemClickListener;
+import com.zenroro.tuidan.widget.ItemScrollView;
+import com.common.dev.player.widget.list.OnItemClickListener;
 import com.zenroro.tuidan.globalsearch.GlobalSearchActivity;
 import com.zenroro.tuidan.vdanList.data.StatReporter;
 import com.zenroro.tuidan.vdanList.data.TopicItem;
@@ -22,7 +22,7 @@ class LeftMenuItemClickListener implements
     }
 
     @Override
-    public void onItemClick(AdapterViewBase parent, View view, int position, long id) {
+    public void onItemClick(ItemScrollView parent, View view, int position, long id) {
         if (position < this.activity.secondMenuAdapter.getCount()) {
             TopicItem topic = (TopicItem) activity.secondMenuAdapter.getItem(position);
             // Search reports a count with from code 6 and leaves the current selection unchanged.

@@ -2,8 +2,8 @@ package com.zenroro.tuidan.vdanList;
 
 import android.view.View;
 
-import com.common.dev.player.view.list.AdapterViewBase;
-import com.common.dev.player.view.list.OnItemSelectedListener;
+import com.zenroro.tuidan.widget.ItemScrollView;
+import com.common.dev.player.widget.list.OnItemSelectedListener;
 
 class LeftMenuItemSelectedListener implements
         OnItemSelectedListener {
@@ -14,14 +14,14 @@ class LeftMenuItemSelectedListener implements
     }
 
     @Override
-    public void onItemSelected(AdapterViewBase parent, View view, int position, long id) {
+    public void onItemSelected(ItemScrollView parent, View view, int position, long id) {
         // Position 0 is never highlighted. Any other selection moves the highlight to that view.
         if (position != 0) {
-            this.activity.secondMenuList.highlightItem(view, position, id);
+            this.activity.secondMenuList.selectItem(view, position, id);
         }
     }
 
     @Override
-    public void onNothingSelected(AdapterViewBase parent) {
+    public void onNothingSelected(ItemScrollView parent) {
     }
 }

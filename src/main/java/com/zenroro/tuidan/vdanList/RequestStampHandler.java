@@ -23,18 +23,18 @@ class RequestStampHandler implements Handler.Callback {
         switch (message.what) {
             case 256: {
                 // Grid page request: lastLoadTime is the stamp GridLoadFinishTask checks.
-                activity.lastLoadTime = LocationLookup.getTimestamp(activity.activityContext);
+                activity.lastLoadTime = LocationLookup.getServerTime(activity.activityContext);
                 Logger.debugWithTag("jdoe", "mGridRequestStamp = " + activity.lastLoadTime);
                 activity.requestPageOfType(true, message.arg1, activity.lastLoadTime);
                 break;
             }
             case 257: {
                 // List request: lastClickTime is the stamp GridAppendTask checks.
-                activity.lastClickTime = LocationLookup.getTimestamp(activity.activityContext);
+                activity.lastClickTime = LocationLookup.getServerTime(activity.activityContext);
                 Logger.debugWithTag(VDanListActivity.TAG, "mListRequestStamp = " + activity.lastClickTime);
                 Bundle bundle = message.getData();
                 activity.showLoading();
-                activity.menuRepository.loadList(bundle.getString("titie"), bundle.getString("cid"), activity.dataCallback, activity.lastClickTime);
+                activity.menuRepository.requestCategories(bundle.getString("titie"), bundle.getString("cid"), activity.dataCallback, activity.lastClickTime);
                 break;
             }
         }

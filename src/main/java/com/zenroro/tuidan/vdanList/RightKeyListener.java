@@ -15,7 +15,7 @@ class RightKeyListener implements View.OnKeyListener {
         // On DPAD_RIGHT key-down (action 0, key 22) the current item is un-highlighted. Returning
         // false lets default focus handling still move focus.
         if(event.getAction() == 0 && 22 == event.getKeyCode()) {
-            this.activity.updateItemSelection(this.activity.emptyView, this.activity.selectedPosition, false);
+            this.activity.updateItemIcon(this.activity.emptyView, this.activity.selectedPosition, false);
         }
 
         return false;

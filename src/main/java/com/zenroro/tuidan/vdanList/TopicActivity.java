@@ -95,7 +95,7 @@ public class TopicActivity extends BaseActivity
         setContentView(R.layout.activity_topic);
         context = this;
 		// This is true when the preference has never been stored.
-		tipShown = PrefsUtil.getBoolean2("home_first_use", true);
+		tipShown = PrefsUtil.getBoolean("home_first_use", true);
         readIntent();
         initViews();
         initData();
@@ -149,8 +149,8 @@ public class TopicActivity extends BaseActivity
         listScroller = new FocusHighlighter();
         listScroller.setDuration(400);
         listScroller.setScale(1.0f);
-        listScroller.setAnimEnabled(true);
-        listScroller.setAnimationListener(new AnimationEndFocusListener(this));
+        listScroller.setAnimateSize(true);
+        listScroller.setAnimatorListener(new AnimationEndFocusListener(this));
         // The highlighter starts hidden in touch mode and whenever the first-use tip may show.
         if (gridView.isInTouchMode() || tipShown) {
         	listScroller.hide();
@@ -221,7 +221,7 @@ public class TopicActivity extends BaseActivity
 	/**
 	 * 列表项点击上报
 	 */
-	private void openVdanList(RecordItem item) {
+	void openVdanList(RecordItem item) {
 		int type = -1;
 		String statTitle = CategoryNames.getCategoryName(item.cid), statSubTilte = null;		
 		switch (listType) {
@@ -245,7 +245,7 @@ public class TopicActivity extends BaseActivity
 		StatReporter.reportCount(this, statTitle, statSubTilte, type);
 	}
 	
-	private void setGridMargins(int topMargin, int marginBottom) {
+	void setGridMargins(int topMargin, int marginBottom) {
 		FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) gridView.getLayoutParams();
 		// Margins are given in dp and converted to pixels here.
 		layoutParams.topMargin = AutoFitUtils.dp2px(this.getApplicationContext(), topMargin);
@@ -253,7 +253,7 @@ public class TopicActivity extends BaseActivity
 		gridView.setLayoutParams(layoutParams);
 	}
 	
-	private void switchTab(View leaveView, View enterView) {
+	void switchTab(View leaveView, View enterView) {
 		leaveView.setBackgroundColor(0x99ffffff);
 		enterView.setBackgroundResource(R.color.focus_purple);
 		// Auto-load is on only when the hot tab is entered.
@@ -261,7 +261,7 @@ public class TopicActivity extends BaseActivity
 		// Switching tabs always restarts from the first page.
 		onSwipe(true);
 		tabChanged = true;
-		listScroller.reset();
+		listScroller.release();
 	}
 	
 	/**
@@ -286,7 +286,7 @@ public class TopicActivity extends BaseActivity
 				&& gridView.getLastVisiblePosition() <= (adapter.getCount() - 1)
 				&& !loading
 				// 不是尾页
-				&& gridView.isScrollToEnd() && !pageLoader.isLastPage(pageSize)) {
+				&& gridView.isScrollingDown() && !pageLoader.hasMore(pageSize)) {
 			onSwipe(false);
 			Logger.debugWithTag(TAG, "need load next page");
 		}
@@ -310,7 +310,7 @@ public class TopicActivity extends BaseActivity
 	 * @param convertView
 	 * @param selected
 	 */
-	private void setItemHighlight(View convertView, boolean selected) {
+	void setItemHighlight(View convertView, boolean selected) {
 		if(null != convertView) {
 			View detailView = convertView.findViewById(R.id.layout_item_detail);
 			if (null != detailView) {
@@ -362,9 +362,9 @@ public class TopicActivity extends BaseActivity
 	final void updateSubscribeButton() {
 		if (orderButton != null) {
 			if (subscribed) {
-				orderButton.setBackgroundDrawable(AppResources.getDrawable2(R.mipmap.ic_p_yidingyue));
+				orderButton.setBackgroundDrawable(AppResources.getDrawable(R.mipmap.ic_p_yidingyue));
 			} else {
-				orderButton.setBackgroundDrawable(AppResources.getDrawable2(R.mipmap.ic_p_dingyue));
+				orderButton.setBackgroundDrawable(AppResources.getDrawable(R.mipmap.ic_p_dingyue));
 			}
 		}
 	}
@@ -389,19 +389,22 @@ public class TopicActivity extends BaseActivity
 	final void showFirstUseTip() {
 		// The preference is re-read on each call, so the tip appears only while it is still unset
 		// or true.
-		if (PrefsUtil.getBoolean2("home_first_use", true)) {
+		if (PrefsUtil.getBoolean("home_first_use", true)) {
 			resetGridSelection();
 			tipShown = true;
 			ViewStub tipViewStub = (ViewStub) findViewById(R.id.tip_root);
 			// A ViewStub can be inflated only once and is removed from the layout afterwards, so
-			// this lookup may return null on a later call.
+			// this lookup may return null on a later call; the OK button then keeps the listener
+			// that holds the stub.
 			if (tipViewStub != null) {
 				tipViewStub.inflate();
 			}
 			okButton = (TextView) findViewById(R.id.txt_ok);
 			if (okButton != null) {
 				okButton.requestFocus();
-				okButton.setOnClickListener(new HintDismissClickListener(this, tipViewStub));
+				if (tipViewStub != null) {
+					okButton.setOnClickListener(new HintDismissClickListener(this, tipViewStub));
+				}
 			}
 			// 目的消耗掉全部消息
 			findViewById(R.id.fl_root).setOnTouchListener(new TopicConsumeTouchListener(this));
@@ -412,13 +415,13 @@ public class TopicActivity extends BaseActivity
 	 * 显示加载失败时候的提示
 	 * @param stat
 	 */
-	private void showLoadError(int stat) {
+	void showLoadError(int stat) {
 		String errorMsg = context.getResources().getString(R.string.loading_date_failure);
 		boolean isLoginError = false;
 		if (dataModel != null) {
 			// State -2 shows the login overlay instead of a toast. The other states only change
 			// the toast text.
-			switch (dataModel.getState()) {
+			switch (dataModel.getStatus()) {
 			case -1:
 				errorMsg = getStringRes(R.string.v_dan_token_error);
 				break;
@@ -485,7 +488,7 @@ public class TopicActivity extends BaseActivity
 	 */
 	final void refreshUI() {
 		Logger.debugWithTag(TAG, "refreshUI");
-		if (dataModel != null && dataModel.getItems() != null) {
+		if (dataModel != null && dataModel.getList() != null) {
 			// 分类最热的第一页头部添加首页推荐
 			if (listType == 0 && sortHot && adapter.getCount() == 0) {
 	            ArrayList<RecordItem> fakedItems = new ArrayList<RecordItem>();
@@ -496,7 +499,7 @@ public class TopicActivity extends BaseActivity
 				// 移除已下载的项
 	            for (int i = 0; i < fakedItems.size();) {
 					RecordItem item = fakedItems.get(i);
-					if (item != null && item.isDownload) {
+					if (item != null && item.isAppDownload) {
 						fakedItems.remove(i);
 					} else {
 						i++;
@@ -508,17 +511,17 @@ public class TopicActivity extends BaseActivity
 		            adapter.addAll(fakedItems);
 				}
 			}
-			adapter.addAll(dataModel.getItems());
+			adapter.addAll(dataModel.getList());
 			// The title total is written once per refresh. The flag is reset only by a refreshing
 			// load.
 			if (!countShown) {
 				countShown = true;
-				updateTitle(dataModel.getTotalCount());
+				updateTitle(dataModel.getTotalResults());
 			}
 		}
 	}
 
-	private void updateTitle(int itemCount) {
+	void updateTitle(int itemCount) {
 		if (2 == listType) {
 			setTitleText(listTitle + "  ");
 		} else {
@@ -654,7 +657,7 @@ public class TopicActivity extends BaseActivity
 	 * 列表项点击统计
 	 * @param item
 	 */
-	private void trackItemClick(RecordItem item) {
+	void trackItemClick(RecordItem item) {
 		JSONObject param = new JSONObject();
 		String statId = "vdan_list_item_click";
 		try {
@@ -675,7 +678,7 @@ public class TopicActivity extends BaseActivity
 	 * 设置热门/最新按钮是否可获取焦点
 	 * @param focusable
 	 */
-	private void setHotNewFocusable(boolean focusable) {
+	void setHotNewFocusable(boolean focusable) {
 		if (!hotButton.isInTouchMode()) {
 			hotButton.setFocusable(focusable);
 			newButton.setFocusable(focusable);

@@ -17,7 +17,7 @@ class TopicDownKeyListener implements View.OnKeyListener {
         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             this.activity.orderButton.setFocusable(false);
             this.activity.setGridFocusable(true);
-            this.activity.listScroller.resetFocusView();
+            this.activity.listScroller.release();
         }
         return false;
     }

@@ -44,22 +44,22 @@ class TopicItemSelectedListener implements AdapterView.OnItemSelectedListener {
         }
         Logger.debugWithTag(TopicActivity.TAG, "mPageGridHelper.hasFocusView() =  " + this.activity.listScroller.hasFocusView());
         Logger.debugWithTag(TopicActivity.TAG, "mPageScrollGridView.isFocused() =  " + this.activity.gridView.isFocused());
-        // Frame already shown and grid focused: slide it, using the scroller's offset when it has
-        // one, else 0.
+        // Frame already attached and grid focused: move it, animated while the frame shows, at
+        // once while it is hidden.
         if (this.activity.listScroller.hasFocusView() && this.activity.gridView.isFocused()) {
-            this.activity.listScroller.moveFocusView(view, this.activity.listScroller.hasOffset() ? this
-                    .activity.listScroller.getOffset() : 0);
+            this.activity.listScroller.moveToView(view, this.activity.listScroller.isShowing() ? this
+                    .activity.listScroller.getDuration() : 0);
             return;
         } else if (!this.activity.gridView.isFocused() && !this.activity.tabChanged) {
             return;
         }
-        // tabChanged is one-shot: cleared here, it shows the frame with a margin of 8.
+        // tabChanged is one-shot: cleared here, it attaches the frame hidden (8 = View.GONE).
         if (this.activity.tabChanged) {
             this.activity.tabChanged = false;
-            this.activity.listScroller.showFocusViewWithMargin(this.activity, this.activity.getFocusContainer(), view, 8);
+            this.activity.listScroller.attach(this.activity, this.activity.getDecorLayout(), view, 8);
             return;
         }
-        this.activity.listScroller.showFocusView(this.activity, this.activity.getFocusContainer(), view);
+        this.activity.listScroller.attach(this.activity, this.activity.getDecorLayout(), view);
     }
 
     /**
@@ -68,7 +68,7 @@ class TopicItemSelectedListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
         Logger.debugWithTag(TopicActivity.TAG, "onNothingSelected");
-        this.activity.listScroller.hideFocusView();
+        this.activity.listScroller.hide();
         this.activity.setItemHighlight(this.activity.placeholderView, false);
     }
 }

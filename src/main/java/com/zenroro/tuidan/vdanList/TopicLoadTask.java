@@ -20,7 +20,7 @@ class TopicLoadTask implements Runnable {
         parent.activity.hideLoading();
         // A null model or a total of zero or less is an error; the title then shows the adapter's
         // current count.
-        if (this.parent.activity.dataModel == null || this.parent.activity.dataModel.getTotal() <= 0) {
+        if (this.parent.activity.dataModel == null || this.parent.activity.dataModel.getTotalResults() <= 0) {
             parent.activity.showLoadError(position);
             this.parent.activity.updateTitle(this.parent.activity.adapter.getCount());
         } else {
@@ -29,7 +29,7 @@ class TopicLoadTask implements Runnable {
             // visible and sets grid margins 110 and 11.
             if (2 == this.parent.activity.listType) {
                 this.parent.activity.listTitle = this.parent.activity.dataModel.getTitle();
-                String desc = this.parent.activity.dataModel.getDescription();
+                String desc = this.parent.activity.dataModel.getDesc();
                 if (!TextUtils.isEmpty(desc)) {
                     this.parent.activity.descView.setText(desc);
                     this.parent.activity.descView.setVisibility(0);

@@ -12,7 +12,7 @@ class TopicPrepareTask implements Runnable {
     @Override
     public void run() {
         // Reads the subscription state, then posts the button update as a separate task.
-        this.activity.subscribed = this.activity.pageLoader.isSubscribed(this.activity.topicId);
+        this.activity.subscribed = this.activity.pageLoader.isOrdered(this.activity.topicId);
         DelayedTaskRunner.post(new TopicRefreshTask(this));
     }
 }

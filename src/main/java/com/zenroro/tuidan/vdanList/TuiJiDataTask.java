@@ -20,7 +20,7 @@ class TuiJiDataTask implements Runnable {
         // duration 3000 shows.
         if (items != null && this.items.size() > 0) {
             this.parent.activity.adapter.setData(this.items);
-            this.parent.activity.adapter.refresh();
+            this.parent.activity.adapter.notifyDataSetChanged();
             return;
         }
         CustomToast.makeText(this.parent.activity, "数据加载失败!", 3000).show2();

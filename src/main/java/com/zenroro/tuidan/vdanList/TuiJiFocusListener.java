@@ -12,6 +12,6 @@ class TuiJiFocusListener implements OnScrollDistanceListener {
     @Override
     public void onScrollDistance(int dX, int dY) {
         // Only the vertical distance is passed on; horizontal movement is ignored.
-        this.activity.adapter.setScrollOffset(dY);
+        this.activity.adapter.setSelectedPosition(dY);
     }
 }

@@ -17,7 +17,7 @@ class TuiJiScrollListener extends RecyclerView.OnScrollListener {
         // At idle the adapter offset returns to 0 and focus goes back to the last valid view, if
         // there is one.
         if (state == 0) {
-            this.activity.adapter.setScrollOffset(0);
+            this.activity.adapter.setSelectedPosition(0);
             View lastFocusedView = this.activity.focusManager.getLastValidFocus();
             if (lastFocusedView != null) {
                 lastFocusedView.requestFocus();

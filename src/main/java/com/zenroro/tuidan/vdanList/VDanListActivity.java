@@ -250,7 +250,7 @@ public class VDanListActivity extends BaseActivity {
      * Only reports a count statistic. The from code is 3 for menu lists (selectType 5), 2 for
      * selectType 6, 5 for author lists (type 1), and otherwise -1 with no title.
      */
-    private void openVDanDetail(RecordItem value) {
+    void openVDanDetail(RecordItem value) {
         String subTitle = null;
         int from = 5;
         String title;
@@ -306,7 +306,7 @@ public class VDanListActivity extends BaseActivity {
                 authorNameView = (TextView) findViewById(R.id.txt_author_name);
                 authorLikeCountView = (TextView) findViewById(R.id.txt_author_like_count);
                 hisVDanView = (TextView) findViewById(R.id.txt_his_v_dan);
-                hisVDanView.setOnKeyListener(new HisVDanKeyListener(this));
+                hisVDanView.setOnKeyListener(new GridKeyListener2(this));
                 // The author panel expands to 264 design units instead of 380.
                 expandedWidth = 264;
                 userMenuLayout = findViewById(R.id.l_layout_left_user_menu);
@@ -362,7 +362,7 @@ public class VDanListActivity extends BaseActivity {
         }
     }
 
-    private void setItemBackground(View value, boolean isShow) {
+    void setItemBackground(View value, boolean isShow) {
         if (value != null) {
             View detailView = value.findViewById(R.id.layout_item_detail);
             if (detailView != null) {
@@ -399,7 +399,7 @@ public class VDanListActivity extends BaseActivity {
         this.secondMenuList.setSelection(2);
     }
 
-    private void updateItemIcon(View parent, int index, boolean isShow) {
+    void updateItemIcon(View parent, int index, boolean isShow) {
         // Focused items get iconNormalRes/focusLogo and unfocused ones get iconRes/blurLogo. Does
         // nothing before categories are loaded.
         if ((parent != null) && (categories != null) && (index < categories.size())) {
@@ -426,7 +426,7 @@ public class VDanListActivity extends BaseActivity {
         }
     }
 
-    private void scheduleTopicLoad(String title, String topicId) {
+    void scheduleTopicLoad(String title, String topicId) {
         // A newer topic request within 200 ms replaces the pending one.
         this.handler.removeMessages(257);
         Message message = new Message();
@@ -448,7 +448,7 @@ public class VDanListActivity extends BaseActivity {
         }
     }
 
-    private void setLeftMenuState(int state) {
+    void setLeftMenuState(int state) {
         // Ignored unless a left panel exists and no width animation is running.
         if (((1 == type || isLeftMenuEnabled())) && !this.isLeftMenuAnimating()) {
             Logger.debugWithTag(TAG, "changeLeftMenuSate  state = " + state);
@@ -555,13 +555,13 @@ public class VDanListActivity extends BaseActivity {
         }
     }
 
-    private void selectMenuItem(FadingScrollView list, int position, int offset) {
+    void selectMenuItem(FadingScrollView list, int position, int offset) {
         list.setSelectionFromTop(position, offset);
         // SelectItemTask runs 300 ms after the scroll position is applied.
         DelayedTaskRunner.postDelayed(new SelectItemTask(this, position, list), 300);
     }
 
-    private void showLoadError(int value) {
+    void showLoadError(int value) {
         // For type 0 an error is shown only when it belongs to the current selectType. Status -1
         // and 0 replace the generic message.
         if ((type != 0) || (selectType == value)) {
@@ -578,7 +578,7 @@ public class VDanListActivity extends BaseActivity {
                 }
             }
 
-            CustomToast.makeText(this.getApplicationContext(), message, 3000).show();
+            CustomToast.makeText(this.getApplicationContext(), message, 3000).show2();
         }
 
     }
@@ -595,7 +595,7 @@ public class VDanListActivity extends BaseActivity {
         this.requestPageOfType(isStamp, selectType, delay);
     }
 
-    private void requestPageOfType(boolean isStamp, int category, long delay) {
+    void requestPageOfType(boolean isStamp, int category, long delay) {
         // A stamp request is a fresh load: it clears the grid and the title count, and it runs
         // even while another load is in flight.
         if (isStamp) {
@@ -704,7 +704,7 @@ public class VDanListActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private void reportItemClick(RecordItem value) {
+    void reportItemClick(RecordItem value) {
         String key = "vdan_list_item_click";
         JSONObject object = new JSONObject();
         try {

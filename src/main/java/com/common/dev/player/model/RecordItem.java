@@ -26,6 +26,8 @@ public class RecordItem {
     
     public boolean essence = false;//是否精华
     public boolean flag = false;
+    public boolean marked = false;//推辑(专题)项
+    public int reserved = 0;//推辑的展示类型
     
     public String img = "";
     public String vdid = "";

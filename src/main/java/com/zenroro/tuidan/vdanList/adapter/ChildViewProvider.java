@@ -2,9 +2,9 @@ package com.zenroro.tuidan.vdanList.adapter;
 
 import android.view.View;
 
-import com.zenroro.tuidan.widget.focus.listener.ChildViewFinder;
+import com.zenroro.tuidan.widget.ViewMapper;
 
-class ChildViewProvider implements ChildViewFinder {
+class ChildViewProvider implements ViewMapper {
     final VerticalItemHolder holder;
     final VerticalAdapter owner;
 
@@ -14,7 +14,7 @@ class ChildViewProvider implements ChildViewFinder {
     }
 
     @Override
-    public View findFocusChild(View view) {
+    public View map(View view) {
         // Relies on the tag set in HorizontalItemAdapter.inflateItem and returns the image view as
         // the focus child.
         HorizontalItemHolder itemHolder = (HorizontalItemHolder) view.getTag();

@@ -37,11 +37,14 @@ class ChannelListRequest implements Runnable {
             if (result != null) {
                 JSONObject json = new JSONObject(result);
                 JSONArray dataArray = json.optJSONArray("data");
-                for (int i = 0, iLen = dataArray.length() - 1; i <= iLen; i++) {
+                // a reply without "data" gives an empty list
+                if (dataArray != null) {
+                    for (int i = 0, iLen = dataArray.length() - 1; i <= iLen; i++) {
 
-                    TopicChannelBean channel = TopicChannelBean.fromJson(dataArray.optJSONObject(i));
-                    if (channel != null) {
-                        list.add(channel);
+                        TopicChannelBean channel = TopicChannelBean.fromJson(dataArray.optJSONObject(i));
+                        if (channel != null) {
+                            list.add(channel);
+                        }
                     }
                 }
             }

@@ -6,9 +6,9 @@ import com.zenroro.tuidan.film.LoadCallback;
 import com.zenroro.tuidan.film.VdanApi;
 
 class ClearCallback implements LoadCallback{
-    final VdanListLoader owner;
+    final VDanListLoader owner;
 
-    ClearCallback(VdanListLoader owner){
+    ClearCallback(VDanListLoader owner){
         this.owner = owner;
     }
 
@@ -21,7 +21,7 @@ class ClearCallback implements LoadCallback{
         try {
             JSONObject json = new JSONObject(result);
             if (json.optInt("data") == 1){
-                owner.nextStart = 0;// 清除全部记录，下次请求
+                owner.nextStart = 1;// 清除全部记录，下次请求从1开始
                 isSuccess = true;
             }
         } catch (Exception e) {

@@ -6,12 +6,12 @@ import com.zenroro.tuidan.film.LoadCallback;
 import com.zenroro.tuidan.film.VdanApi;
 
 class OperateCallback implements LoadCallback {
-    final VdanListLoader owner;
+    final VDanListLoader owner;
     final int type;
     final String topicId;
     final int value;
 
-    OperateCallback(VdanListLoader owner, int type, String topicId, int value){
+    OperateCallback(VDanListLoader owner, int type, String topicId, int value){
         this.owner = owner;
         this.type = type;
         this.topicId = topicId;

@@ -6,11 +6,11 @@ import com.common.dev.http.HttpHelper;
 import com.common.dev.util.Logger;
 
 class OperateRequest implements Runnable {
-    final VdanListLoader owner;
+    final VDanListLoader owner;
     final int type;
     final String topicId;
 
-    OperateRequest(VdanListLoader owner, int type, String topicId){
+    OperateRequest(VDanListLoader owner, int type, String topicId){
         this.owner = owner;
         this.type = type;
         this.topicId = topicId;
@@ -31,9 +31,9 @@ class OperateRequest implements Runnable {
                 break;
         }
         url += "&time=" + System.currentTimeMillis();
-        Logger.infoWithTag(VdanListLoader.logTag, "url=" + url.replaceAll("token=[^&]*", "token=***"));
+        Logger.infoWithTag(VDanListLoader.logTag, "url=" + url.replaceAll("token=[^&]*", "token=***"));
         String result = HttpHelper.get(url, 18);
-        Logger.infoWithTag(VdanListLoader.logTag, "result=" + result);
+        Logger.infoWithTag(VDanListLoader.logTag, "result=" + result);
         if(result != null){
             DelayedTaskRunner.execute(new OperateResultNotifier(this, new Object[0], result));
         }

@@ -13,12 +13,12 @@ import com.common.dev.http.HttpHelper;
 import com.common.dev.util.Logger;
 
 class SubscribeListRequest implements Runnable {
-    final VdanListLoader owner;
+    final VDanListLoader owner;
 
     final int pageNo;
     final int pageSize;
 
-    SubscribeListRequest(VdanListLoader owner, int pageNo, int pageSize){
+    SubscribeListRequest(VDanListLoader owner, int pageNo, int pageSize){
         this.owner = owner;
         this.pageNo = pageNo;
         this.pageSize = pageSize;
@@ -30,17 +30,19 @@ class SubscribeListRequest implements Runnable {
         try {
             String url = String.format("http://api.service.example/vdanapi/topicorderlist.action?token=%1$s&pageNo=%2$s&pageSize=%3$s", UserPrefs.getUserVDanToken(), pageNo, pageSize)
                     + ("&time=" + System.currentTimeMillis());
-            Logger.infoWithTag(VdanListLoader.logTag, "requestSubscribleList url=" + url.replaceAll("token=[^&]*", "token=***"));
+            Logger.infoWithTag(VDanListLoader.logTag, "requestSubscribleList url=" + url.replaceAll("token=[^&]*", "token=***"));
             int attempt = 3;
             while(--attempt >= 0){
                 String result = HttpHelper.get(url, 18);
-                Logger.infoWithTag(VdanListLoader.logTag, "requestSubscribleList result=" + result);
+                Logger.infoWithTag(VDanListLoader.logTag, "requestSubscribleList result=" + result);
                 if (result != null) {
                     JSONObject json = new JSONObject(result);
                     JSONObject infoJson = json.optJSONObject("info");
-                    owner.currPage = infoJson.optInt("currPage");
-                    owner.totalResults = infoJson.optInt("totalResults");
-                    owner.totalPages = infoJson.optInt("totalPages");
+                    if (infoJson != null) {
+                        owner.currPage = infoJson.optInt("currPage");
+                        owner.totalResults = infoJson.optInt("totalResults");
+                        owner.totalPages = infoJson.optInt("totalPages");
+                    }
                     JSONArray dataArray = json.optJSONArray("data");
                     if (dataArray != null) {
                         attempt = -1;

@@ -149,7 +149,7 @@ public class VdanListController extends ApplicationContextHolder {
 	}
 
 	public void loadInBackground() {
-		ThreadPools.executeCached(new BackgroundLoadTask(this));
+		ThreadPools.executeCached(new NextPageTask(this));
 	} 
 	
 	/**

@@ -12,13 +12,14 @@ import com.common.dev.util.ThreadPools;
 import com.zenroro.tuidan.ApplicationContextHolder;
 import com.zenroro.tuidan.film.DataLoader;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class VdanListLoader extends ApplicationContextHolder {
-    final static String logTag = VdanListLoader.class.getSimpleName();
+public class VDanListLoader extends ApplicationContextHolder {
+    final static String logTag = VDanListLoader.class.getSimpleName();
     int nextStart = 1;//从1开始
     private int total = 0;
     //0:推单页面推单列表，1:我的订阅推单列表, 2:我自己创建的推单列表
@@ -82,7 +83,7 @@ public class VdanListLoader extends ApplicationContextHolder {
         }
         Logger.debugWithTag(logTag, "reqeust type = " + type + " mNextStart = " + nextStart);
         //拼装请求参数
-        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("token", UserPrefs.getUserVDanToken()));
         params.add(new BasicNameValuePair("start", String.valueOf(nextStart)));
         params.add(new BasicNameValuePair("time", String.valueOf(System.currentTimeMillis())));
