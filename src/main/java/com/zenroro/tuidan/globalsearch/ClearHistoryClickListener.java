@@ -13,12 +13,12 @@ class ClearHistoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.historyStore.getSuggestions();
+        activity.historyStore.clearHistory();
         CustomToast.makeText(activity.context, "搜索历史已清空",
                 3000).show2();
         // After the toast, focus returns to historyButton and the keyboard type group goes back to
         // activity.keyboardType.
         activity.historyButton.requestFocus();
-        activity.keyboardTypeGroup.selectType(activity.keyboardType);
+        activity.keyboardTypeGroup.selectItem(activity.keyboardType);
     }
 }

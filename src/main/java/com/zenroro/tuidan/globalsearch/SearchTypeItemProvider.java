@@ -32,9 +32,9 @@ class SearchTypeItemProvider implements ResultItemProvider {
         ((TextView) convertView.findViewById(R.id.txt_name))
                 .setText(typeNames[position]);
 
-        // The last tab is handed to setNextFocus.
+        // The last tab gets the arrow listener, so pressing right from it moves to the results.
         if (position == (getCount() - 1)) {
-            activity.setNextFocus(convertView);
+            activity.setKeyListener(convertView);
         }
 
         return convertView;

@@ -40,7 +40,7 @@ class SearchViewCallback implements SearchStateStore {
 
     @Override
     public void setQuery(String query) {
-        // Stores the query under the current typed searchType.
-        activity.historyStore.saveSearch(activity.searchType, query);
+        // Stores the query under the type it was searched with (a history entry keeps its own).
+        activity.historyStore.saveSearch(getSuggestions(), query);
     }
 }

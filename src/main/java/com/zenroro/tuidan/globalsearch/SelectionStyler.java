@@ -28,13 +28,13 @@ class SelectionStyler implements FocusSelectionListener {
             // mark change.
             switch (postion) {
                 case 0:
-                    activity.clearSuggestions(0);
+                    activity.switchMode(0);
                     break;
                 case 1:
-                    activity.clearSuggestions(1);
+                    activity.switchMode(1);
                     activity.keyboardTypeGroup
-                            .selectType(3);
-                    activity.keyboardTypeGroup.selectItem(
+                            .selectItem(3);
+                    activity.keyboardTypeGroup.setItemsFocusable(
                             0, 2, false);
 
                     break;

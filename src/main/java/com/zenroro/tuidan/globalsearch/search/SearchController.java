@@ -1,11 +1,13 @@
 package com.zenroro.tuidan.globalsearch.search;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.common.dev.http.HttpHelper;
 import com.common.dev.util.Logger;
 import com.common.dev.util.ThreadPools;
 import com.zenroro.tuidan.ApplicationContextHolder;
@@ -21,6 +23,8 @@ import org.json.JSONObject;
  */
 public class SearchController extends ApplicationContextHolder {
 	static final String TAG = SearchController.class.getSimpleName();
+
+	private static final String URL_TEMPLATE_GLOBAL_SEARCH = "http://api.videoservice.example/vdanapi/globalsearch.action?key=%1$s&pageNo=%2$s";
 
 	private static long lastSearchTime = 0;
 
@@ -112,13 +116,16 @@ public class SearchController extends ApplicationContextHolder {
 
 		ArrayList searchResults = new ArrayList();
 		String jsonResult = null;
-		Logger.debugWithTag(TAG, " json = " + jsonResult);
 		boolean shouldRetry = true;
 		// The loop runs once, unless a page yields fewer than 20 results. That sets i back to 1
-		// and moves on to the next page.
+		// and moves on to the next page, until the last page has been read.
 		int i = 1;
 		while (i-- > 0) {
 			shouldRetry = true;
+			// currentPage counts from 0; the server's pageNo from 1.
+			jsonResult = HttpHelper.get(String.format(URL_TEMPLATE_GLOBAL_SEARCH,
+					Uri.encode(keyword == null ? "" : keyword), currentPage + 1));
+			Logger.debugWithTag(TAG, " json = " + jsonResult);
 			if (!TextUtils.isEmpty(jsonResult)) {
 				try {
 					JSONObject json = new JSONObject(jsonResult);
@@ -169,6 +176,9 @@ public class SearchController extends ApplicationContextHolder {
 
 			if (!shouldRetry) {
 				currentPage++;
+			}
+			if (currentPage >= pageCount) {
+				i = 0;
 			}
 		}
 

@@ -78,8 +78,8 @@ public class SearchHistory {
 	}
 
 	private String formatEntry(StringPair pair) {
-		if (pair != null && pair != null && !TextUtils.isEmpty(pair.title) && !TextUtils.isEmpty(pair.value)) {
-			return pair.title + "_" + pair.value + ":";
+		if (pair != null && pair != null && !TextUtils.isEmpty(pair.first) && !TextUtils.isEmpty(pair.second)) {
+			return pair.first + "_" + pair.second + ":";
 		}
 
 		return null;
@@ -93,7 +93,7 @@ public class SearchHistory {
 
 		// Saving the same pair as the newest entry writes nothing. Equal entries further down are
 		// kept, so duplicates can exist.
-		if (history != null && history.size() > 0 && title.equals(history.get(0).title) && value.equals(history.get(0).value)) {
+		if (history != null && history.size() > 0 && title.equals(history.get(0).first) && value.equals(history.get(0).second)) {
 			return;
 		}
 

@@ -19,7 +19,7 @@ class ResultUpdateTask implements Runnable {
         // empty.
         callback.resultView.isLoading = false;
         callback.resultView.isRecommend = recommend;
-        callback.resultView.setTitle(callback.resultView.loader.getTitle());
+        callback.resultView.setTitle(callback.resultView.loader.getTotalCount());
         if (resultList != null && resultList.size() > 0) {
             callback.resultView.requestGridFocus();
             callback.resultView.adapter.addAll(resultList);

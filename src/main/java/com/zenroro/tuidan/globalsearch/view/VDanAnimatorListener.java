@@ -2,11 +2,11 @@ package com.zenroro.tuidan.globalsearch.view;
 
 import android.animation.Animator;
 
-import com.common.dev.anim.AnimatorEndAdapter;
+import android.animation.AnimatorListenerAdapter;
 import com.common.dev.util.AppResources;
 import com.zenroro.tuidan.R;
 
-class VDanAnimatorListener extends AnimatorEndAdapter {
+class VDanAnimatorListener extends AnimatorListenerAdapter {
 	final VDanSearchResultView resultView;
 
     VDanAnimatorListener(VDanSearchResultView view)
@@ -22,7 +22,7 @@ class VDanAnimatorListener extends AnimatorEndAdapter {
 	@Override
 	public void onAnimationEnd(Animator animation) {
 		if (resultView.gridView.hasFocus()) {
-			resultView.setDetailViewDrawable(AppResources.getDrawable2(R.drawable.bg_gradient));
+			resultView.setDetailViewDrawable(AppResources.getDrawable(R.drawable.bg_gradient));
 		}
 	}
 }

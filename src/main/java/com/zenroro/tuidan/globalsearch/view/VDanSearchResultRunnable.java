@@ -1,5 +1,7 @@
 package com.zenroro.tuidan.globalsearch.view;
 
+import android.text.TextUtils;
+
 import java.util.ArrayList;
 
 /**
@@ -24,6 +26,12 @@ class VDanSearchResultRunnable implements Runnable {
         parent.resultView.hideLoading();
         parent.resultView.isRecommend = recommend;
         parent.resultView.isLoading = false;
+        // A query typed while this page loaded was refused; search it now instead.
+        String latest = parent.resultView.getCurKeyWord();
+        if (!TextUtils.equals(latest, parent.resultView.currentKeyWord)) {
+            parent.resultView.requestSearch(parent.resultView.getCurSearchType(), latest);
+            return;
+        }
         if (parent.resultView.adapter == null) {
             parent.resultView.adapter = new VDanSearchAdapter(parent.resultView, parent.resultView.context);
             parent.resultView.gridView.setAdapter(parent.resultView.adapter);
