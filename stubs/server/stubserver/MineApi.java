@@ -1,6 +1,7 @@
 // Stand-in for the app's backend, "Mine" part: the sign-in service (login, register, captcha, SMS
-// code — any non-empty input is accepted and gets a token), and the per-token state behind the
-// user's lists, favourites, subscriptions and topic subscriptions (seeded from users.json).
+// code — any non-empty input is accepted and gets a token; a name already signed up needs the
+// password it first came with), and the per-token state behind the user's lists, favourites,
+// subscriptions and topic subscriptions (seeded from users.json).
 package stubserver;
 
 import java.nio.charset.StandardCharsets;
@@ -27,6 +28,8 @@ final class MineApi {
         final List<String> collects;
         final List<String> topics;
         final List<String> live;
+        /** The password digest of the first sign-in; later sign-ins must bring the same. */
+        String digest;
 
         Account(String token, String userName) throws JSONException {
             this.token = token;
@@ -69,15 +72,17 @@ final class MineApi {
         return account;
     }
 
-    private static Account signIn(String userName) throws JSONException {
+    /** The account of userName, made on its first sign-in; null when the password digest differs. */
+    private static Account signIn(String userName, String digest) throws JSONException {
         Account account = byUserName.get(userName);
         if (account == null) {
             String token = UUID.nameUUIDFromBytes(userName.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
             account = new Account(token, userName);
+            account.digest = digest;
             byUserName.put(userName, account);
             byToken.put(token, account);
         }
-        return account;
+        return digest.equals(account.digest) ? account : null;
     }
 
     /** Adds or removes item: 1 when done, 3 when it was so already, 0 without an account. */
@@ -131,24 +136,27 @@ final class MineApi {
         return false;
     }
 
-    /** With userName and secretPassword, or with a token: 40040001 and the user, else 40040002. */
+    /**
+     * With userName and secretPassword, or with a token this service knows: 40040001 and the user,
+     * else 40040002 (an empty field, a password other than the first one, or a token it never handed out).
+     */
     private static Object login(StubServer.Request r) throws JSONException {
         Account account = null;
         if (!r.get("token").isEmpty()) {
-            account = account(r.get("token"));
+            account = byToken.get(r.get("token"));
         } else if (!r.get("userName").isEmpty() && !r.get("secretPassword").isEmpty()) {
-            account = signIn(r.get("userName"));
+            account = signIn(r.get("userName"), r.get("secretPassword"));
         }
         return userReply(account, 40040001, 40040002, "登录成功");
     }
 
-    /** Needs phone, randomCode, secret (handed out with the SMS code) and secretPassword. */
+    /** Needs phone, randomCode, secret (handed out with the SMS code) and secretPassword; a phone signed up once fails. */
     private static Object register(StubServer.Request r) throws JSONException {
         Account account = null;
         String phone = r.get("phone");
         if (!phone.isEmpty() && !r.get("randomCode").isEmpty() && !r.get("secretPassword").isEmpty()
-                && !r.get("secret").isEmpty()) {
-            account = signIn(phone);
+                && !r.get("secret").isEmpty() && !byUserName.containsKey(phone)) {
+            account = signIn(phone, r.get("secretPassword"));
         }
         return userReply(account, 40020001, 40020002, "注册成功");
     }
@@ -186,7 +194,7 @@ final class MineApi {
         return new JSONObject().put("code", 40010001).put("info", new JSONObject().put("secret", secret));
     }
 
-    /** The subscribed topics, paged by pageNo/pageSize, each with its lists in vdData. */
+    /** The subscribed topics, paged by pageNo/pageSize, each with the first page of its lists in vdData. */
     private static Object topicOrders(StubServer.Request r) throws JSONException {
         Account account = account(r.get("token"));
         List<JSONObject> topics = new ArrayList<>();
@@ -195,8 +203,8 @@ final class MineApi {
             if (topic == null) {
                 continue;
             }
-            List<JSONObject> items = Data.byIds(topic.getJSONArray("items"));
-            JSONObject page = Data.page(items, 1, items.size());
+            List<JSONObject> items = Data.recs(Data.byIds(topic.getJSONArray("items")));
+            JSONObject page = Data.page(items, 1, 10);
             JSONObject banner = Data.banner(topic);
             topics.add(new JSONObject()
                     .put("topicTitle", topic.optString("title"))
@@ -204,17 +212,22 @@ final class MineApi {
                     .put("topicTvImg", banner.optString("tvImg"))
                     .put("tvPic", banner.optString("tvPic"))
                     .put("info", page.getJSONObject("info"))
-                    .put("vdData", new JSONArray(Data.recs(items))));
+                    .put("vdData", page.getJSONArray("data")));
         }
         return Data.page(topics, r.getInt("pageNo", 1), r.getInt("pageSize", 10));
     }
 
-    /** cancelallorders empties the topic subscriptions, cancelallcollects the favourites. */
-    private static JSONObject clear(Account account, boolean topics) throws JSONException {
+    /** cancelallorders empties the subscribed lists and topics, cancelallcollects the favourites. */
+    private static JSONObject clear(Account account, boolean orders) throws JSONException {
         if (account == null) {
             return new JSONObject().put("data", 0);
         }
-        (topics ? account.topics : account.collects).clear();
+        if (orders) {
+            account.orders.clear();
+            account.topics.clear();
+        } else {
+            account.collects.clear();
+        }
         return new JSONObject().put("data", 1);
     }
 }

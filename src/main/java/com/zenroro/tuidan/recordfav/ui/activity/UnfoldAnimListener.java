@@ -23,15 +23,17 @@ class UnfoldAnimListener extends AnimatorListenerAdapter {
         activity.onSwipe(false);
         activity.animating = false;
 
+        // Returns focus to the last selected category row. This is null until a row has been
+        // selected. It takes focus before the other rows turn focusable: the list, holding the
+        // focus itself, would otherwise hand it to the first of them and switch to that tab.
+        if (activity.placeholderView != null) {
+            Logger.debugWithTag(RecordFavActivity.TAG, "v = " + activity.placeholderView);
+            activity.placeholderView.setFocusable(true);
+            activity.placeholderView.requestFocus();
+        }
         // In touch mode the fragment is not forced on top.
         if (!activity.touchMode) {
             activity.setListFocusable(true);
-        }
-        // Returns focus to the last selected category row. This is null until a row has been
-        // selected.
-        if (activity.placeholderView != null) {
-            Logger.debugWithTag(RecordFavActivity.TAG, "v = " + activity.placeholderView);
-            activity.placeholderView.requestFocus();
         }
     }
 }

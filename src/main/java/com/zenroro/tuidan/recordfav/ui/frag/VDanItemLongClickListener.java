@@ -13,8 +13,8 @@ class VDanItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
 	@Override
 	public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
-		// Enters delete mode once, never on tab 0. Setting -1 arms the touch listener's click
-		// guard.
+		// Enters delete mode (BACK leaves it), never on tab 0. Setting -1 arms the touch
+		// listener's click guard.
 		if (frag.fragType != 0 && !frag.deleteMode) {
 			frag.deleteMode = true;
 			frag.setDeleteMode(frag.deleteMode);

@@ -22,6 +22,7 @@ class VDanKeyListener implements View.OnKeyListener {
 				// BACK first leaves delete mode and is consumed; otherwise it passes on.
 				if (frag.adapter.isShowDelete()) {
 					frag.adapter.setShowDelete(false);
+					frag.deleteMode = false;
 					return true;
 				}
 				return false;
