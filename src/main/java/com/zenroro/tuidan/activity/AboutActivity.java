@@ -68,7 +68,7 @@ public class AboutActivity extends BaseActivity {
         caijiTitle.setText(R.string.caiji_title);
 
         // Highlight a fixed range of the text
-        SpannableString caijiTiale = SpannableString.valueOf(AppResources.getString4(R.string.about_caiji));
+        SpannableString caijiTiale = SpannableString.valueOf(AppResources.getString(R.string.about_caiji));
         // 25 and 36 are character offsets into the localized string. Editing or translating the
         // text shifts what gets coloured, and offsets past its length make setSpan throw.
         caijiTiale.setSpan(new ForegroundColorSpan(0xffffa200), 25, 36, 0);
@@ -87,7 +87,7 @@ public class AboutActivity extends BaseActivity {
         if (type == 0) {
             String ipAddress = AppUtils.getIpAddress();
             if (!TextUtils.isEmpty(ipAddress)) {
-                String text = AppResources.getString4(R.string.about_push_address) + "http://" + ipAddress + ":2016";
+                String text = AppResources.getString(R.string.about_push_address) + "http://" + ipAddress + ":2016";
                 ipAddressText.setText(text);
             }
         }
@@ -96,7 +96,7 @@ public class AboutActivity extends BaseActivity {
     private void setupDisclaimerViews() {
         disclaimerText = (TextView) findViewById(R.id.txt_disclaimer);
         disclaimerText.setMovementMethod(ScrollingMovementMethod.getInstance());
-        SpannableString disclaimerSpann = SpannableString.valueOf(AppResources.getString4(R.string.about_disclaimer_text));
+        SpannableString disclaimerSpann = SpannableString.valueOf(AppResources.getString(R.string.about_disclaimer_text));
         // Two separate highlighted ranges, 145–188 and 644–762, with the same offset rules as the
         // about text.
         disclaimerSpann.setSpan(new ForegroundColorSpan(0xffffa200), 145, 188, 0);

@@ -214,7 +214,7 @@ public class BaseActivity extends com.common.dev.base.BaseActivity {
         super.finish();
     }
 
-    private void onSwipe(boolean isLogin) {
+    void onLoginStateChanged(boolean isLogin) {
         // Does nothing after unregisterLoginReceiver, which clears the callback.
         if (loginCallback != null) {
             if (isLogin) {

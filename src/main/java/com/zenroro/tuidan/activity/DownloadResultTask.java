@@ -20,12 +20,12 @@ class DownloadResultTask implements Runnable {
         if (success) {
             // Progress is forced to 100 on success, whatever the last reported value was.
             owner.activity.historyAdapter.setProgress(100L);
-            if (owner.activity.historyAdapter.getDownloadInfo() != null) {
+            if (owner.activity.historyAdapter.getVersionInfo() != null) {
                 owner.activity.showUpdateDialog(owner.activity,
-                        owner.activity.historyAdapter.getDownloadInfo().path);
+                        owner.activity.historyAdapter.getVersionInfo().extras);
             }
         } else {
-            CustomToast.makeText(owner.activity, "下载失败").show();
+            CustomToast.makeText(owner.activity, "下载失败").show2();
         }
     }
 }

@@ -94,7 +94,7 @@ class ExitDialog extends Dialog implements View.OnClickListener {
         // Focus starts on the exit button. The background is rebuilt on every show so it matches
         // the current screen.
         this.exitView.requestFocus();
-        this.backgroundView.setImageDrawable(createBlurBackground(this.activity.getContentRootView()));
+        this.backgroundView.setImageDrawable(createBlurBackground(this.activity.getDecorLayout()));
         super.show();
     }
 }

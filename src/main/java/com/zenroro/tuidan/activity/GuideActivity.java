@@ -8,11 +8,11 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.ViewFlipper;
 
-import com.common.dev.util.ResourceUtil;
+import com.common.dev.util.AppResources;
 import com.common.dev.util.SystemUtil;
 import com.zenroro.tuidan.R;
 import com.zenroro.tuidan.setting.view.GuidePageView;
-import com.zenroro.tuidan.setting.view.GuideProgressView;
+import com.zenroro.tuidan.home.view.GuideProgressView;
 
 /**
  * Shows a step-by-step guide in a ViewFlipper, one page per step. The EXTRA_TYPE intent extra
@@ -162,7 +162,7 @@ public class GuideActivity extends BaseActivity {
 			texts = SECRET_PUSH_TEXTS;
 			titles = SECRET_PUSH_TITLES;
 		}
-		progressView2.addItems(pageCount, 0);
+		progressView2.setPointsAndProgress(pageCount, 0);
 		// icons, texts and titles (when present) must each hold at least pageCount entries, or the
 		// lookups below throw.
 		for (int i = 0; i < pageCount; i++) {
@@ -170,9 +170,9 @@ public class GuideActivity extends BaseActivity {
 			if (null != titles) {
 				titleRes = titles[i];
 			}
-			String title = (-1 != titleRes ? ResourceUtil.getString(titleRes) : null);
+			String title = (-1 != titleRes ? AppResources.getString(titleRes) : null);
 			GuidePageView item = new GuidePageView(this, type);
-			SpannableString text = formatText(ResourceUtil.getString(texts[i]), i);
+			SpannableString text = formatText(AppResources.getString(texts[i]), i);
 			item.setContent(NUMBER_ICONS[i], icons[i], title, text, i);
 			viewFlipper.addView(item);
 		}

@@ -14,11 +14,11 @@ class LoadDataRunnable implements Runnable {
     public void run() {
         // Only the first load fills the adapters. Once tabs exist, later notifications do nothing.
         if (this.owner.activity.typeAdapter.getItemCount() <= 0) {
-            this.owner.activity.typeAdapter.setData(this.owner.activity.contentLoader.getTabs());
+            this.owner.activity.typeAdapter.setItems(this.owner.activity.contentLoader.getTabs());
             this.owner.activity.typeAdapter.notifyDataSetChanged();
-            this.owner.activity.appListAdapter.setData(this.owner.activity.contentLoader.getMenuItems());
-            this.owner.activity.historyAdapter.setData(this.owner.activity.contentLoader.getSettingItems());
-            this.owner.activity.selectType(this.owner.activity.currentType);
+            this.owner.activity.appListAdapter.setItems(this.owner.activity.contentLoader.getMenuItems());
+            this.owner.activity.historyAdapter.setItems(this.owner.activity.contentLoader.getSettingItems());
+            this.owner.activity.switchType(this.owner.activity.currentType);
             // Poster focus is restored 300 ms after selectType has run.
             DelayedTaskRunner.postDelayed(new FocusSelectRunnable(this), 300);
             // When enabled (LoginTokenCallback sets this on login expiry), a login-expired toast

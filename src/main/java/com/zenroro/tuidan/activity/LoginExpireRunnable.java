@@ -14,6 +14,6 @@ class LoginExpireRunnable implements Runnable {
     @Override
     public void run() {
         // Shows the login-expired message for 3000 ms, using the main activity as context.
-        CustomToast.makeText(this.owner.owner.activity, AppResources.getString(R.string.login_expire), 3000).display();
+        CustomToast.makeText(this.owner.owner.activity, AppResources.getString(R.string.login_expire), 3000).show2();
     }
 }

@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.common.dev.analytics.EventTracker;
+import com.common.dev.analytics.AnalyticsTracker;
 import com.common.dev.player.model.RecordItem;
-import com.common.dev.util.LogUtil;
+import com.common.dev.util.Logger;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public class MainActivity$PackageChangeReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		LogUtil.debugWithTag("dev",
+		Logger.debugWithTag("dev",
 				"action-->" + intent.getAction());
 		if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction()) ||
 					Intent.ACTION_PACKAGE_REPLACED.equals(intent.getAction())) {
@@ -41,14 +41,14 @@ public class MainActivity$PackageChangeReceiver extends BroadcastReceiver {
 				if (localItem != null) {
 					Map map = new HashMap();
 					map.put("name", localItem.title);
-					map.put("package", localItem.actionPackage);
+					map.put("package", localItem.packageName);
 					// The package name is the event label; the title goes to the second tracker.
 					MobclickAgent.onEvent(mainActivity.getApplicationContext(),
 								"t_h_app_install_count", name);
-					EventTracker.trackEvent(mainActivity,"home_app_install",localItem.title);
+					AnalyticsTracker.trackEvent(mainActivity,"home_app_install",localItem.title);
 				}
 			}
-			LogUtil.debugWithTag("dev",
+			Logger.debugWithTag("dev",
 					"package name-->" + name);
 		}
 	}

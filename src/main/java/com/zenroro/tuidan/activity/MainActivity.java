@@ -19,12 +19,12 @@ import android.widget.TextView;
 
 import com.common.dev.animation.ArcTangentInterpolator;
 import com.common.dev.dexloader.DexLoader;
-import com.common.dev.prefs.PreferenceUtil;
-import com.common.dev.util.DisplayUtil;
-import com.common.dev.util.ResourceUtil;
+import com.common.dev.prefs.PrefsUtil;
+import com.common.dev.util.AppResources;
+import com.common.dev.util.AppUtils;
+import com.common.dev.util.AutoFitUtils;
 import com.common.dev.util.StartupUtil;
-import com.common.dev.util.SystemUtil;
-import com.common.dev.util.WindowTypeUtil;
+import com.common.dev.util.WindowTypeUtils;
 import com.zenroro.tuidan.R;
 import com.zenroro.tuidan.crashlog.LogHelper;
 import com.zenroro.tuidan.home.adapter.HomeMyAdapter;
@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		// A missing preference counts as first use. First use starts on type 4 instead of type 2.
-		firstUse = PreferenceUtil.getBoolean(
+		firstUse = PrefsUtil.getBoolean(
 			"home_first_use", true);
 		if (firstUse) {
 			firstUse = true;
@@ -120,7 +120,7 @@ public class MainActivity extends BaseActivity {
 			case KeyEvent.KEYCODE_BACK:
 				if (firstUse) {
 					firstUse = false;
-					PreferenceUtil.putBoolean(
+					PrefsUtil.putBoolean(
 						"home_first_use",
 						false);
 					hideFirstUseTip();
@@ -160,10 +160,10 @@ public class MainActivity extends BaseActivity {
 		typeRecyclerView = (FocusRecyclerView) findViewById(R.id.type_recyclerview);
 		posterRecyclerView = (FocusRecyclerView) findViewById(R.id.poster_recyclerview);
 		posterRecyclerView
-				.setP9ngDrawable(ResourceUtil
+				.setP9ngDrawable(AppResources
 						.getDrawable(R.drawable.ic_focus_zhi_shaow));
 		typeRecyclerView
-				.setP9ngDrawable(ResourceUtil
+				.setP9ngDrawable(AppResources
 						.getDrawable(R.drawable.ic_focus_yuan_shadow));
 		initAdapters();
 		updateDate();
@@ -197,8 +197,8 @@ public class MainActivity extends BaseActivity {
 		Drawable drawable = (Drawable) getResources().getDrawable(
 				R.mipmap.ic_search_small);
 		// setCompoundDrawables draws nothing unless the bounds are set; here they are 22dp square.
-		drawable.setBounds(0, 0, DisplayUtil.dpToPx(this, 22),
-				DisplayUtil.dpToPx(this, 22));
+		drawable.setBounds(0, 0, AutoFitUtils.dpToPx(this, 22),
+				AutoFitUtils.dpToPx(this, 22));
 		searchView.setCompoundDrawables(drawable, null, null, null);
 		searchView.setOnClickListener(new SearchClickListener(this));
 	}
@@ -206,12 +206,12 @@ public class MainActivity extends BaseActivity {
 	private void initAdapters() {
 		typeAdapter = new TitleAdapter(this, typeRecyclerView,
 				new TabFocusListener(this));
-		typeAdapter.setCurrentType(currentType);
+		typeAdapter.setSelectColumn(currentType);
 		typeRecyclerView
 				.setOnGetFocusChildListener(new TabFocusViewProvider(
 						this));
 		typeRecyclerView.setAdapter(typeAdapter);
-		typeRecyclerView.setP9ngDrawable(ResourceUtil
+		typeRecyclerView.setP9ngDrawable(AppResources
 				.getDrawable(R.drawable.record_focus));
 		typeLayoutManager = new SmoothLayoutManager(this,
 				LinearLayoutManager.HORIZONTAL, false);
@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity {
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) typeRecyclerView
 				.getLayoutParams();
 		if (lp != null) {
-			lp.topMargin = DisplayUtil.dpToPx(this, 510);
+			lp.topMargin = AutoFitUtils.dpToPx(this, 510);
 			typeRecyclerView.setLayoutParams(lp);
 		}
 	}
@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity {
 		refreshOnResume = false;
 		if (3 == currentType
 				&& posterAdapter != null) {
-			posterAdapter.onResume();
+			posterAdapter.refreshLiveItem();
 		}
 		super.onResume();
 	}
@@ -296,7 +296,7 @@ public class MainActivity extends BaseActivity {
 		contentLoader = HomeDataManager
 				.getInstance();
 		contentLoader
-				.setListener(new HomeDataLoadListener(this));
+				.setListener(new MainContentCallback(this));
 		contentLoader.refreshOrNotify();
 	}
 
@@ -316,11 +316,11 @@ public class MainActivity extends BaseActivity {
 			}
 			if (!((UpdateDialog) updateDialogRef.get()).isShowing()) {
 				boolean inTouchMode = typeRecyclerView.isInTouchMode();
-				if (WindowTypeUtil.isBelowKitKat(inTouchMode)) {
+				if (WindowTypeUtils.isBelowKitKat(inTouchMode)) {
 					((UpdateDialog) updateDialogRef.get())
 							.performUpdateClick();
 				} else {
-					int flagType = WindowTypeUtil.getWindowType(inTouchMode);
+					int flagType = WindowTypeUtils.getWindowType(inTouchMode);
 					((UpdateDialog) updateDialogRef.get()).getWindow().setType(
 							flagType);
 					((UpdateDialog) updateDialogRef.get()).show();
@@ -335,7 +335,7 @@ public class MainActivity extends BaseActivity {
 	 * The stub may be inflated only once, so this runs only from onCreate.
 	 */
 	private void showFirstUseTip() {
-		if (PreferenceUtil.getBoolean(
+		if (PrefsUtil.getBoolean(
 			"home_first_use", true)) {
 			firstUse = true;
 			homeTipStub = (ViewStub) findViewById(R.id.home_tip);
@@ -347,6 +347,22 @@ public class MainActivity extends BaseActivity {
 			findViewById(R.id.fl_root).setOnTouchListener(
 					new TouchConsumer(this));
 		}
+	}
+
+	/**
+	 * Opening a topic during first use ends it, as BACK does.
+	 */
+	final void onFirstUseTopicOpened() {
+		firstUse = false;
+		PrefsUtil.putBoolean("home_first_use", false);
+		hideFirstUseTip();
+	}
+
+	/**
+	 * UP from the poster row goes to the search entry above it.
+	 */
+	final void onPosterUpPressed() {
+		searchView.requestFocus();
 	}
 
 	final void hideFirstUseTip() {
@@ -452,7 +468,7 @@ public class MainActivity extends BaseActivity {
 		// No animation when showing the default type or when SystemUtil.shouldAnimate() refuses
 		// it. useRightAnimation picks the slide direction.
 		if (currentType != defaultType
-				&& SystemUtil.shouldAnimate(this)) {
+				&& AppUtils.isAnimationSupported(this)) {
 			AnimationSet set = useRightAnimation ? rightAnimation
 					: leftAnimation;
 			posterRecyclerView.setAnimation(set);
@@ -465,7 +481,7 @@ public class MainActivity extends BaseActivity {
 				.getLayoutParams();
 		// Type 4 sits lower, at 106dp; every other type uses 96dp.
 		int dp = 4 == currentType ? 106 : 96;
-		layoutParams.topMargin = DisplayUtil.dpToPx(getApplicationContext(), dp);
+		layoutParams.topMargin = AutoFitUtils.dpToPx(getApplicationContext(), dp);
 		posterRecyclerView.setLayoutParams(layoutParams);
 	}
 	
@@ -495,8 +511,11 @@ public class MainActivity extends BaseActivity {
 		if (timeReceiver != null) {
 			unregisterReceiver(timeReceiver);
 		}
-		contentLoader.stopRefresh();
+		if (packageReceiver != null) {
+			unregisterReceiver(packageReceiver);
+		}
 		if (contentLoader != null) {
+			contentLoader.stopRefresh();
 			// Detaches this activity's listener from the loader obtained in loadContent().
 			contentLoader.setListener(null);
 		}
@@ -508,7 +527,7 @@ public class MainActivity extends BaseActivity {
 	 * Field initializers run at construction, before onCreate, so initData() can hand these to the
 	 * adapters.
 	 */
-	FocusCallback focusListener = new ItemFocusCallback(this);
+	FocusCallback focusListener = new MainFocusCallback(this);
 
 	UpdateCheckListener settingsListener = new SettingChangeListener(
 			this);

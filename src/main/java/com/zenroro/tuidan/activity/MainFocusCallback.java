@@ -77,7 +77,7 @@ class MainFocusCallback implements FocusCallback {
                 // DPAD_RIGHT on the last poster is swallowed. Positions start at zero: with 5
                 // posters the last is 4, and 4 + 1 == 5.
                 case 22:
-                    if (position + 1 == activity.getPosterCount()) {
+                    if (position + 1 == activity.currentItemCount()) {
                         return true;
                     }
                     break;
@@ -124,21 +124,21 @@ class MainFocusCallback implements FocusCallback {
                     return;
                 // A download item either launches the installed app or starts a download. Neither
                 // path sets title, so statistics get a null item title.
-                if (TextUtils.equals("com.zenroro.tuidan.app.download", item.actionName)) {
+                if (TextUtils.equals("com.zenroro.tuidan.app.download", item.action)) {
                     // 判断是否安装
                     if (HomeDataManager.isDownloadAppInstalled(item)) {
                         //启动已安装应用
-                        intent = activity.getPackageManager().getLaunchIntentForPackage(item.actionPackage);
+                        intent = activity.getPackageManager().getLaunchIntentForPackage(item.packageName);
                     } else {
                         // 下载应用
                         String appTitle = item.title;
                         //记录安装应用名称
-                        if (item.actionPackage != null && activity.installedApps != null) {
+                        if (item.packageName != null && activity.installedApps != null) {
                             // Stored only when both the package name and the map are present.
-                            activity.installedApps.put(item.actionPackage, item);
+                            activity.installedApps.put(item.packageName, item);
                         }
                         // Download progress is shown under appTitle by DownloadProgressListener.
-                        activity.dateProvider.downloadApp(item.actionPackage, item.title, item.actionKey, item.actionValue, new DownloadProgressListener(this, appTitle));
+                        activity.dateProvider.downloadRecommend(item.packageName, item.title, item.actionKey, item.actionValue, new DownloadProgressListener(this, appTitle));
                     }
                 } else {
                     title = CategoryNames.getCategoryName(item.cid);
@@ -181,12 +181,12 @@ class MainFocusCallback implements FocusCallback {
                         intent = new Intent(activity, AboutActivity.class);
                     } else if (SettingMenuItem.PUSH_INDEX == setting.index) {
                         intent = new Intent(activity, GuideActivity.class);
-                        intent.putExtra(GuideActivity.EXTRA_GUIDE_TYPE, GuideActivity.GUIDE_TYPE_FROM_SETTING);
-                    } else if (activity.historyAdapter.getPendingUpdate() != null) {
-                        activity.dateProvider.installUpdate(activity.historyAdapter.getPendingUpdate(), activity.settingsListener);
+                        intent.putExtra(GuideActivity.EXTRA_TYPE, GuideActivity.TYPE_SECRET);
+                    } else if (activity.historyAdapter.getVersionInfo() != null) {
+                        activity.dateProvider.checkUpdate(activity.historyAdapter.getVersionInfo(), activity.settingsListener);
                     } else if (!activity.focusLocked) {
                         activity.focusLocked = true;
-                        activity.dateProvider.checkUpdate(activity.settingsListener);
+                        activity.dateProvider.registerCallback(activity.settingsListener);
                     }
                     break;
                 }

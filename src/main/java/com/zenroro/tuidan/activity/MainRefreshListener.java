@@ -15,6 +15,6 @@ class MainRefreshListener implements Callback {
 
     @Override
     public void onFinished() {
-        activity.dateProvider.checkUpdate(activity.settingsListener);
+        activity.dateProvider.registerCallback(activity.settingsListener);
     }
 }

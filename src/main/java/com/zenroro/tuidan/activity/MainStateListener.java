@@ -12,15 +12,15 @@ class MainStateListener implements LoginCallback {
     }
 
     @Override
-    public void onPlayerReady() {
-        activity.contentLoader.refresh();
+    public void onLoggedIn() {
+        activity.contentLoader.refreshOrders();
         // Success and error are handled the same way.
         activity.refreshOnResume = true;
     }
 
     @Override
-    public void onPlayerError() {
-        activity.contentLoader.refresh();
+    public void onLoggedOut() {
+        activity.contentLoader.refreshOrders();
         activity.refreshOnResume = true;
     }
 }

@@ -21,7 +21,7 @@ class SearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AnalyticsTracker.trackPage(activity, "key_tuidan_home_search");
-        HomeStatistics.report(activity, "t_home_count", "搜索");
+        HomeStatistics.logEvent(activity, "t_home_count", "搜索");
         // Analytics run first, so a click is counted even if the launch fails.
         Intent searchIntent = new Intent(activity, GlobalSearchActivity.class);
         activity.startActivity(searchIntent);

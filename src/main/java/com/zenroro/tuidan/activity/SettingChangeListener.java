@@ -18,7 +18,7 @@ class SettingChangeListener implements UpdateCheckListener {
     @Override
     public void onUpdateFound(UpdateInfo updateInfo) {
         // Update info is stored on the adapter right away, before the deferred task runs.
-        activity.historyAdapter.setUpdateInfo(updateInfo);
+        activity.historyAdapter.setVersionInfo(updateInfo);
         DelayedTaskRunner.post(new VersionCheckTask(this, updateInfo));
     }
 

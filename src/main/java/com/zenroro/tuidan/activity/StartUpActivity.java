@@ -23,7 +23,7 @@ public class StartUpActivity extends BaseActivity {
     private void syncFavorites() {
         LoginPresenter loginPresenter = new LoginPresenter();
 
-        loginPresenter.loadInfoAsync(new StartUpLoginListener(this));
+        loginPresenter.loadInfoAsync(new LoginTokenCallback(this));
     }
 
     @Override
@@ -46,7 +46,7 @@ public class StartUpActivity extends BaseActivity {
      * 设置启动界面URL
      */
     private void setupStartImage() {
-        String startUrl = PrefsUtil.getString5("key_startup_url");
+        String startUrl = PrefsUtil.getString("key_startup_url");
         // A null or empty URL shows the bundled image. Only a real URL is tracked and loaded.
         if (TextUtils.isEmpty(startUrl)) {
             // no start image url, show default image in background
@@ -54,10 +54,10 @@ public class StartUpActivity extends BaseActivity {
         } else {
             // trace image view event when valid url is exists
             AnalyticsTracker.trackEvent(this, "key_tuidan_homepage", startUrl);
-            ImageLoader.getInstance().loadImage(startUrl, new StartUpImageListener(this));
+            ImageLoader.getInstance().loadImage(startUrl, new StartImageListener(this));
         }
 
         // Posted whether or not the remote image has loaded.
-        imageView.postDelayed(new StartUpDelayedTask(this), 3500L);// 设置延时执行
+        imageView.postDelayed(new HomeReadyChecker(this), 3500L);// 设置延时执行
     }
 }

@@ -98,7 +98,7 @@ class TabFocusListener implements FocusCallback {
         // In touch mode, a focus change to a different position is handled as a selection first.
         // The page opens only when the same position gets focus again.
         if (activity.posterRecyclerView.isInTouchMode()) {
-            View mLast = activity.typeAdapter.getLastView();
+            View mLast = activity.typeAdapter.getSelectedView();
             Logger.debugWithTag(MainActivity.TAG, "mLast = " + mLast
                     + " curt = " + activity.currentType
                     + " mlast  = " + activity.defaultType);

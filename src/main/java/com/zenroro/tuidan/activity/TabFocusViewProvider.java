@@ -3,12 +3,12 @@ package com.zenroro.tuidan.activity;
 import android.view.View;
 
 import com.zenroro.tuidan.home.adapter.TitleHolder;
-import com.zenroro.tuidan.widget.focus.helper.ChildViewFinder;
+import com.zenroro.tuidan.widget.ViewMapper;
 
 /**
  * Returns the scale layout from the TitleHolder tag as the focus target.
  */
-class TabFocusViewProvider implements ChildViewFinder {
+class TabFocusViewProvider implements ViewMapper {
 
     final MainActivity activity;
 
@@ -17,7 +17,7 @@ class TabFocusViewProvider implements ChildViewFinder {
     }
 
     @Override
-    public View getFocusTarget(View parent) {
+    public View map(View parent) {
         // Expects the tag to be a TitleHolder. A null parent returns null.
         return parent != null ? ((TitleHolder) parent.getTag()).scaleLayout : parent;
     }

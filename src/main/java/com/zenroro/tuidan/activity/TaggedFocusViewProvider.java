@@ -3,12 +3,12 @@ package com.zenroro.tuidan.activity;
 import android.view.View;
 
 import com.zenroro.tuidan.home.adapter.ImageHolder;
-import com.zenroro.tuidan.widget.focus.helper.ChildViewFinder;
+import com.zenroro.tuidan.widget.ViewMapper;
 
 /**
  * Uses the image of an ImageHolder tag as the focus target, and otherwise the view itself.
  */
-class TaggedFocusViewProvider implements ChildViewFinder {
+class TaggedFocusViewProvider implements ViewMapper {
 
     final MainActivity activity;
 
@@ -17,7 +17,7 @@ class TaggedFocusViewProvider implements ChildViewFinder {
     }
 
     @Override
-    public View getFocusTarget(View view) {
+    public View map(View view) {
         // Null views and views with other tags are returned unchanged.
         return view != null && view.getTag() instanceof ImageHolder
                 ? ((ImageHolder) view.getTag()).image

@@ -23,11 +23,11 @@ class VersionCheckTask implements Runnable {
         if (owner.activity.focusLocked) {
             // A null info means no newer version was found.
             if (info != null) {
-                owner.activity.historyAdapter.reset();
-                owner.activity.dateProvider.showUpdate(info, owner.activity.settingsListener);
+                owner.activity.historyAdapter.refreshVersionItem();
+                owner.activity.dateProvider.checkUpdate(info, owner.activity.settingsListener);
             } else {
                 CustomToast.makeText(owner.activity,
-                        AppResources.getString(R.string.cur_is_newest_version)).show();
+                        AppResources.getString(R.string.cur_is_newest_version)).show2();
             }
         }
         // Cleared on every run, so only the first result after the flag is set shows any UI.

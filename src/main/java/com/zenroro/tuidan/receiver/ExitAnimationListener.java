@@ -3,12 +3,12 @@ package com.zenroro.tuidan.receiver;
 import android.animation.Animator;
 import android.view.View;
 
-import com.common.dev.anim.AnimatorEndAdapter;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * First step of the exit chain started by back.
  */
-class ExitAnimationListener extends AnimatorEndAdapter {
+class ExitAnimationListener extends AnimatorListenerAdapter {
         final AppAweakActivity activity;
 
         ExitAnimationListener(AppAweakActivity activity) {

@@ -3,12 +3,12 @@ package com.zenroro.tuidan.receiver;
 import android.animation.Animator;
 import android.view.View;
 
-import com.common.dev.anim.AnimatorEndAdapter;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Last step of the exit chain, after the banner has collapsed.
  */
-class HideAndFinishListener extends AnimatorEndAdapter {
+class HideAndFinishListener extends AnimatorListenerAdapter {
         final AppAweakActivity activity;
         HideAndFinishListener(AppAweakActivity activity) {
             this.activity = activity;

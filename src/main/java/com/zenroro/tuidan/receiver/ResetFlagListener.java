@@ -2,12 +2,12 @@ package com.zenroro.tuidan.receiver;
 
 import android.animation.Animator;
 
-import com.common.dev.anim.AnimatorEndAdapter;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Ends the entrance sequence.
  */
-class ResetFlagListener extends AnimatorEndAdapter {
+class ResetFlagListener extends AnimatorListenerAdapter {
         final AppAweakActivity activity;
 
         ResetFlagListener(AppAweakActivity activity) {

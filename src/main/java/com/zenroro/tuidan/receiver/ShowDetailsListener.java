@@ -3,14 +3,14 @@ package com.zenroro.tuidan.receiver;
 import android.animation.Animator;
 import android.text.TextUtils;
 
-import com.common.dev.anim.AnimatorEndAdapter;
+import android.animation.AnimatorListenerAdapter;
 import com.common.dev.util.IntParser;
 import com.zenroro.tuidan.R;
 
 /**
  * Precondition: videoInfo is non-null. It is only reached through showVideo with a loaded video.
  */
-class ShowDetailsListener extends AnimatorEndAdapter {
+class ShowDetailsListener extends AnimatorListenerAdapter {
 
         final AppAweakActivity activity;
 

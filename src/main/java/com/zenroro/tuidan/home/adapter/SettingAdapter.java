@@ -182,7 +182,7 @@ public class SettingAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private void setProgressBottomMargin(final int index, final int marginDp) {
+    void setProgressBottomMargin(final int index, final int marginDp) {
         if (SettingMenuItem.UPDATE_INDEX == index && this.boundHolder != null) {
             final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.boundHolder.progressBar.getLayoutParams();
             layoutParams.bottomMargin = AutoFitUtils.toPx(this.context, marginDp);

@@ -108,8 +108,11 @@ public class TitleAdapter extends RecyclerView.Adapter<TitleHolder> {
         // holder gets 38 and selected true; rebinding it at position 5 gives 0 and selected false.
         if (needUpdate) {
             holder.selected = !holder.selected;
-            layoutParams.leftMargin = leftMargin;
-            holder.itemView.setLayoutParams(layoutParams);
+            // Each view keeps its own params: RecyclerView holds per-view state in them.
+            RecyclerView.LayoutParams lp = holder.itemView.getLayoutParams() instanceof RecyclerView.LayoutParams
+                    ? (RecyclerView.LayoutParams) holder.itemView.getLayoutParams() : new RecyclerView.LayoutParams(layoutParams);
+            lp.leftMargin = leftMargin;
+            holder.itemView.setLayoutParams(lp);
         }
     }
 

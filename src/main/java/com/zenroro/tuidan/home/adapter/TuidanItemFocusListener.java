@@ -18,7 +18,7 @@ class TuidanItemFocusListener implements View.OnFocusChangeListener {
         if (hasFocus) {
             // The progress bar gets a bottom margin of 90 while the item is focused and 0 when it
             // is not.
-            SettingAdapter.setProgressBottomMargin(owner, item.index, 90);
+            owner.setProgressBottomMargin(item.index, 90);
             // animShown keeps the scale-up from replaying on repeated focus events; the unfocus
             // branch resets it, so each gain and loss animates once.
             if (!holder.animShown) {
@@ -36,7 +36,7 @@ class TuidanItemFocusListener implements View.OnFocusChangeListener {
             // The handler is told only on focus gain, after the visual changes are applied.
             owner.focusHandler.onItemSelectedAt(owner, v, holder.getAdapterPosition());
         }else {
-            SettingAdapter.setProgressBottomMargin(owner, item.index, 0);
+            owner.setProgressBottomMargin(item.index, 0);
             if(SettingMenuItem.UPDATE_INDEX == holder.getAdapterPosition()){
                 holder.textParent.setVisibility(View.INVISIBLE);
                 holder.title.setVisibility(View.VISIBLE);

@@ -78,23 +78,26 @@ public class VdanAdapter extends RecyclerView.Adapter<VdanHolder> {
             // The live entry shows no counts.
             holder.count1.setVisibility(View.GONE);
             holder.count2.setVisibility(View.GONE);
+            updateMargin(position, holder);
         }else {
             // A recycled live holder that is bound to a normal item stops being the live holder.
             if(holder == liveHolder) liveHolder = null;
+            holder.count1.setVisibility(View.VISIBLE);
+            holder.count2.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayImage(item.img, holder.image);
             String title = "";
             String count1 = null;
             String count2 = null;
 
-            boolean isDownloaded = item.isDownload;
+            boolean isDownloaded = item.isAppDownload;
             long videoCount = item.videoCount;
 
             // Full series shows content name and chapter total plus 部; otherwise the subtitle and
             // videoCount, e.g. 12000 gives "12000期" and 300 gives "300集". Downloaded items show no
             // count.
             if (isFullSeries) {
-                title = item.contentName;
-                count1 =  item.chapterTotal + "部";
+                title = item.cname;
+                count1 =  item.totalCount + "部";
             }else {
                 title = item.subtitle;
                 if(isDownloaded ){
@@ -166,4 +169,7 @@ public class VdanAdapter extends RecyclerView.Adapter<VdanHolder> {
      * Takes effect on the next bind; nothing is rebound here.
      */
     public void setViewType(int viewType) { this.viewType = viewType; }
+
+    /** The poster row now shows another tab, so the live holder is no longer on screen. */
+    public void onTypeSwitched() { liveHolder = null; }
 }

@@ -15,7 +15,7 @@ class VdanItemFocusListener implements View.OnFocusChangeListener {
     @Override public void onFocusChange(View v, boolean hasFocus) {
         Logger.debugWithTag(VdanAdapter.TAG, "onFocusChange v = " + v + " hasfocus = " + hasFocus);
         if (hasFocus) {
-            holder.title.setTextIsSelectable(true);
+            holder.title.setSelected(true);
             // descTitle is selected only while the item has focus.
             holder.descTitle.setSelected(true);
             // focusSelected guards the swap so repeated focus events don't restart it: the title

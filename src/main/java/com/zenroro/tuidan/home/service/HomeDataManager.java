@@ -20,7 +20,7 @@ import com.zenroro.tuidan.home.model.SettingMenuItem;
 import com.zenroro.tuidan.util.AssetReader;
 import com.zenroro.tuidan.util.PrefsUtil;
 import com.zenroro.tuidan.vdanList.data.TopBanner;
-import com.zenroro.tuidan.vdanList.data.VDanListLoader;
+import com.zenroro.tuidan.vdanList.data.VdanListLoader;
 import com.zenroro.tuidan.vdanList.data.VdanList;
 
 import java.util.ArrayList;
@@ -50,11 +50,11 @@ public class HomeDataManager {
     private boolean firstLoad = true;
     private HomeDataListener listener = null;
     private Context context = null;
-    private VDanListLoader orderDb = null;
+    private VdanListLoader orderDb = null;
 
     private HomeDataManager() {
         context = AppContext.getContext();
-        orderDb = new VDanListLoader();
+        orderDb = new VdanListLoader();
 
     }
 
@@ -234,7 +234,7 @@ public class HomeDataManager {
     }
 
     public static boolean isDownloadAppInstalled(RecordItem item) {
-        return item != null && "com.zenroro.tuidan.app.download".equals(item.actionName) && getPackageInfo(item.actionPackage) != null;
+        return item != null && "com.zenroro.tuidan.app.download".equals(item.action) && getPackageInfo(item.packageName) != null;
     }
 
     public static PackageInfo getPackageInfo(String packname) {

@@ -6,12 +6,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.common.dev.autofitviews.LinearLayout;
-import com.common.dev.utils.DisplayUtils;
+import com.common.dev.util.AutoFitUtils;
 import com.zenroro.tuidan.R;
 
 public class GuideProgressView extends LinearLayout {
 	private Context				context		= null;
 	private int					currentIndex	= 0;
+	private boolean				vertical		= false;
 
 	public GuideProgressView(Context context) {
 		super(context);
@@ -47,13 +48,24 @@ public class GuideProgressView extends LinearLayout {
 			if ( i != 0 ) {
 				View pointView = getChildAt(i);
 				android.widget.LinearLayout.LayoutParams lp = (android.widget.LinearLayout.LayoutParams) pointView.getLayoutParams();
-				lp.leftMargin = DisplayUtils.dpToPx(context, 26);
+				if (vertical)
+					lp.topMargin = AutoFitUtils.dpToPx(context, 26);
+				else
+					lp.leftMargin = AutoFitUtils.dpToPx(context, 26);
 				pointView.setLayoutParams(lp);
 			}
 		}
 		setProgress(progrss);
 	}
 	
+	/**
+	 * Type 2 (the secret-push guide) turns its pages vertically, so its points stand in a column.
+	 */
+	public void setmType(int type) {
+		vertical = type == 2;
+		setOrientation(vertical ? VERTICAL : HORIZONTAL);
+	}
+
 	public void setProgress(int progress) {
 		// Values at or above the child count are ignored and the current selection stays.
 		if ( progress < getChildCount() ) {
