@@ -20,7 +20,7 @@ import com.zenroro.tuidan.home.model.SettingMenuItem;
 import com.zenroro.tuidan.util.AssetReader;
 import com.zenroro.tuidan.util.PrefsUtil;
 import com.zenroro.tuidan.vdanList.data.TopBanner;
-import com.zenroro.tuidan.vdanList.data.VdanListLoader;
+import com.zenroro.tuidan.vdanList.data.VDanListLoader;
 import com.zenroro.tuidan.vdanList.data.VdanList;
 
 import java.util.ArrayList;
@@ -50,11 +50,11 @@ public class HomeDataManager {
     private boolean firstLoad = true;
     private HomeDataListener listener = null;
     private Context context = null;
-    private VdanListLoader orderDb = null;
+    private VDanListLoader orderDb = null;
 
     private HomeDataManager() {
         context = AppContext.getContext();
-        orderDb = new VdanListLoader();
+        orderDb = new VDanListLoader();
 
     }
 
