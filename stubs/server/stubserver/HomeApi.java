@@ -1,5 +1,5 @@
 // Stand-in for the app's backend, home part: the home feed (tabs, recommended lists with the
-// recommended app, topics, categories, most subscribed lists), the latest list, and the phone app link.
+// recommended app, topics, categories with their list counts, most subscribed lists), the latest list, and the phone app link.
 package stubserver;
 
 import java.util.List;
@@ -27,14 +27,16 @@ final class HomeApi {
             categories.put(new JSONObject()
                     .put("cid", cid)
                     .put("title", Data.cname(cid))
+                    .put("cname", Data.cname(cid))
                     .put("img", Data.img("category_" + cid))
-                    .put("count", Data.vdans(v -> cid.equals(v.optString("cid")), null).size()));
+                    .put("ctotal", Data.vdans(v -> cid.equals(v.optString("cid")), null).size()));
         }
         JSONArray recommend = new JSONArray(Data.recs(Data.byIds(feed.getJSONArray("recommend"))));
         JSONObject app = Data.update.getJSONObject("recommendApp");
         String apk = app.optString("apk");
         recommend.put(new JSONObject()
                 .put("title", app.optString("title"))
+                .put("subtitle", app.optString("title"))
                 .put("img", Data.img("app_" + apk))
                 .put("action", "com.zenroro.tuidan.app.download")
                 .put("key", "url|md5")

@@ -234,7 +234,8 @@ public class MainActivity extends BaseActivity {
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) typeRecyclerView
 				.getLayoutParams();
 		if (lp != null) {
-			lp.topMargin = AutoFitUtils.dpToPx(this, 510);
+			// Design units (960x540): 510 px of a 1280x720 screen.
+			lp.topMargin = AutoFitUtils.scaleHeight(this, 382);
 			typeRecyclerView.setLayoutParams(lp);
 		}
 	}
@@ -479,9 +480,10 @@ public class MainActivity extends BaseActivity {
 	private void adjustPosterMargin(int currentType) {
 		FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) posterRecyclerView
 				.getLayoutParams();
-		// Type 4 sits lower, at 106dp; every other type uses 96dp.
-		int dp = 4 == currentType ? 106 : 96;
-		layoutParams.topMargin = AutoFitUtils.dpToPx(getApplicationContext(), dp);
+		// Type 4 sits lower, at 80 design units (106 px of a 1280x720 screen); every other type
+		// uses 72 (96 px).
+		int dp = 4 == currentType ? 80 : 72;
+		layoutParams.topMargin = AutoFitUtils.scaleHeight(getApplicationContext(), dp);
 		posterRecyclerView.setLayoutParams(layoutParams);
 	}
 	
