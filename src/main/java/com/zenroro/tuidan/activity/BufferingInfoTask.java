@@ -19,8 +19,8 @@ class BufferingInfoTask implements Runnable {
             Log.d("zip", "MEDIA_INFO_BUFFERING_START =" + activity.fullscreen);
         } else if (what == 702) {
             // Buffering end cancels the pending timeout task before hiding the overlay.
-            activity.handler.removeCallbacks(activity.bufferingTimeoutTask);
-            activity.onBufferingEnd();
+            activity.handler.removeCallbacks(activity.bufferingTask);
+            activity.hideProgress();
             activity.handler.sendEmptyMessage(10003);
         }
     }

@@ -12,6 +12,6 @@ class CoreLoadListener implements LoadListener {
     @Override
     public void onLoaded() {
         // Passes core load completion on to the details activity.
-        this.owner.activity.onCoreLoaded();
+        this.owner.activity.loadDetailPage();
     }
 }

@@ -60,14 +60,14 @@ import com.common.dev.util.Logger;
 import com.common.dev.util.ThreadPools;
 import com.common.dev.widget.CustomToast;
 import com.zenroro.tuidan.R;
-import com.zenroro.tuidan.details.PendingTask;
-import com.zenroro.tuidan.details.SettingController;
-import com.zenroro.tuidan.details.SettingListener;
+import com.zenroro.tuidan.details.MessageDialog;
+import com.zenroro.tuidan.details.SettingsPanel;
+import com.zenroro.tuidan.details.SettingsListener;
 import com.zenroro.tuidan.details.StatusController;
 import com.zenroro.tuidan.details.SubscribeFragment;
-import com.zenroro.tuidan.details.SubscribeListener;
+import com.zenroro.tuidan.details.SubscribeDataSource;
 import com.zenroro.tuidan.details.TuidanDialog;
-import com.zenroro.tuidan.details.adapter.ItemListener;
+import com.zenroro.tuidan.details.adapter.SelectedIdProvider;
 import com.zenroro.tuidan.details.adapter.OnItemClickListener;
 import com.zenroro.tuidan.details.adapter.SetsAdapter;
 import com.zenroro.tuidan.details.adapter.SetsAdapter2;
@@ -75,13 +75,12 @@ import com.zenroro.tuidan.details.controller.EpgController;
 import com.zenroro.tuidan.details.controller.EpisodeListController;
 import com.zenroro.tuidan.details.controller.EpisodeSource;
 import com.zenroro.tuidan.details.controller.LoadingController;
-import com.zenroro.tuidan.details.controller.LoadingListener;
 import com.zenroro.tuidan.details.controller.SeekController;
-import com.zenroro.tuidan.details.controller.SeekListener;
-import com.zenroro.tuidan.details.controller.TimeChangeListener;
+import com.zenroro.tuidan.details.controller.TitleProvider;
+import com.zenroro.tuidan.details.controller.TimeShiftCallback;
 import com.zenroro.tuidan.details.controller.TimeShiftController;
 import com.zenroro.tuidan.details.history.HistoryUtils;
-import com.zenroro.tuidan.details.view.InteractionCallback;
+import com.zenroro.tuidan.details.view.InteractionContract;
 import com.zenroro.tuidan.details.view.InteractionView;
 import com.zenroro.tuidan.film.DataLoader;
 import com.zenroro.tuidan.film.FilmDetailBean;
@@ -141,7 +140,7 @@ public class DetailsActivity extends BaseActivity implements BufferingUpdateList
 	private Intent launchIntent;
 	private float x, y;
 	String pageTitle;
-	PendingTask pendingTask;
+	MessageDialog pendingTask;
 	FilmListBean nextItem;
 	boolean inSubscribePage;
 	private boolean liveFlag;
@@ -167,7 +166,7 @@ public class DetailsActivity extends BaseActivity implements BufferingUpdateList
 	private TextView sourceView;
 	TuidanDialog channelDialog;
 	SeekController seekController;
-	private SettingController settingController;
+	private SettingsPanel settingController;
 	private TimeShiftController shiftController;
 	private EpgController wheelController;
 	private EpisodeListController selectController;
@@ -189,12 +188,14 @@ public class DetailsActivity extends BaseActivity implements BufferingUpdateList
 	Object syncLock = new Object();
 	boolean pendingRestore = false;
 	private boolean listDescending = false;
-	ArrayList cachedList = null;
+	ArrayList<VideoUrl> cachedList = null;
 	String shiftKey = null;
 	// Holds the last up/down key pressed in fullscreen live mode. getCurrentIndex returns it.
 	private int lastKeyCode = -1;
 	int playMode = 0;
 	boolean autoSwitch = false;
+	// Whether the end of an episode plays the next one; nothing turns it off.
+	boolean autoPlayNext = true;
 	private String pushLink = null;
 	String pushTitle = "";
 	boolean historyEnabled = true;
@@ -212,25 +213,25 @@ public class DetailsActivity extends BaseActivity implements BufferingUpdateList
 	private boolean listShown = false;
 	private boolean selectAfterSwitch = false;
 	PowerManager.WakeLock wakeLock = null;
-	private SubscribeListener subscribeListener = new SubscribeCallback(this);
-	private ItemListener itemListener = new DetailsItemListener(this);
+	private SubscribeDataSource subscribeListener = new DetailsDataProvider(this);
+	private SelectedIdProvider itemListener = new DetailsProgressProvider(this);
 	private boolean prepared = false;
-	Runnable bufferingTask = new BufferingTask(this);
+	Runnable bufferingTask = new AutoSeekRunnable(this);
 	// Resume point that onPrepared (or onRestart) applies once and then clears to 0.
 	int seekPosition = 0;
-	private SeekListener seekListener = new SeekCallback(this);
-	Runnable hideLoadingTask = new HideLoadingTask(this);
-	private LoadingListener infoListener = new LoadingCallback(this);
-	SettingListener settingListener = new SettingCallback(this);
-	private InteractionCallback wheelListener = new InteractionHandler(this);
-	private Handler.Callback handlerCallback = new DetailsHandlerCallback(this);
-	private Runnable playControlsTask = new PlayNextTask(this);
+	private TitleProvider seekListener = new DetailsInfoCallback(this);
+	Runnable hideLoadingTask = new ReportDecoderTask(this);
+	private com.zenroro.tuidan.details.controller.KeyListener infoListener = new PlayerKeyListener(this);
+	SettingsListener settingListener = new PlayerControlCallback(this);
+	private InteractionContract wheelListener = new FavoriteControlCallback(this);
+	private Handler.Callback handlerCallback = new DetailsMessageHandler(this);
+	private Runnable playControlsTask = new ShowControlsTask(this);
 	private Map errorKeys = new HashMap<>();
-	private Runnable hideControllerTask = new HideControllerTask(this);
-	private TimeChangeListener shiftListener = new TimeChangeHandler(this);
+	private Runnable hideControllerTask = new ResumePlaybackTask(this);
+	private TimeShiftCallback shiftListener = new TimeShiftListener(this);
 
 	// Static bridges so the package's helper classes can call private methods.
-	static void access$5900(DetailsActivity activity, int index) {
+	static void reportInteraction(DetailsActivity activity, int index) {
 		activity.fetchChannelInfo(index);
 	}
 
@@ -239,7 +240,7 @@ public class DetailsActivity extends BaseActivity implements BufferingUpdateList
 	}
 
 	static void access$6100(DetailsActivity activity, VideoUrl url, int index) {
-		activity.saveRecord(url, index);
+		activity.resolveFinalUrl(url, index);
 	}
 
 	static void access$6200(DetailsActivity activity, FilmDetailBean liveInfo) {
@@ -272,17 +273,17 @@ public class DetailsActivity extends BaseActivity implements BufferingUpdateList
 		super.onCreate(savedInstanceState);
 		// Without a network the handler stays null and SoLoader.load is never started. The toast
 		// is the only result.
-		if (!NetworkUtils.isConnected(getApplication())) {
+		if (!NetworkUtils.isNetworkAvailable(getApplication())) {
 			CustomToast.makeText(getApplication(), R.string.voice_no_network, 1000).show2();
 		} else {
 			// Created before the load starts so it already exists when the load callback runs.
 			handler = new Handler(handlerCallback);
-			SoLoader.load(getApplication(), new SoLoadCallback(this));
+			SoLoader.load(getApplication(), new CoreLoadCallback(this));
 		}
 	}
 
 	final void loadDetailPage() {
-		runOnUiThread(new InitViewsTask(this));
+		runOnUiThread(new InitTask(this));
 	}
 
 	/**
@@ -388,7 +389,7 @@ public class DetailsActivity extends BaseActivity implements BufferingUpdateList
 		// Cleanup lives in finish() rather than onStop. The receivers are nulled after
 		// unregistering so that a second finish() does not unregister them again.
 		super.finish();
-		ThreadPools.executeCached(new FinishCleanupTask(this));
+		ThreadPools.executeCached(new ClearCacheTask(this));
 		try {
 			if (handler != null) {
 				handler.removeCallbacksAndMessages(null);
@@ -517,10 +518,10 @@ public class DetailsActivity extends BaseActivity implements BufferingUpdateList
 		videoView.setOnInfoListener(this);
 		videoView.setOnBufferingUpdateListener(this);
 		videoView.setOnSeekCompleteListener(new PlayerStateListener(this));
-		videoFrame.setOnLongClickListener(new VideoLongClickListener(this));
-		videoFrame.setOnClickListener(new VideoClickListener(this));
-		videoFrame.setOnFocusChangeListener(new VideoFocusListener(this));
-		videoFrame.setOnKeyListener(new VideoKeyListener(this));
+		videoFrame.setOnLongClickListener(new LongClickSettingListener(this));
+		videoFrame.setOnClickListener(new DetailsClickListener(this));
+		videoFrame.setOnFocusChangeListener(new FocusListener(this));
+		videoFrame.setOnKeyListener(new KeyListener(this));
 	}
 
 	/**
@@ -650,7 +651,7 @@ public class DetailsActivity extends BaseActivity implements BufferingUpdateList
 		return isDone;
 	}
 
-	private void showControllerPanel(String panelKey) {
+	final void showControllerPanel(String panelKey) {
 		showController(panelKey, 10000);
 	}
 
@@ -732,7 +733,7 @@ public class DetailsActivity extends BaseActivity implements BufferingUpdateList
 			if (pendingRestore) {
 				// pendingRestore is set by onItemClick when clicking the playing episode opened
 				// fullscreen. Focus is restored 200 ms after returning.
-				infoView.postDelayed(new RestoreFocusTask(this), 200);
+				infoView.postDelayed(new InteractRunnable(this), 200);
 			}
 			handler.removeCallbacks(hideControllerTask);
 			pandding = 1;
@@ -782,7 +783,7 @@ public class DetailsActivity extends BaseActivity implements BufferingUpdateList
 			timeShiftIcon.bringToFront();
 		}
 		// Runs 200 ms later, after the layout change above.
-		handler.postDelayed(new AspectRatioTask(this), 200);
+		handler.postDelayed(new SeekRunnable(this), 200);
 		fullscreen = fullscreen ? false : true;
 		VdanEventReporter.reportPlayWindowSize(DetailsActivity.this, channelInfo, getCurrentItemTitle(), "full");
 	}
@@ -791,7 +792,7 @@ public class DetailsActivity extends BaseActivity implements BufferingUpdateList
 		// Only applies to live items whose first site has a time-shift URL.
 		FilmListBean listBean = getCurrentItem();
 		if (isLiveMode() && listBean != null && listBean.siteBeans != null && listBean.siteBeans.size() > 0
-				&& !TextUtils.isEmpty(((FilmSiteBean) listBean.siteBeans.get(0)).timeShiftUrl)) {
+				&& !TextUtils.isEmpty(((FilmSiteBean) listBean.siteBeans.get(0)).timeShift)) {
 			showShiftGuide();
 			if (isShow) {
 				showControllerPanel("shift");
@@ -803,10 +804,10 @@ public class DetailsActivity extends BaseActivity implements BufferingUpdateList
 	 * 初始化各种控制器
 	 */
 	void initControllers() {
-		playerController = new PlayerDetailsListener(this, this);
+		playerController = new DetailsPlayerListener(this, this);
 		seekController = new SeekController(this);
 		seekController.setListener(seekListener);
-		settingController = new SettingController(this);
+		settingController = new SettingsPanel(this);
 		settingController.setListener(settingListener);
 		wheelController = new EpgController(this);
 		wheelController.setProvider(this);
@@ -826,15 +827,15 @@ public class DetailsActivity extends BaseActivity implements BufferingUpdateList
 	}
 
 	final void scheduleHideTasks() {
-		handler.postDelayed(new RefreshTask(this), 60000);
-		handler.postDelayed(new PlaybackWatchdogTask(this), 5000);
+		handler.postDelayed(new PeriodicRefreshTask(this), 60000);
+		handler.postDelayed(new PlayProgressChecker(this), 5000);
 	}
 
 	// Resets the per-launch flags and picks one of three routes: a push link (by action or the
 	// "local_push" extra), live subscriptions (the Subscribe action), or a VOD detail by "vdid"
 	// with the "volumeId" episode (parsed, default 0). sourceInfo is rebuilt from the current
 	// player type.
-	private void handleIntent(Intent intent) {
+	final void handleIntent(Intent intent) {
 		String eventType = null;
 		listShown = false;
 		hasDetail = false;
@@ -849,10 +850,10 @@ public class DetailsActivity extends BaseActivity implements BufferingUpdateList
 		if (intent.hasExtra("from_collect")) {
 			fromCollect = true;
 		}
-		int index = IntParser.parseInt(volumeId, 0);
+		int index = IntParser.parseIntOrDefault(volumeId, 0);
 		String id = intent.getStringExtra("vdid");
 		Log.d("zip", "vdid=" + id);
-		sourceInfo = new SettingInfo(0, 0, 0, null, Integer.valueOf(SettingsPrefs.getPlayerType(this)));
+		sourceInfo = new SettingInfo(0, 0, 0, null, Integer.valueOf(SettingsPrefs.getVodQuality(this)));
 		String action = intent.getAction();
 		if (!TextUtils.equals(ACTION_PUSH_LINK, action) && !intent.hasExtra("local_push")) {
 			if (TextUtils.equals("com.zenroro.tuidan.action.Subscribe", action)) {
@@ -890,7 +891,7 @@ public class DetailsActivity extends BaseActivity implements BufferingUpdateList
 		List vdanRecords = RecodeDatabase.getInstance(getApplicationContext()).queryRankedVdanRecords();
 		if (vdanRecords != null) {
 			ArrayList<FilmListBean> sets = new ArrayList<>();
-			String last_uuid = PrefsUtil.getString3("last_live_uuid_index");
+			String last_uuid = PrefsUtil.getString("last_live_uuid_index");
 			boolean isFound = false;
 			for (LiveSubscribe liveRecord : (List<LiveSubscribe>) vdanRecords) {
 				FilmListBean item = new FilmListBean("");
@@ -916,7 +917,7 @@ public class DetailsActivity extends BaseActivity implements BufferingUpdateList
 				siteBean.siteName = liveRecord.platformName;
 				siteBean.siteLogo = liveRecord.platformImage;
 				siteBean.caption = liveRecord.caption;
-				siteBean.timeShiftUrl = liveRecord.shiftUrl;
+				siteBean.timeShift = liveRecord.shiftUrl;
 				item.siteBeans.add(siteBean);
 				sets.add(item);
 			}
@@ -977,13 +978,12 @@ public class DetailsActivity extends BaseActivity implements BufferingUpdateList
 		}
 	}
 
-	// Needs a loaded detail or a push link. Records are saved with uploadState 0.
+	// Needs a loaded detail or a push link.
 	final void saveHistory() {
 		if (historyEnabled && (channelInfo != null || !TextUtils.isEmpty(pushLink))) {
 			RecordItem record = buildRecord();
 			if (record != null) {
-				record.uploadState = 0;
-				RecodeDatabase.getInstance(getApplicationContext()).saveRecord(record);
+				RecodeDatabase.getInstance(getApplicationContext()).saveVodRecode(record);
 			}
 		}
 	}
@@ -999,26 +999,25 @@ public class DetailsActivity extends BaseActivity implements BufferingUpdateList
 			record = new RecordItem();
 			if (channelInfo != null) {
 				record.cid = channelInfo.cid;
-				record.author = channelInfo.author;
+				record.nickName = channelInfo.nickname;
 				record.title = channelInfo.title;
-				record.vdId = channelInfo.vdId;
-				record.sourceType = 0;
-				record.praises = IntParser.parseInt(channelInfo.praises);
+				record.vdid = channelInfo.vdId;
+				record.pushType = 0;
+				record.likeCount = IntParser.parseInt(channelInfo.praises);
 			} else {
-				record.vdId = pushLink;
+				record.vdid = pushLink;
 				record.title = pushTitle;
-				record.sourceType = 1;
-				record.author = !TextUtils.equals("-1", UserPrefs.getUserName()) ? UserPrefs.getUserName() : "游客";
+				record.pushType = 1;
+				record.nickName = !TextUtils.equals("-1", UserPrefs.getUserName()) ? UserPrefs.getUserName() : "游客";
 			}
 			FilmListBean item = getCurrentItem();
 			if (item != null) {
-				record.image = item.img;
-				record.itemTitle = item.title;
+				record.img = item.img;
+				record.subtitle = item.title;
 			}
-			record.updateTime = LocationLookup.getServerTime(getApplicationContext());
+			record.uptime = LocationLookup.getServerTime(getApplicationContext());
 			record.totalCount = playList != null ? playList.size() : 0;
 			record.userId = UserPrefs.getUserId();
-			record.status = 0;
 			record.position = (int) videoView.getPosition();
 			Log.d("zip", "record.position=" + record.position);
 			record.duration = (int) videoView.getVideoDuration();
@@ -1096,7 +1095,7 @@ public class DetailsActivity extends BaseActivity implements BufferingUpdateList
 
 	// A null or empty list is stored and nothing plays. The order is detected from the first two
 	// indexes: [5,4,...] is descending.
-	private void setPlayList(ArrayList list) {
+	final void setPlayList(ArrayList list) {
 		playList = list;
 		Logger.info("-----------------setXuanJiData-------------------------" + list);
 		if (playList == null || playList.isEmpty()) {
@@ -1145,7 +1144,7 @@ public class DetailsActivity extends BaseActivity implements BufferingUpdateList
 		playItem(getCurrentItem());
 	}
 
-	private void onLiveInfoLoaded(FilmDetailBean liveInfo) {
+	final void onLiveInfoLoaded(FilmDetailBean liveInfo) {
 		if (liveInfo != null && !TextUtils.isEmpty(liveInfo.vdId)) {
 			AnalyticsUtil.logEvent(this, "t_new_detail_count", CategoryNames.getCategoryName(liveInfo.cid));
 			VdanEventReporter.reportDetail(DetailsActivity.this, liveInfo);
@@ -1215,7 +1214,7 @@ public class DetailsActivity extends BaseActivity implements BufferingUpdateList
 			VdanEventReporter.reportPlaySets(DetailsActivity.this, channelInfo, PlayerTypes.getName(((Integer) option3.getSetting()).intValue()), (LocationLookup.getServerTime(getApplication()) - prepareTime) + "", getCurrentItem());
 			String url = siteBean.url;
 			// The time-shift URL is used only for shift switches in live mode.
-			loadUrl(isShiftSwitch && isLiveMode() ? siteBean.timeShiftUrl : url);
+			loadUrl(isShiftSwitch && isLiveMode() ? siteBean.timeShift : url);
 			if (selectAfterSwitch && interactView != null) {
 				interactView.selectAndFocus(false, true);
 				selectAfterSwitch = false;
@@ -1229,7 +1228,7 @@ public class DetailsActivity extends BaseActivity implements BufferingUpdateList
 		if (seekController != null && seekController.isShowing()) {
 			seekController.setTitles(getCurrentItemTitle(), getVideoTitle());
 		}
-		if (settingController != null && settingController.isShown()) {
+		if (settingController != null && settingController.isShowing()) {
 			settingController.refresh(bundle);
 		}
 	}
@@ -1279,7 +1278,7 @@ public class DetailsActivity extends BaseActivity implements BufferingUpdateList
 	}
 
 	// Keeps the URL as pendingPlayModel and resolves the final address in the background.
-	private void saveRecord(VideoUrl url, int index) {
+	final void resolveFinalUrl(VideoUrl url, int index) {
 		if (url != null) {
 			pendingPlayModel = url;
 			ThreadPools.executeCached(new ResolveFinalUrlTask(this, url, index));
@@ -1415,7 +1414,7 @@ public class DetailsActivity extends BaseActivity implements BufferingUpdateList
 	/**
 	 * 播放下一个
 	 */
-	private void playNextItem(boolean previous, boolean isBgPrepare) {
+	final void playNextItem(boolean previous, boolean isBgPrepare) {
 		AnalyticsUtil.logEvent(getApplication(), "t_play_next_count", isBgPrepare ? "自动" : "手动");
 		if (isBgPrepare) {
 			selectAfterSwitch = true;
@@ -1428,7 +1427,7 @@ public class DetailsActivity extends BaseActivity implements BufferingUpdateList
 			handler.removeCallbacks(playControlsTask);
 			handler.postDelayed(playControlsTask, 300);
 		} else {
-			runOnUiThread(new PlayFinishTask(this));
+			runOnUiThread(new FinishOnEndTask(this));
 		}
 	}
 
@@ -1437,7 +1436,7 @@ public class DetailsActivity extends BaseActivity implements BufferingUpdateList
 		autoSwitch = true;
 		if (shiftKey != null && errorKeys.containsKey(shiftKey)) {
 			if (isShiftFailed()) {
-				CustomToast.makeText(getApplication(), AppResources.getString4(R.string.play_live_shift_fail), 3000).show2();
+				CustomToast.makeText(getApplication(), AppResources.getString(R.string.play_live_shift_fail), 3000).show2();
 				playItem(currentItem);
 				if (currentItem != null) {
 					AnalyticsUtil.logEvent(getApplication(), "t_shift_play_fail_count", currentItem.title);
@@ -1512,7 +1511,7 @@ public class DetailsActivity extends BaseActivity implements BufferingUpdateList
 		DataLoader.getInstance().load(new DetailsPlayCallback(this, index));
 	}
 
-	private void reportEvent(String groupTitle, String channel, String title) {
+	final void reportEvent(String groupTitle, String channel, String title) {
 		DataLoader.getInstance().load(new FeedbackCallback(this, groupTitle, channel, title));
 	}
 
@@ -1567,7 +1566,7 @@ public class DetailsActivity extends BaseActivity implements BufferingUpdateList
 	// The mode value is passed straight on as the aspect ratio.
 	public void setPlayMode(int playMode) {
 		this.playMode = playMode;
-		videoView.setAspectRatio(playMode);
+		videoView.setScaleMode(playMode);
 	}
 
 	// Returns "" when there is no current item or the first site has no URL.
@@ -1619,10 +1618,10 @@ public class DetailsActivity extends BaseActivity implements BufferingUpdateList
 	// needs at least 4 characters. The guide is hidden by MSG_HIDE_INFO after 5 s.
 	private void showShiftGuide() {
 		if (timeShiftGuideText.isInTouchMode()) {
-			timeShiftGuideText.setText(AppResources.getString4(R.string.live_shift_guide_touch));
+			timeShiftGuideText.setText(AppResources.getString(R.string.live_shift_guide_touch));
 		} else {
 			SpannableStringBuilder builder = new SpannableStringBuilder();
-			builder.append(AppResources.getString4(R.string.live_shift_guide));
+			builder.append(AppResources.getString(R.string.live_shift_guide));
 			builder.setSpan(new ForegroundColorSpan(0xffffcd04), 2, 4, 17);
 			timeShiftGuideText.setText(builder);
 		}

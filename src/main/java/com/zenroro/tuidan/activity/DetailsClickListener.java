@@ -19,10 +19,10 @@ class DetailsClickListener implements View.OnClickListener {
             this.activity.pendingRestore = false;
         } else if (this.activity.isLiveMode()) {
             if (!this.activity.playerController.isCurrentPanel("shift")) {
-                this.activity.showPanel("shift");
+                this.activity.showControllerPanel("shift");
             }
         } else if (!this.activity.playerController.isCurrentPanel("seek")) {
-            this.activity.showPanel("seek");
+            this.activity.showControllerPanel("seek");
         }
     }
 }

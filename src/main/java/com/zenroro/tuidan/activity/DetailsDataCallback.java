@@ -17,7 +17,7 @@ class DetailsDataCallback implements LoadCallback {
 	@Override
 	public void onResult(String result) {
 		// The raw status text goes to applyOrderStatus unparsed, even when empty.
-		this.activity.applyOrderStatus(result);
+		this.activity.parseOrderStatus(result);
 	}
 
 	@Override

@@ -39,19 +39,19 @@ class DetailsEventListener implements DetailsEventCallback {
                     // "null" for videoUrl.
                     String videoUrl = null;
                     if (activity.pendingPlayModel != null) {
-                        videoUrl = activity.pendingPlayModel.getVideoUrl(activity.getApplicationContext());
+                        videoUrl = activity.pendingPlayModel.getUrl(activity.getApplicationContext());
                     }
-                    // Decoder type 100 is reported with the 软解 label. Every other value gets 硬解.
-                    String decoder = activity.settingListener.getDecoderType() == 100 ? "软解" : "硬解";
+                    // Decoder type 100 (the system player) is reported as 硬解, every other value as 软解.
+                    String decoder = activity.settingListener.getDecodeType() == 100 ? "硬解" : "软解";
                     // Fields are joined as key=value pairs split by "|", e.g.
                     // "decoder=硬解|quality=...|apkVersion=...".
-                    String info = "decoder=" + decoder + "|quality=" + activity.settingListener.getQuality()
+                    String info = "decoder=" + decoder + "|quality=" + activity.settingListener.getCurrentQualityName()
                             + "|subTitle=" + activity.currentTitle
                             + "|videoUrl=" + videoUrl
                             + "|device=" + DeviceInfo.getModel()
                             + "|version=" + DeviceInfo.getOsVersion()
                             + "|network=" + LocationHelper.getIsp(activity.getApplicationContext())
-                            + "|ip=" + LocationHelper.getCity(activity.getApplicationContext())
+                            + "|ip=" + LocationHelper.getIp(activity.getApplicationContext())
                             + "|apkVersion=" + AppUtils.getVersionName(activity.getApplicationContext());
                     activity.reportEvent(activity.channelInfo.vdId,
                             String.valueOf(activity.currentPlayIndex), info);

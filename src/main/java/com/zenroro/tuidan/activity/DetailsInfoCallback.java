@@ -36,7 +36,7 @@ class DetailsInfoCallback implements TitleProvider {
 	}
 
 	@Override
-	public String getTitle() {
+	public String getVideoTitle() {
 		String result = "";
 
 		FilmListBean item = this.activity.getCurrentItem();

@@ -52,7 +52,7 @@ class DetailsMessageHandler implements Handler.Callback {
                 break;
             case 10006:
                 if (activity.fullscreen) {
-                    activity.showMaxScreen(false);
+                    activity.toggleFullscreen();
                 }
                 break;
             default:

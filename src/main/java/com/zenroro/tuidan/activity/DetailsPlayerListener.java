@@ -28,11 +28,13 @@ class DetailsPlayerListener extends com.common.dev.player.controller.PlayerContr
 	@Override
 	public void hidePanel(String panel) {
 			com.common.dev.util.Logger.info("----Hide-:--" + panel);
-			// A visible seek controller outside setting mode is hidden instead of the panel, and
-			// hide()'s result becomes settingMode.
+			// A visible seek controller outside setting mode first plays its out animation, whose end
+			// calls hidePanel again; hideControls()'s result becomes settingMode until then.
 			if ((this.activity.seekController != null) && (this.activity.seekController.isShowing()) && (!this.settingMode))
-				this.settingMode = this.activity.seekController.hide();
-			else
+				this.settingMode = this.activity.seekController.hideControls();
+			else {
 			super.hidePanel(panel);
+			this.settingMode = false;
+			}
 	}
 }

@@ -48,7 +48,7 @@ class DetailsSecondLoadCallback implements LoadCallback {
 					}
 					this.parent.activity.setPlayList(list);
 				} else {
-					CustomToast.makeText(this.parent.activity.getApplicationContext(), R.string.get_data_failed).show();
+					CustomToast.makeText(this.parent.activity.getApplicationContext(), R.string.get_data_failed).show2();
 				}
 			}
 		} catch (Exception e) {

@@ -27,7 +27,7 @@ class FavoriteControlCallback implements InteractionContract {
     public boolean updateFavorite(boolean isFavorite) {
         // Returns false when no history record can be built. recordType 1 marks the record as a
         // favorite.
-        RecordItem info = activity.buildHistoryRecord();
+        RecordItem info = activity.buildRecord();
         if (info == null) return false;
         info.recordType = 1;
         if (isFavorite) {
@@ -69,7 +69,7 @@ class FavoriteControlCallback implements InteractionContract {
         // against the in-memory subscribedIds.
         if (!UserPrefs.isLoggedIn()) {
             favorite = activity.channelInfo != null
-                    && RecodeDatabase.getInstance(activity.getApplicationContext()).queryVodRecodeFiltered(UserPrefs.getUserId(), activity.channelInfo.vdid, "" + activity.currentPlayIndex, 1) != null;
+                    && RecodeDatabase.getInstance(activity.getApplicationContext()).queryVodRecodeFiltered(UserPrefs.getUserId(), activity.channelInfo.vdId, "" + activity.currentPlayIndex, 1) != null;
         } else {
             favorite = activity.subscribedIds != null
                     && activity.subscribedIds.contains(Integer.valueOf(activity.currentPlayIndex));
@@ -79,7 +79,7 @@ class FavoriteControlCallback implements InteractionContract {
     }
 
     @Override
-    public int getPlayIndex() {
+    public int getSelectedId() {
         return activity.getPlayIndex();
     }
 
@@ -89,7 +89,7 @@ class FavoriteControlCallback implements InteractionContract {
     }
 
     @Override
-    public String getChannelTitle() {
-        return activity.channelInfo != null ? activity.channelInfo.title : null;
+    public String getKeyword() {
+        return activity.channelInfo != null ? activity.channelInfo.userId : null;
     }
 }

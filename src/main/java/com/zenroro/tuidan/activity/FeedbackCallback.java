@@ -42,7 +42,7 @@ class FeedbackCallback implements LoadCallback {
         activity.statusView.setButtonState(0, success);
         CustomToast.makeText(activity,
                 success ? AppResources.getString(R.string.feedback_success)
-                        : AppResources.getString(R.string.feedback_failure)).show();
+                        : AppResources.getString(R.string.feedback_failure)).show2();
     }
 
     @Override

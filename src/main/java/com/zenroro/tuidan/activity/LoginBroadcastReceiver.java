@@ -32,11 +32,11 @@ class LoginBroadcastReceiver extends BroadcastReceiver {
                 synchronized (activity.syncLock) {
                     activity.syncLock.notify();
                 }
-                CustomToast.makeText(activity.getApplicationContext(), "恭喜登录成功").show();
+                CustomToast.makeText(activity.getApplicationContext(), "恭喜登录成功").show2();
                 AppUtils.release(activity.pendingTask);
             } else {
                 CustomToast.makeText(activity.getApplicationContext(),
-                        "请登录" + activity.pageTitle + "的账号").show();
+                        "请登录" + activity.pageTitle + "的账号").show2();
             }
         }
     }

@@ -14,7 +14,7 @@ class LongClickSettingListener implements View.OnLongClickListener {
         // Opens settings only in fullscreen and only if that panel is not already shown. Returns
         // false, so the long click is not consumed.
         if (this.activity.fullscreen && !this.activity.playerController.isCurrentPanel("setting")) {
-            this.activity.showPanel("setting");
+            this.activity.showControllerPanel("setting");
         }
         return false;
     }

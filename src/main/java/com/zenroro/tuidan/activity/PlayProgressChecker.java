@@ -16,8 +16,8 @@ class PlayProgressChecker implements Runnable {
 			// position has not moved since the last check: run the stall task
 			if (this.lastPosition == activity.videoView.getPosition()) {
 				// Removing first keeps at most one recovery run queued.
-				activity.handler.removeCallbacks(activity.stallRecoveryTask);
-				activity.handler.post(activity.stallRecoveryTask);
+				activity.handler.removeCallbacks(activity.bufferingTask);
+				activity.handler.post(activity.bufferingTask);
 			}
 			this.lastPosition = (int) activity.videoView.getPosition();
 		}

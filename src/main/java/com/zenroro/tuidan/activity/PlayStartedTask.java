@@ -14,7 +14,7 @@ class PlayStartedTask implements Runnable {
     @Override
     public void run() {
         if (listener.activity.seekController != null) {
-            listener.activity.seekController.setVisible(false);
+            listener.activity.seekController.setHintVisible(false);
         }
     }
 }

@@ -6,12 +6,12 @@ import android.util.Log;
 import com.common.dev.player.mode.PlayModes;
 import com.common.dev.player.model.VideoUrl;
 import com.common.dev.prefs.SettingsPrefs;
-import com.zenroro.tuidan.details.PlayerOptionsProvider;
+import com.zenroro.tuidan.details.SettingsListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-class PlayerControlCallback implements PlayerOptionsProvider {
+class PlayerControlCallback implements SettingsListener {
     final DetailsActivity activity;
 
     PlayerControlCallback(DetailsActivity activity) {

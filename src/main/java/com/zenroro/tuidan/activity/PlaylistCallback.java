@@ -67,7 +67,7 @@ class PlaylistCallback implements LoadCallback {
 				} else {
 					// A missing or empty "data" array keeps the current playlist and only shows a
 					// toast.
-					CustomToast.makeText(this.activity.getApplicationContext(), R.string.get_data_failed).show();
+					CustomToast.makeText(this.activity.getApplicationContext(), R.string.get_data_failed).show2();
 				}
 			}
 		} catch (Exception e) {

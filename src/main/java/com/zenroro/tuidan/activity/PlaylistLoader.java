@@ -1,5 +1,7 @@
 package com.zenroro.tuidan.activity;
 
+import android.os.SystemClock;
+
 import com.common.dev.player.Media.VideoPlayerControl;
 import com.common.dev.player.model.SettingInfo;
 import com.common.dev.player.model.VideoListApi;
@@ -26,9 +28,13 @@ class PlaylistLoader implements Runnable {
         // The preferred quality comes from the settings and must be an Integer.
         int intValue = ((Integer) this.activity.playerParams.getSetting()).intValue();
         ArrayList links = VideoListApi.loadPlayLinks(this.activity.getApplication(), this.activity.uri);
-        // The request is repeated until it returns a non-empty list. This thread does not continue
-        // before that.
+        // The request is repeated, 200 ms apart, until it returns a non-empty list. This thread
+        // does not continue before that; a finishing activity ends it.
         while (links == null || links.isEmpty()) {
+            if (this.activity.isFinishing()) {
+                return;
+            }
+            SystemClock.sleep(200);
             links = VideoListApi.loadPlayLinks(this.activity.getApplication(), this.activity.uri);
         }
         // Quality options are rebuilt from the links just loaded.
@@ -102,6 +108,6 @@ class PlaylistLoader implements Runnable {
             this.activity.currentItem = (VideoUrl) this.activity.playList.get(0);
             settingInfo.setSetting(Integer.valueOf(this.activity.currentItem.quality));
         }
-        this.activity.playUrl(this.activity.currentItem);
+        this.activity.playItem(this.activity.currentItem);
     }
 }

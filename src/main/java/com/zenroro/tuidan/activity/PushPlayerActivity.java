@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -69,12 +70,7 @@ public class PushPlayerActivity extends BaseActivity implements CompletionListen
 
         // Views and playback wait for the native loader. Lifecycle methods that touch videoView
         // assume this callback has already run.
-        SoLoader.initAsync(getApplication(), new Runnable() {
-            @Override
-            public void run() {
-                initViews();
-            }
-        });
+        SoLoader.initAsync(getApplication(), new PushPlaybackCallback(this));
 
     }
 
@@ -92,7 +88,7 @@ public class PushPlayerActivity extends BaseActivity implements CompletionListen
         speedText = (TextView) findViewById(R.id.details_loading_speed);
         // The loading image's drawable must be an AnimationDrawable, or this cast throws.
         loadingAnimation = (AnimationDrawable) loadingImage.getDrawable();
-        showLoading();
+        showBuffering();
 
         videoView.setOnPreparedListener(this);
         videoView.setOnCompletionListener(this);
@@ -143,7 +139,7 @@ public class PushPlayerActivity extends BaseActivity implements CompletionListen
      * The null check covers calls made before initViews. The visibility check keeps start and stop
      * of the animation paired when this is called repeatedly.
      */
-    private void showLoading() {
+    void showBuffering() {
         if (loadingLayout != null
                 && loadingLayout.getVisibility() != View.VISIBLE) {
             loadingLayout.setVisibility(View.VISIBLE);
@@ -151,7 +147,7 @@ public class PushPlayerActivity extends BaseActivity implements CompletionListen
         }
     }
 
-    private void hideLoading() {
+    void hideBuffering() {
         if (loadingLayout != null
                 && loadingLayout.getVisibility() == View.VISIBLE) {
             loadingLayout.setVisibility(View.GONE);
@@ -176,11 +172,15 @@ public class PushPlayerActivity extends BaseActivity implements CompletionListen
     protected void startPlayback() {
         if (uri != null) {
             // URI resolution runs off the UI thread. The uri field is overwritten with the
-            // resolved value, so getSourceName and getVideoTitle return that form afterwards.
+            // resolved value, so getSourceName and getVideoTitle return that form afterwards. An empty
+            // login answer means no login is needed, and the uri stays.
             ThreadPools.executeCached(new Runnable() {
                 @Override
                 public void run() {
-                    uri = SoLoader.checkLogin(uri);
+                    String login = SoLoader.checkLogin(uri);
+                    if (!TextUtils.isEmpty(login)) {
+                        uri = login;
+                    }
                     int i = uri.indexOf("{");
                     int j = uri.indexOf(":");
                     int k = uri.indexOf("}");
@@ -197,8 +197,8 @@ public class PushPlayerActivity extends BaseActivity implements CompletionListen
 
                         }
                     }
-                    VideoUrl videoUrl = new VideoUrl(uri);
-                    playItem(videoUrl);
+                    // Loads the quality list and plays the preferred one.
+                    new PlaylistLoader(PushPlayerActivity.this).run();
 
                 }
             });
@@ -210,24 +210,12 @@ public class PushPlayerActivity extends BaseActivity implements CompletionListen
      * currentItem is set before the async start, because onError locates the next entry relative
      * to it. A null item does nothing.
      */
-    private void playItem(final VideoUrl item) {
+    final void playItem(final VideoUrl item) {
         Logger.info("asyncPlayUri :" + item);
         if (item != null) {
             currentItem = item;
-            ThreadPools.executeCached(new Runnable() {
-
-                @Override
-                public void run() {
-                    String url = item.getUrl(getApplication());
-                    String finalUrl = SoLoader.getUrl(url);
-                    Logger.info("asyncPlayUri finalUrl :" + finalUrl);
-                    // Reset and the new data source are applied from the pool thread, not the UI
-                    // thread.
-                    videoView.reset();
-                    videoView.setDataSource(finalUrl, null);
-
-                }
-            });
+            // The final address is resolved on a pool thread and set on the UI thread.
+            ThreadPools.executeCached(new StreamUrlResolver(this, item));
         }
 
     }
@@ -285,8 +273,8 @@ public class PushPlayerActivity extends BaseActivity implements CompletionListen
 
     @Override
     public void onPrepared(VideoPlayerControl player) {
-        videoView.setAspectRatio(0);
-        hideLoading();
+        videoView.setScaleMode(0);
+        hideBuffering();
         player.start();
         // The seek happens after start. resumePosition is cleared so later prepares begin from
         // zero.
@@ -303,17 +291,7 @@ public class PushPlayerActivity extends BaseActivity implements CompletionListen
         try {
             // 701 and 702 are buffering start and end. The views are changed on the UI thread. The
             // return is true once posting succeeds, whatever the code.
-            runOnUiThread(new Runnable() {
-                public void run() {
-                    if (what == 701) {
-                        showLoading();
-                    } else if (what == 702) {
-                        hideLoading();
-
-                    }
-                }
-
-            });
+            runOnUiThread(new PlayerEventRunnable(this, what));
             handled = true;
         } catch (Throwable localThrowable) {
             localThrowable.printStackTrace();
@@ -402,7 +380,7 @@ public class PushPlayerActivity extends BaseActivity implements CompletionListen
                 speedReceiver = null;
             }
             Intent service = new Intent(this, SoketSpeedService.class);
-            startService(service);
+            stopService(service);
         } catch (Exception e) {
             e.printStackTrace();
         }

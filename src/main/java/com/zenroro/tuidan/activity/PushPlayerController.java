@@ -28,7 +28,7 @@ class PushPlayerController extends PlayerController {
             super.hidePanel(str);
         } else {
             Log.d("zip", "onAnimationEnd");
-            this.seekHandled = this.activity.detailsController.handleSeekHide();
+            this.seekHandled = this.activity.detailsController.hideControls();
         }
     }
 }

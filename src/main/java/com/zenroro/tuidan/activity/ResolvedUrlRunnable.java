@@ -16,7 +16,7 @@ class ResolvedUrlRunnable implements Runnable {
         // Skipped when the activity has no video view at this point.
         if (this.resolver.activity.videoView != null) {
             Logger.info("finalUrl :" + this.url);
-            this.resolver.activity.videoView.setVideoPath(this.url, null);
+            this.resolver.activity.videoView.setDataSource(this.url, null);
         }
     }
 }

@@ -15,7 +15,7 @@ class SourceSelectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        VideoItem item = (VideoItem) activity.channelDialog.getSelectedItem();
+        VideoItem item = (VideoItem) activity.channelDialog.getData();
         // The current source's play time is reported before switching. The change event carries
         // elapsed server time since startTime.
         if (item != null) {

@@ -24,9 +24,9 @@ class TimeShiftListener implements TimeShiftCallback {
         // Only the first site is checked. Shift is enabled when that site has a non-empty
         // timeShiftUrl, and disabled on a null or empty list.
         boolean enabled = activity.currentItem != null
-                && activity.currentItem.siteList != null
-                && activity.currentItem.siteList.size() > 0
-                && !TextUtils.isEmpty(((FilmSiteBean) activity.currentItem.siteList.get(0)).timeShiftUrl);
+                && activity.currentItem.siteBeans != null
+                && activity.currentItem.siteBeans.size() > 0
+                && !TextUtils.isEmpty(((FilmSiteBean) activity.currentItem.siteBeans.get(0)).timeShift);
         Logger.debugWithTag("tag_log_shift", "isTimeShiftEnable " + enabled);
         return enabled;
     }
@@ -53,7 +53,7 @@ class TimeShiftListener implements TimeShiftCallback {
         activity.timeShiftOffset = offset;
         if (activity.currentItem != null) {
             AnalyticsUtil.logEvent(activity.getApplication(), "t_shift_play_count",
-                    activity.currentItem.name);
+                    activity.currentItem.title);
             activity.switchItem(activity.currentItem, true);
         }
     }

@@ -60,7 +60,7 @@ class LiveInfoUploader implements Runnable {
             if(!pending.isEmpty()) {
                 // New entries are saved locally and marked sent before the request goes out. If
                 // submitting then throws, they still count as sent.
-                this.fragment.liveManager.saveSubscribes(pending);
+                this.fragment.liveManager.saveVdanRecords(pending);
                 if(this.fragment.sentList == null) {
                     this.fragment.sentList = new ArrayList();
                 }
@@ -97,7 +97,7 @@ class LiveInfoUploader implements Runnable {
 
                 if(!pending.isEmpty()) {
                     Logger.info("----------------------------------------------------");
-                    this.fragment.liveManager.deleteSubscribes(pending);
+                    this.fragment.liveManager.deleteVdanRecords(pending);
                     // Removed entries leave sentList, so they are reported as removed only once.
                     this.fragment.sentList.removeAll(pending);
                     pending.clear();

@@ -21,7 +21,7 @@ class SettingFocusListener implements View.OnFocusChangeListener {
         if(hasFocus) {
             // The adapter's selectedView is set here and read by clearSelection.
             this.adapter.selectedView = this.holder.itemView;
-            this.adapter.panel.focusTracker.moveFocusTo(view);
+            this.adapter.panel.focusTracker.onSelectView(view);
             // Any pending run is removed first, so quick refocusing leaves only one delayed run.
             this.holder.itemView.removeCallbacks(this.focusRunnable);
             this.holder.itemView.postDelayed(this.focusRunnable, 400L);

@@ -2,13 +2,13 @@ package com.zenroro.tuidan.details;
 
 import android.view.View;
 
-import com.zenroro.tuidan.widget.focus.finder.ChildViewFinder;
+import com.zenroro.tuidan.widget.ViewMapper;
 
 /**
  * Maps a focused row to the view that should take focus. Rows without a SettingViewHolder tag map
  * to null.
  */
-class TagFocusResolver implements ChildViewFinder {
+class TagFocusResolver implements ViewMapper {
     final SettingsPanel panel;
 
     TagFocusResolver(SettingsPanel panel) {
@@ -16,7 +16,7 @@ class TagFocusResolver implements ChildViewFinder {
     }
 
     @Override
-    public View getFocusView(View view) {
+    public View map(View view) {
         return view != null && view.getTag() != null && view.getTag() instanceof SettingViewHolder?((SettingViewHolder)view.getTag()).contentRoot:null;
     }
 }

@@ -23,7 +23,7 @@ public class SetsAdapter extends SelectableAdapter {
     DisplayImageOptions displayOptions;
     ImageLoader imageLoader;
     SelectedIdProvider selectedIdProvider;
-    SetsItemListener itemListener;
+    FocusCallback itemListener;
 
     public SetsAdapter(RecyclerView recyclerView, OnItemClickListener clickListener, List items) {
         super(recyclerView, clickListener, items);
@@ -51,7 +51,7 @@ public class SetsAdapter extends SelectableAdapter {
         selectedIdProvider = provider;
     }
 
-    public void setItemListener(SetsItemListener listener) {
+    public void setItemListener(FocusCallback listener) {
         itemListener = listener;
     }
 

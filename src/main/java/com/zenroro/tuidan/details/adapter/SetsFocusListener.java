@@ -37,7 +37,7 @@ class SetsFocusListener implements View.OnFocusChangeListener {
         }
         // Notified on both gain and loss, after the item's own styling.
         if(holder.adapter4.focusListener != null){
-            holder.adapter4.focusListener.onItemFocusChanged(v, hasFocus);
+            holder.adapter4.focusListener.onItemFocusChange(v, hasFocus);
         }
     }
 }

@@ -33,7 +33,7 @@ class TitleFocusListener implements View.OnFocusChangeListener {
             listener.titleView.setTextColor(listener.titleView.getResources().getColorStateList(R.color.details_sets_item));
         }
         if(listener.adapter2.focusListener != null){
-            listener.adapter2.focusListener.onItemFocusChanged(v, hasFocus);
+            listener.adapter2.focusListener.onItemFocusChange(v, hasFocus);
         }
 
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.common.dev.player.controller.BaseController;
+import com.common.dev.player.controller.ControlPanel;
 import com.zenroro.tuidan.R;
 import com.zenroro.tuidan.film.FilmListBean;
 import com.zenroro.tuidan.widget.wheel.WheelView;
@@ -21,7 +21,7 @@ import java.util.Locale;
  * Shows the provider's episodes on a cyclic wheel. Settling on a row makes that episode current
  * after a 400 ms delay.
  */
-public class EpgController extends BaseController {
+public class EpgController extends ControlPanel {
     static final int MSG_SWITCH_CHANNEL = 0;
 
     private Context context2;

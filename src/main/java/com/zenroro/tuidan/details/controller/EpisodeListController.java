@@ -66,7 +66,7 @@ public class EpisodeListController extends ControlPanel implements OnItemFocusCh
             // 初次滚动的时候先关闭滚动动画
             focusManager.setAnimationDuration(0);
             adapter.setSelectedIdProvider((SelectedIdProvider) dataSource);
-            adapter.setItems(dataSource.getItems());
+            adapter.setItems(dataSource.getPlayList());
             // 在数据设置之后滚动到期望的位置
             DelayedTaskRunner.postDelayed(new SelectCurrentTask(this), 200L);
             DelayedTaskRunner.postDelayed(new AnimationDelayTask(this), 500L);
@@ -179,12 +179,12 @@ public class EpisodeListController extends ControlPanel implements OnItemFocusCh
     public boolean selectCurrent( boolean focus,boolean deselectCurrent ) {
         boolean rt = false;
         if (listView != null && dataSource != null) {
-            List<FilmListBean> episodes = dataSource.getItems();
+            List<FilmListBean> episodes = dataSource.getPlayList();
             // 查找当前集所在的位置，找不到时为0
             int selected = 0;
             if (episodes != null) {
                 for (int i = 0; i < episodes.size(); i++) {
-                    if (episodes.get(i).index == dataSource.getCurrentSet()) {
+                    if (episodes.get(i).index == dataSource.getSelectedId()) {
                         rt = true;
                         selected = i;
                         break;

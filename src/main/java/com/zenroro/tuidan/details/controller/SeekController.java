@@ -262,7 +262,7 @@ public class SeekController extends ControlPanel implements Animation.AnimationL
         // Starts the one-second refresh loop; hide() ends it by clearing uiHandler.
         uiHandler.sendEmptyMessage(0);
         if( listener!=null ) {
-            setTitles(listener.getTitle(),listener.getSourceName());
+            setTitles(listener.getVideoTitle(),listener.getSourceName());
         }
         refreshProgress(null);
     }

@@ -19,8 +19,8 @@ import android.widget.TextView;
 import com.common.dev.autofitviews.SeekBar;
 import com.common.dev.location.LocationLookup;
 import com.common.dev.player.Media.VideoView;
-import com.common.dev.player.controller.BaseController;
-import com.common.dev.player.drawable.TextThumbDrawable;
+import com.common.dev.player.controller.ControlPanel;
+import com.common.dev.player.drawable.ThumbDrawable;
 import com.common.dev.util.AppResources;
 import com.common.dev.util.AppUtils;
 import com.common.dev.util.AutoFitUtils;
@@ -35,10 +35,10 @@ import java.util.Locale;
  * Overlay for live time-shift playback. Seek bar progress runs 0..maxShiftMs, where maxShiftMs
  * means "live now" and lower values mean further back in time.
  */
-public class TimeShiftController extends BaseController {
+public class TimeShiftController extends ControlPanel {
     static final String TAG = TimeShiftController.class.getSimpleName();
 
-    private TextThumbDrawable thumbDrawable;
+    private ThumbDrawable thumbDrawable;
     private TimeShiftCallback listener;
 
     View hintView = null;
@@ -88,13 +88,13 @@ public class TimeShiftController extends BaseController {
     }
 
     private void setupThumb() {
-        thumbDrawable = new TextThumbDrawable(getContext());
+        thumbDrawable = new ThumbDrawable(getContext());
         thumbDrawable.setText("00:00");
         thumbDrawable.setBounds(0, 0, AutoFitUtils.getScaledWidth(getContext(), 13), AutoFitUtils.getScaledHeight(getContext(), 31));
         thumbDrawable.setTextSize(AutoFitUtils.getDefaultTextSize(getContext()));
         Drawable skipIcon = AppUtils.getDrawable(getContext(), R.mipmap.ic_huakuai);
-        thumbDrawable.setIconDrawable(skipIcon);
-        thumbDrawable.setTextOffset(0, AutoFitUtils.getScaledWidth(getContext(), 21));
+        thumbDrawable.setIcon(skipIcon);
+        thumbDrawable.setIconOffset(0, AutoFitUtils.getScaledWidth(getContext(), 21));
         thumbDrawable.setTextColor(Color.WHITE);
 
         // In non-touch mode the thumb starts transparent; updateThumb later puts thumbDrawable

@@ -9,5 +9,5 @@ public interface TitleProvider {
 
     String getSourceName();
 
-    String getTitle();
+    String getVideoTitle();
 }

@@ -7,19 +7,20 @@ import com.zenroro.tuidan.film.FilmDetailBean;
 import java.util.List;
 
 /**
- * Host operations the interaction view relies on: current request, loading state, items and search
- * keyword.
+ * Host operations the interaction view relies on: the detail shown, the favourite (collect) state
+ * of the current episode, the episodes, and the author whose videos it lists.
  */
 public interface InteractionContract extends OnItemClickListener, SelectedIdProvider {
-    FilmDetailBean getRequest();
+    FilmDetailBean getDetail();
 
-    boolean tryEnable(boolean flag);
+    boolean updateFavorite(boolean isFavorite);
 
-    void setLoading(boolean isLoading);
+    void setSubscribed(boolean isFavorite);
 
-    boolean isLoading();
+    boolean isFavorite();
 
-    List getItems();
+    List getPlayList();
 
+    /** The author's user id, whose videos the author tab pages through. */
     String getKeyword();
 }

@@ -323,7 +323,7 @@ public class InteractionView extends FrameLayout implements Handler.Callback, Vi
 
         // for default inAnimation/outAnimation
         interactFlipper.setInAnimation(inRightLeftAnim);
-        interactFlipper.setInAnimation(outRightLeftAnim);
+        interactFlipper.setOutAnimation(outRightLeftAnim);
     }
 
     public boolean requestFocusDefault() {
@@ -359,7 +359,7 @@ public class InteractionView extends FrameLayout implements Handler.Callback, Vi
     }
 
     /**
-     * Finds the list position whose item index matches callback.getCurrentIndex(). It falls back
+     * Finds the list position whose item index matches callback.getSelectedId(). It falls back
      * to 0 when none matches, and returns whether a match was found. Both optional steps only act
      * while the episode list is the current tab.
      */
@@ -373,13 +373,13 @@ public class InteractionView extends FrameLayout implements Handler.Callback, Vi
             return false;
         }
 
-        List<FilmListBean> list = callback.getItems();
+        List<FilmListBean> list = callback.getPlayList();
 
         int position = 0;
         boolean isSelected = false;
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                if (list.get(i).index == callback.getCurrentIndex()) {
+                if (list.get(i).index == callback.getSelectedId()) {
                     isSelected = true;
                     position = i;
                     break;
@@ -509,7 +509,7 @@ public class InteractionView extends FrameLayout implements Handler.Callback, Vi
                 if (!UserPrefs.isLoggedIn()) {
                     if (callback != null) {
                         collected = !collected;
-                        callback.tryEnable(this.collected);
+                        callback.updateFavorite(this.collected);
                         updateCollectText();
                     }
                     // 未登录
@@ -530,9 +530,9 @@ public class InteractionView extends FrameLayout implements Handler.Callback, Vi
                 if (collected) {
                     requestCollectAction(6);
                 } else {
-                    if (this.callback != null && callback.getRequest() != null) {
+                    if (this.callback != null && callback.getDetail() != null) {
                         AnalyticsUtil.logEvent(getContext(), "t_interaction_collection_count",
-                                CategoryNames.getCategoryName(callback.getRequest().cid));
+                                CategoryNames.getCategoryName(callback.getDetail().cid));
                     }
                     requestCollectAction(5);
                 }
@@ -610,12 +610,12 @@ public class InteractionView extends FrameLayout implements Handler.Callback, Vi
     }
 
     public void submitFeedback(String category) {
-        FilmDetailBean fb = callback.getRequest();
+        FilmDetailBean fb = callback.getDetail();
         if (fb != null) {
             AnalyticsUtil.logEvent(getContext(), "t_interaction_feed_back_count", category);
             // getContext() must be an Activity here. The category is converted from traditional to
             // simplified Chinese before reporting, and nothing is sent without a request.
-            VdanEventReporter.reportPlayFeedback((Activity) getContext(), fb, fb.authorName,
+            VdanEventReporter.reportPlayFeedback((Activity) getContext(), fb, fb.nickname,
                     ChineseUtils.tradToSimp(category));
             CustomToast.makeText(getContext(), "感谢您的反馈", 1000).show2();
         }
@@ -625,7 +625,7 @@ public class InteractionView extends FrameLayout implements Handler.Callback, Vi
      * Null author info is ignored. The panel views and adapter are built on the first call only,
      * and later calls just rebind data.
      */
-    private void showAuthor(VideoPage authorInfo) {
+    final void showAuthor(VideoPage authorInfo) {
         if (authorInfo == null)
             return;
         this.authorInfo = authorInfo;
@@ -707,11 +707,11 @@ public class InteractionView extends FrameLayout implements Handler.Callback, Vi
         // 收藏状态
         if (callback != null) {
 
-            // Collect state is read from callback.isLoading(), which handleCollectResponse keeps
+            // Collect state is read from callback.isFavorite(), which handleCollectResponse keeps
             // in step through setLoading.
-            collected = callback.isLoading();
+            collected = callback.isFavorite();
             updateCollectText();
-            FilmDetailBean request = callback.getRequest();
+            FilmDetailBean request = callback.getDetail();
             if (request != null) {
                 mainInfoText.setText("【" + request.title + "】");
                 // Colours the first two characters of the formatted description.
@@ -875,7 +875,7 @@ public class InteractionView extends FrameLayout implements Handler.Callback, Vi
                 currentList = setsList;
                 currentAdapter = setsAdapter;
             }
-            List<FilmListBean> list = callback.getItems();
+            List<FilmListBean> list = callback.getPlayList();
             // A null or empty item list keeps the adapter's current rows.
             if (list != null && !list.isEmpty()) {
                 setsAdapter.setItems(list);
@@ -894,13 +894,13 @@ public class InteractionView extends FrameLayout implements Handler.Callback, Vi
     }
 
     public void updateAuthorTab() {
-        if (callback != null && callback.getRequest() != null) {
-            String rawLabel = callback.getRequest().authorName;
+        if (callback != null && callback.getDetail() != null) {
+            String rawLabel = callback.getDetail().nickname;
             if (!TextUtils.isEmpty(rawLabel)) {
 
                 // Names longer than 5 characters are cut to their first 5.
                 String newLabel = rawLabel.length() > 5 ? rawLabel.substring(0, 5) : rawLabel;
-                authorTabText.setText(AppResources.getString4(R.string.interact_caiji) + "："
+                authorTabText.setText(AppResources.getString(R.string.interact_caiji) + "："
                         + newLabel);
             }
         }
@@ -923,7 +923,7 @@ public class InteractionView extends FrameLayout implements Handler.Callback, Vi
         }
     }
 
-    private void handleCollectResponse(String response, int action) {
+    final void handleCollectResponse(String response, int action) {
         try {
 
             JSONObject obj = new JSONObject(response);
@@ -933,7 +933,7 @@ public class InteractionView extends FrameLayout implements Handler.Callback, Vi
 
             // 1 means the requested action succeeded.
             if (data == 1) {
-                FilmDetailBean request = callback.getRequest();
+                FilmDetailBean request = callback.getDetail();
                 if (request != null) {
                     switch (action) {
                         case 5:
@@ -941,10 +941,10 @@ public class InteractionView extends FrameLayout implements Handler.Callback, Vi
                             collected = true;
 
                             VdanEventReporter.reportDetailMenu((Activity) getContext(),
-                                    request, request.authorName, request.title,
+                                    request, request.nickname, request.title,
                                     getContext().getString(R.string.yi_collect));
                             if (callback != null) {
-                                callback.setLoading(true);
+                                callback.setSubscribed(true);
                             }
                             break;
                         case 6:
@@ -952,10 +952,10 @@ public class InteractionView extends FrameLayout implements Handler.Callback, Vi
                             collectText.setText(R.string.collect);
 
                             VdanEventReporter.reportDetailMenu((Activity) getContext(),
-                                    request, request.authorName, request.title,
+                                    request, request.nickname, request.title,
                                     getContext().getString(R.string.collect));
                             if (callback != null) {
-                                callback.setLoading(false);
+                                callback.setSubscribed(false);
                             }
                             break;
                         default:

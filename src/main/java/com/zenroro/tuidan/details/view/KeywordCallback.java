@@ -27,6 +27,6 @@ class KeywordCallback implements LoadCallback {
     public String execute() {
         // Without a request it returns null and sends nothing; index selects the operation passed
         // to VdanApi.operate.
-        return view.callback.getRequest() != null ? VdanApi.operate(index, view.callback.getRequest().vdId, view.callback.getSelectedId()) : null;
+        return view.callback.getDetail() != null ? VdanApi.operate(index, view.callback.getDetail().vdId, view.callback.getSelectedId()) : null;
     }
 }

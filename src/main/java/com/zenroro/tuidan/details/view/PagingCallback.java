@@ -33,7 +33,7 @@ class PagingCallback implements LoadCallback {
             view.showAuthor(view.authorInfo);
         }else if(append && view.authorAdapter != null){
             try {
-                view.authorAdapter.notifyItemInserted(view.authorAdapter.getItemCount() - 1);
+                view.authorAdapter.notifyDataSetChanged();
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -28,7 +28,7 @@ class ViewAnimationListener implements Animation.AnimationListener {
             switch (view.tabIndex) {
                 case 0:
                 case 1:
-                    view.requestFocusOn(view.tabIndex);
+                    view.focusTab(view.tabIndex);
                     break;
                 case 3:
                     view.feedbackPanel.findViewById(R.id.fankui_ka).requestFocus();
