@@ -99,7 +99,14 @@ public class StartApp {
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
-        stack.push(Robolectric.buildActivity(type, intent).setup());
+        try {
+            stack.push(Robolectric.buildActivity(type, intent).setup());
+        } catch (Throwable e) {
+            System.out.println("(" + name + " crashed: " + e + ")");
+            if (!stack.isEmpty()) {
+                stack.peek().start().resume();
+            }
+        }
     }
 
     private Activity front() {
