@@ -26,7 +26,7 @@ class GuideTouchListener implements View.OnTouchListener {
                     // Secret type goes to the next page on an upward swipe of more than 50 pixels.
                     if (activity.downY - event.getY() > 50.0F) {
                         activity.showNext();
-                    } else if (event.getX() - activity.downY > 50.0F) {
+                    } else if (event.getY() - activity.downY > 50.0F) {
                         activity.showPrevious();
                     }
                 } else {

@@ -22,7 +22,8 @@ class TimeChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (Intent.ACTION_TIMEZONE_CHANGED.equals(intent.getAction())) {
+        if (Intent.ACTION_TIMEZONE_CHANGED.equals(intent.getAction())
+                || Intent.ACTION_TIME_CHANGED.equals(intent.getAction())) {
             activity.updateDate();
         } else if (Intent.ACTION_TIME_TICK.equals(intent.getAction())) {
             // Server time is used here, not the device clock. A tick at 00:00 updates the date,

@@ -48,7 +48,7 @@ public class FilmDetailBean {
                 this.vdVolumeId = jsonObject.optString("vdVolumeId");
                 this.vdCount = jsonObject.optInt("vdCount");
                 this.despise = jsonObject.optString("despise");
-                if (despise != null) {
+                if (TextUtils.isEmpty(despise)) {
                     this.despise = "0";
                 }
             }

@@ -1,0 +1,143 @@
+package com.zenroro.tuidan.activity;
+
+import static com.zenroro.tuidan.activity.HomeScreenTest.clicked;
+import static com.zenroro.tuidan.activity.HomeScreenTest.home;
+import static com.zenroro.tuidan.activity.HomeScreenTest.pump;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.common.dev.player.model.RecordItem;
+import com.common.dev.util.AppUtils;
+import com.zenroro.tuidan.R;
+import com.zenroro.tuidan.setting.check.UpdateCheckListener;
+import com.zenroro.tuidan.setting.info.UpdateInfo;
+import com.zenroro.tuidan.update.UpdateDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The settings tab's self-update and the recommended app's download, on the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateAndDownloadTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        stubserver.StubServer.start();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        app = RuntimeEnvironment.getApplication();
+        new File(AppUtils.getDownloadDir(app), "dev.apk").delete();
+        new File(AppUtils.getDownloadDir(app), "recommend.apk").delete();
+    }
+
+    private static UpdateDialog shownUpdateDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof UpdateDialog && d.isShowing() ? (UpdateDialog) d : null;
+    }
+
+    private Intent installIntent() {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        return next != null && "application/vnd.android.package-archive".equals(next.getType()) ? next : null;
+    }
+
+    @Test
+    public void newerVersionIsDownloadedThenOfferedAndInstalledWhenItsMd5Matches() throws Exception {
+        MainActivity main = home();
+        pump(() -> main.historyAdapter.getVersionInfo() != null);
+        UpdateInfo info = main.historyAdapter.getVersionInfo();
+        assertEquals("9.9.9", info.newVersion);
+        assertEquals(9999, info.verCode);
+
+        main.currentType = 6;
+        main.switchType(6);
+        clicked(main, main.posterRecyclerView, 0);
+        pump(() -> shownUpdateDialog() != null);
+        UpdateDialog dialog = shownUpdateDialog();
+        assertNotNull(dialog);
+        assertEquals("最新版本9.9.9", ((TextView) dialog.findViewById(R.id.tv_vertion)).getText().toString());
+        assertEquals(info.extras.getString("desc"), ((TextView) dialog.findViewById(R.id.recycler_update_info)).getText().toString());
+        File apk = new File(AppUtils.getDownloadDir(app), "dev.apk");
+        assertTrue(apk.length() > 0);
+
+        dialog.findViewById(R.id.tv_update).performClick();
+        assertFalse(dialog.isShowing());
+        assertNotNull(installIntent());
+
+        // A file that is not the one offered is not installed.
+        try (FileOutputStream out = new FileOutputStream(apk)) {
+            out.write("not the update".getBytes());
+        }
+        dialog.performUpdateClick();
+        assertNull(installIntent());
+    }
+
+    @Test
+    public void noVersionAboveThisOneMeansNoDownloadAndTheLatestToast() throws Exception {
+        MainActivity main = home();
+        UpdateInfo same = new UpdateInfo();
+        same.verCode = AppUtils.getVersionCode(app);
+        same.apkUrls = new String[] {"http://api.example/apk/tuidan_9.9.9.apk"};
+        List<Object> heard = new ArrayList<>();
+        main.dateProvider.checkUpdate(same, new UpdateCheckListener() {
+            public void onUpdateFound(UpdateInfo i) { heard.add(i); }
+            public void onProgress(long p) { heard.add(p); }
+            public void onCheckDone(boolean ok) { heard.add(ok); }
+        });
+        pump(() -> !heard.isEmpty());
+        assertTrue(heard.isEmpty());
+
+        main.focusLocked = true;
+        main.settingsListener.onUpdateFound(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog toast = ShadowDialog.getLatestDialog();
+        assertTrue(toast.isShowing());
+        assertEquals(app.getString(R.string.cur_is_newest_version), toastText(toast).toString());
+        assertFalse(main.focusLocked);
+    }
+
+    private static CharSequence toastText(Dialog toast) {
+        ArrayList<View> found = new ArrayList<>();
+        toast.getWindow().getDecorView().findViewsWithText(found, "最新", View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? "" : ((TextView) found.get(0)).getText();
+    }
+
+    @Test
+    public void recommendedAppPosterDownloadsWithABannerThenInstalls() throws Exception {
+        MainActivity main = home();
+        main.currentType = 2;
+        main.switchType(2);
+        int last = main.posterAdapter.getItemCount() - 1;
+        RecordItem app = main.posterAdapter.getItem(last);
+        assertTrue(app.isAppDownload);
+        clicked(main, main.posterRecyclerView, last);
+        pump(() -> main.downloadNoticeView.getText().toString().endsWith("100%") && main.downloadProgressLayout.getVisibility() == View.GONE);
+        assertEquals("正在下载 " + app.title + " 100%", main.downloadNoticeView.getText().toString());
+        assertEquals(View.GONE, main.downloadProgressLayout.getVisibility());
+        Intent install = installIntent();
+        assertNotNull(install);
+        assertTrue(install.getData().getPath().endsWith("recommend.apk"));
+        assertTrue(main.installedApps.containsKey(app.packageName));
+    }
+}
