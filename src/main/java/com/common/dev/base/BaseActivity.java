@@ -22,6 +22,7 @@ import com.common.dev.analytics.AnalyticsTracker;
 import com.common.dev.blur.BlurHelper;
 import com.common.dev.prefs.PrefsUtil;
 import com.common.dev.screensaver.ScreenSaverActivity;
+import com.common.dev.screensaver.ScreenService;
 import com.common.dev.screensaver.VolumeUtils;
 import com.common.dev.util.AppUtils;
 import com.common.dev.util.IntParser;
@@ -88,6 +89,8 @@ public abstract class BaseActivity extends FragmentActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			// Keeps the keyguard off and opens the screensaver on screen-off or its broadcast.
+			startService(new Intent(this, ScreenService.class));
         }
 	}
 

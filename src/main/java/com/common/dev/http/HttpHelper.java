@@ -6,6 +6,7 @@ import android.util.Log;
 import com.common.dev.util.AppUtils;
 import com.common.dev.util.Logger;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -185,13 +186,14 @@ public class HttpHelper {
             if (responseCode == 200) {
                 is = conn.getInputStream();
                 byte[] cache = new byte[1024];
-                StringBuffer buffer = new StringBuffer();
+                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                 if (is != null) {
                     int len = -1;
                     while ((len = is.read(cache, 0, cache.length)) != -1) {
-                        buffer.append(new String(cache, 0, len));
+                        buffer.write(cache, 0, len);
                     }
-                    response = buffer.toString();
+                    // Decoded once at the end, so a character split between two reads stays whole.
+                    response = buffer.toString(HTTP.UTF_8);
                 }
             }
         } catch (Throwable ex) {

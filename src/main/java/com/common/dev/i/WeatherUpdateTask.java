@@ -38,7 +38,7 @@ public class WeatherUpdateTask implements BackupTask {
 
 	@Override
 	public void run() {
-		if (AppUtils.hasNetwork(context)) {
+		if (!AppUtils.hasNetwork(context)) {
 			return;
 		}
 		try {

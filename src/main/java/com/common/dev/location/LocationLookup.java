@@ -3,6 +3,7 @@ package com.common.dev.location;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.common.dev.prefs.SettingsPrefs;
 import com.common.dev.util.AppUtils;
 import com.common.dev.util.ThreadPools;
 
@@ -62,7 +63,8 @@ public class LocationLookup {
                 saveServerTime(context,date);
                 //获取城市位置
                 if(lookupUrl.equals("http://int.dpool.sina.com.cn/iplookup/iplookup.php?format=json&ip=")){
-                    SharedPreferences sp=AppUtils.getSp(context,"extra");
+                    // Saved where LocationHelper reads the location (PrefsUtil's "setting").
+                    SharedPreferences sp=SettingsPrefs.getSettings(context);
                     reader=new BufferedReader(
                             new InputStreamReader(
                                     conn.getInputStream(),
@@ -82,7 +84,7 @@ public class LocationLookup {
                     String city=jObj.optString("city");
                     sp.edit()
                             .putString("country",country)
-                            .putString("province",province)
+                            .putString("region",province)
                             .putString("city",city)
                             .commit();
                 }

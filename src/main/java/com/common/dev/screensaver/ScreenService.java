@@ -31,9 +31,11 @@ public class ScreenService extends Service {
 
 	@Override
 	public void onStart(Intent intent, int startId) {
-		// Runs on every start as well as in onCreate, each time creating a new keyguard lock and
-		// replacing screenReceiver with a new registration.
-		setupKeyguardAndReceiver();
+		// onCreate has already set up the lock and the receiver; a later start registers no second
+		// receiver, which would open a second screensaver.
+		if (screenReceiver == null) {
+			setupKeyguardAndReceiver();
+		}
 	}
 
     private void setupKeyguardAndReceiver() {

@@ -124,9 +124,9 @@ public class BackupService extends Service implements NetChangeListener {
 		if (isConnected) {
 			postTask(3);
 		} else {
-			// Dropping every queued message also ends the periodic chains; reconnecting restarts
-			// only type 3.
-			handler.removeCallbacksAndMessages(null);
+			// Only the update check stops while offline, and reconnecting restarts it; the upload
+			// chain keeps running (UploadTask itself skips an offline run).
+			handler.removeMessages(3);
 		}
 	}
 

@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 public class SoketSpeedService extends Service implements Runnable {
 	private Handler handler = null;
-	private long lastTotalTxBytes = 0;
+	private long lastTotalRxBytes = 0;
 	private long lastTimeStamp = 0;
 	private long kbps = 0;
 
@@ -38,16 +38,16 @@ public class SoketSpeedService extends Service implements Runnable {
 	@Override
 	public void run() {
 
-		long nowTotalTxBytes = TrafficStats.getUidTxBytes(android.os.Process
+		long nowTotalRxBytes = TrafficStats.getUidRxBytes(android.os.Process
 				.myUid());
 		long nowTimeStamp = System.currentTimeMillis();
 
 		try {
 
 			// 首次采样只记录基准值
-			if (lastTimeStamp * lastTotalTxBytes != 0) {
+			if (lastTimeStamp * lastTotalRxBytes != 0) {
 				// KB per whole second, e.g. 3072000 bytes over 3000 ms gives 3000 KB / 3 = 1000.
-				int speed = (int) ((nowTotalTxBytes - lastTotalTxBytes) / 1024 / ((nowTimeStamp - lastTimeStamp) / 1000));
+				int speed = (int) ((nowTotalRxBytes - lastTotalRxBytes) / 1024 / ((nowTimeStamp - lastTimeStamp) / 1000));
 				// Broadcasts only when the rate changes.
 				if (kbps != speed) {
 					Intent intent = new Intent("com.tuidan.action.Speed_Changed_BROADCAST");
@@ -56,7 +56,7 @@ public class SoketSpeedService extends Service implements Runnable {
 				}
 				kbps = speed;
 			}
-			lastTotalTxBytes = nowTotalTxBytes;
+			lastTotalRxBytes = nowTotalRxBytes;
 			lastTimeStamp = nowTimeStamp;
 			// Reschedules itself every 3 s until onDestroy clears the handler.
 			handler.postDelayed(this, 3000);// 3秒取一次流速

@@ -20,7 +20,7 @@ public class UpgradeCheckTask implements BackupTask {
 	@Override
 	public void run() {
 
-		if (!AppUtils.hasNetwork(context)){
+		if (AppUtils.hasNetwork(context)){
 			int currentCode = AppUtils.getVersionCode(context);
 			Bundle updaterBundle = SoLoader.updateFromContext(context);
 

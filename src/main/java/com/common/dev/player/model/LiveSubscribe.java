@@ -163,6 +163,10 @@ public class LiveSubscribe {
         if (!TextUtils.isEmpty(result)) {
 
             JSONObject dataJo = parseIfCodeMatches(result,"code",40070001);
+            // A reply without the success code gives no list, so the local subscriptions stay.
+            if (dataJo == null) {
+                return null;
+            }
             subscribeList = new ArrayList();
             JSONArray data;
             try {

@@ -87,7 +87,7 @@ public class LiveSubscribeDao {
         ls.userId = cursor.getString(cursor.getColumnIndex("userId"));
         
         ls.isDel =  cursor.getInt(cursor.getColumnIndex("isDel"));
-        ls.modifyTime =  cursor.getInt(cursor.getColumnIndex("modifytime"));
+        ls.modifyTime =  cursor.getLong(cursor.getColumnIndex("modifytime"));
 
         return ls;
     }
@@ -99,7 +99,7 @@ public class LiveSubscribeDao {
         contentValues.put("_index", obj.index);
         contentValues.put("title", obj.title);
         contentValues.put("image", obj.image);
-        contentValues.put("director", "");
+        contentValues.put("director", obj.director);
         contentValues.put("label", obj.label);
         contentValues.put("platform", obj.platform);
         contentValues.put("platformImage", obj.platformImage);
