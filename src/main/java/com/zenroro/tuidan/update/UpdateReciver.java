@@ -1,4 +1,4 @@
-package com.brivelia.vdlist.update;
+package com.zenroro.tuidan.update;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -8,9 +8,9 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.WindowManager;
 
-import com.brivelia.dev.common.util.AppUtil;
-import com.brivelia.dev.common.util.DownloadUtil;
-import com.brivelia.dev.common.util.FileMd5Util;
+import com.common.dev.util.AppUtils;
+import com.common.dev.util.FileDownloader;
+import com.common.dev.util.Md5Util;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -30,7 +30,7 @@ public class UpdateReciver extends BroadcastReceiver {
     int retryCount = 0;
 
     final void downloadApk(String url) {
-        DownloadUtil.downloadFile(appContext, url, "vst.apk", new DownloadCallback(this));
+        FileDownloader.download(appContext, url, "dev.apk", new DownloadCallback(this));
     }
 
     final void showUpdateDialog(Context context, Bundle bundle) {
@@ -60,12 +60,12 @@ public class UpdateReciver extends BroadcastReceiver {
 
                 urls = bundle.getStringArray("url");
 
-                int verCode = AppUtil.getVersionCode(context);
+                int verCode = AppUtils.getVersionCode(context);
                 if (code > verCode) {
-                    File apk = new File(AppUtil.getDownloadDir(context), "vst.apk");
+                    File apk = new File(AppUtils.getDownloadDir(context), "dev.apk");
                     String md5 = bundle.getString("md5");
                     Log.d("zip", "code=" + code + ",verCode=" + verCode);
-                    if (apk.exists() && FileMd5Util.getMd5(apk).equalsIgnoreCase(md5)) {
+                    if (apk.exists() && Md5Util.getFileMd5(apk).equalsIgnoreCase(md5)) {
                         showUpdateDialog(context, bundle);
                     } else {
                         pendingExtras = bundle;

@@ -23,6 +23,8 @@ class BackupStarter implements Callback {
         // starts.
         LocationHelper.getRegionName(context);
         Intent intent = new Intent(context.getApplicationContext(), BackupService.class);
+        // Asks for the weather code (task 7); the update check and the upload start by themselves.
+        intent.putExtra("task", 7);
         context.startService(intent);
     }
 }

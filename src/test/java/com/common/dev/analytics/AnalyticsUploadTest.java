@@ -1,0 +1,56 @@
+package com.common.dev.analytics;
+
+import static org.junit.Assert.assertEquals;
+
+import com.common.dev.TestDevice;
+import com.common.dev.base.BaseActivity;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsUploadTest {
+
+    public static class Page extends BaseActivity {
+        @Override
+        public boolean shouldStartScreenSaver() {
+            return false;
+        }
+    }
+
+    @Test
+    public void pagesAndEventsAreUploadedOnceInOneBatch() throws Exception {
+        StubServer.start();
+        ActivityController<Page> page = Robolectric.buildActivity(Page.class).setup();
+        AnalyticsTracker.trackEvent(page.get(), "play", "v101");
+        TestDevice.logged();
+        page.pause();
+        TestDevice.logged();
+
+        TestDevice.online(false);
+        new UploadTask(RuntimeEnvironment.getApplication()).run();
+        assertEquals(0, TestDevice.uploads().size());
+
+        TestDevice.online(true);
+        new UploadTask(RuntimeEnvironment.getApplication()).run();
+        List<JSONArray> sent = TestDevice.uploads();
+        assertEquals(1, sent.size());
+        assertEquals(2, sent.get(0).length());
+        JSONArray batch = sent.get(0);
+        int play = batch.getJSONObject(0).has("play") ? 0 : 1;
+        assertEquals("v101", batch.getJSONObject(play).getJSONObject("play").getString("play"));
+        assertEquals("Page", batch.getJSONObject(1 - play).getJSONObject("page").getString("pageName"));
+
+        new UploadTask(RuntimeEnvironment.getApplication()).run();
+        assertEquals("a stored batch is cleared once the server took it", 1, TestDevice.uploads().size());
+    }
+}
