@@ -234,7 +234,7 @@ public class HomeDataManager {
     }
 
     public static boolean isDownloadAppInstalled(RecordItem item) {
-        return item != null && "com.zenroro.tuidan.app.download".equals(item.actionName) && getPackageInfo(item.actionPackage) != null;
+        return item != null && "com.zenroro.tuidan.app.download".equals(item.action) && getPackageInfo(item.packageName) != null;
     }
 
     public static PackageInfo getPackageInfo(String packname) {
