@@ -57,9 +57,15 @@ public class UpdateAndDownloadTest {
         return d instanceof UpdateDialog && d.isShowing() ? (UpdateDialog) d : null;
     }
 
+    /** The package installer's start among the activities started since the last look. */
     private Intent installIntent() {
-        Intent next = shadowOf(app).getNextStartedActivity();
-        return next != null && "application/vnd.android.package-archive".equals(next.getType()) ? next : null;
+        Intent install = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if ("application/vnd.android.package-archive".equals(next.getType())) {
+                install = next;
+            }
+        }
+        return install;
     }
 
     @Test
