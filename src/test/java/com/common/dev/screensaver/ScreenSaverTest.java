@@ -16,6 +16,8 @@ import com.common.dev.Ids;
 import com.common.dev.TestDevice;
 import com.common.dev.prefs.PrefsUtil;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +46,13 @@ public class ScreenSaverTest {
         assertEquals(1, saver.currentScreen.getType());
         assertTrue(saver.currentScreen.getImgUrl().endsWith("/img/saver_1.png"));
         assertEquals(View.VISIBLE, saver.findViewById(Ids.poster_01).getVisibility());
+
+        // Each poster shows for its showTime (8 s); the third entry is a video, resolved to its stream.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertTrue(saver.currentScreen.getImgUrl().endsWith("/img/saver_2.png"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertEquals(2, saver.currentScreen.getType());
+        assertTrue(TestDevice.await(() -> saver.currentUrl).endsWith(".mp4"));
 
         saver.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         assertFalse(saver.isFinishing());
