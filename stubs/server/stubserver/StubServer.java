@@ -13,7 +13,11 @@ import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.channels.FileChannel;
+import java.nio.channels.OverlappingFileLockException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -91,6 +95,8 @@ public final class StubServer {
      * Starts the server once. When port 80 is already taken, for example by a start from another
      * class loader in the same JVM, it returns quietly and that server keeps answering.
      */
+    private static FileChannel lockChannel;
+
     public static synchronized void start() {
         if (server != null) {
             return;
@@ -103,6 +109,16 @@ public final class StubServer {
             ListsApi.register();
             MineApi.register();
             DetailsApi.register();
+            // Test runs of several checkouts on one machine take turns at the port: the JVM that
+            // holds this lock serves until it exits; another class loader of the same JVM finds it
+            // taken and the port bound.
+            lockChannel = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "stubserver.lock"),
+                    StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+            try {
+                lockChannel.lock();
+            } catch (OverlappingFileLockException e) {
+                // held by this JVM already
+            }
             HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
             http.createContext("/", StubServer::serve);
             http.setExecutor(Executors.newCachedThreadPool(r -> {
