@@ -150,13 +150,20 @@ final class MineApi {
         return userReply(account, 40040001, 40040002, "登录成功");
     }
 
-    /** Needs phone, randomCode, secret (handed out with the SMS code) and secretPassword; a phone signed up once fails. */
+    /**
+     * Needs phone, randomCode, secret (handed out with the SMS code) and secretPassword; a phone
+     * signed up once fails. The new account starts empty.
+     */
     private static Object register(StubServer.Request r) throws JSONException {
         Account account = null;
         String phone = r.get("phone");
         if (!phone.isEmpty() && !r.get("randomCode").isEmpty() && !r.get("secretPassword").isEmpty()
                 && !r.get("secret").isEmpty() && !byUserName.containsKey(phone)) {
             account = signIn(phone, r.get("secretPassword"));
+            // A new sign-up has made, collected and subscribed nothing yet.
+            for (List<String> items : List.of(account.lists, account.orders, account.collects, account.topics, account.live)) {
+                items.clear();
+            }
         }
         return userReply(account, 40020001, 40020002, "注册成功");
     }

@@ -285,7 +285,7 @@ public class VDanBaseFrag extends BaseFrag {
 			if (!adapter.isEmpty()) {
 				showArrow();
 				if (adapter.getCount() - 1 < selectedPosition) {
-					selectedPosition -= adapter.getCount() - 1;
+					selectedPosition = adapter.getCount() - 1;
 				}
 			} else {
 				onHidden("");
@@ -299,9 +299,9 @@ public class VDanBaseFrag extends BaseFrag {
 	 */
 	public void removeItem(int position, String vdid) {
 		if (position < adapter.getCount()) {
-			showHint(--totalCount);
 			RecordItem item = (RecordItem) adapter.getItem(position);
 			if (item.vdid.equals(vdid)) {
+				showHint(--totalCount);
 				adapter.remove(item);
 				if (adapter.isEmpty()) {
 					onHidden((String) null);

@@ -1,0 +1,144 @@
+package com.zenroro.tuidan.recordfav;
+
+import static com.zenroro.tuidan.recordfav.Mine.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.common.dev.base.UserPrefs;
+import com.common.dev.http.HttpHelper;
+import com.zenroro.tuidan.R;
+import com.zenroro.tuidan.activity.DetailsActivity;
+import com.zenroro.tuidan.recordfav.ui.activity.SubscribeListActivity;
+import com.zenroro.tuidan.vdanList.TopicActivity;
+import com.zenroro.tuidan.vdanList.dialog.LoginNoticeDialog;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Mine.Tv.class)
+public class SubscribeListActivityTest {
+
+    private static final String API = "http://api.service.example/vdanapi/";
+
+    @Before
+    public void server() throws Exception {
+        StubServer.start();
+        freshStart();
+    }
+
+    private static SubscribeListActivity open(String user) throws InterruptedException {
+        signIn(user, "pw");
+        SubscribeListActivity page = Robolectric.buildActivity(SubscribeListActivity.class).setup().get();
+        waitFor("recommended topics loaded", () -> count(page, R.id.recommand_recycler) > 0);
+        idle(500);
+        return page;
+    }
+
+    private static RecyclerView list(SubscribeListActivity page, int id) {
+        return page.findViewById(id);
+    }
+
+    private static int count(SubscribeListActivity page, int id) {
+        RecyclerView.Adapter adapter = list(page, id).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    private static void click(SubscribeListActivity page, int id, int child) {
+        list(page, id).getChildAt(child).performClick();
+    }
+
+    private static void menu(SubscribeListActivity page, int button) {
+        key(page, KeyEvent.KEYCODE_MENU);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
+        idle(1000);
+    }
+
+    /** The server's count of the user's subscribed lists and topics. */
+    private static String subscriptions() throws Exception {
+        String token = UserPrefs.getUserVDanToken();
+        int lists = new JSONObject(HttpHelper.get(API + "vdorders.action?token=" + token)).getJSONObject("info").getInt("totalResults");
+        int topics = new JSONObject(HttpHelper.get(API + "topicorderlist.action?token=" + token)).getJSONObject("info").getInt("totalResults");
+        return lists + " lists, " + topics + " topics";
+    }
+
+    @Test
+    public void loggedOutThePageAsksForALogin() {
+        SubscribeListActivity page = Robolectric.buildActivity(SubscribeListActivity.class).setup().get();
+        idle(500);
+        assertTrue(dialog() instanceof LoginNoticeDialog);
+        assertTrue(dialog().isShowing());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.txt_record_empty).getVisibility());
+    }
+
+    @Test
+    public void showsSubscribedListsTopicsAndRecommendationsThatOpenTheirPages() throws Exception {
+        SubscribeListActivity page = open("sub-rows");
+        assertEquals(3, count(page, R.id.tui_dan_recycler));
+        assertEquals(List.of("已订的推单", "1/3", "菜单键编辑订阅"), texts(page.findViewById(R.id.rlyout_tui_dan_root)).subList(0, 3));
+        assertEquals(2, count(page, R.id.tui_ji_recycler));
+        assertTrue(texts(list(page, R.id.tui_ji_recycler)).contains("【周末电影精选】"));
+        assertEquals(8, count(page, R.id.recommand_recycler));
+
+        click(page, R.id.tui_dan_recycler, 0);
+        Intent details = started();
+        assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("v105", details.getStringExtra("vdid"));
+        ((RecyclerView) list(page, R.id.tui_ji_recycler).getChildAt(0).findViewById(R.id.horizontal_recycler)).getChildAt(1)
+                .performClick();
+        assertEquals("v106", started().getStringExtra("vdid"));
+        click(page, R.id.recommand_recycler, 0);
+        Intent topic = started();
+        assertEquals(TopicActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals(2, topic.getIntExtra("extar_type", 0));
+        assertEquals("t202", topic.getStringExtra("vdan_topic_id"));
+    }
+
+    @Test
+    public void singleDeleteUnsubscribesTheClickedListOrTopic() throws Exception {
+        SubscribeListActivity page = open("sub-single");
+        menu(page, R.id.btn_single_del);
+        waitFor("the topics in a row to delete from", () -> list(page, R.id.tui_ji_recycler_edit).isShown());
+        assertEquals(View.VISIBLE, list(page, R.id.tui_dan_recycler).getChildAt(0).findViewById(R.id.img_delete).getVisibility());
+
+        click(page, R.id.tui_dan_recycler, 0);
+        click(page, R.id.tui_dan_recycler, 1);
+        assertTrue("a second delete waits for the first", dialogTexts().contains("操作过于频繁，请歇会在试！"));
+        waitFor("the list unsubscribed", () -> count(page, R.id.tui_dan_recycler) == 2);
+        assertEquals("2 lists, 2 topics", subscriptions());
+
+        click(page, R.id.tui_ji_recycler_edit, 0);
+        waitFor("the topic unsubscribed", () -> count(page, R.id.tui_ji_recycler_edit) == 1);
+        assertEquals("2 lists, 1 topics", subscriptions());
+
+        key(page, KeyEvent.KEYCODE_BACK);
+        assertFalse(page.isFinishing());
+        waitFor("back out of edit mode", () -> list(page, R.id.tui_ji_recycler).isShown());
+        assertEquals(View.GONE, list(page, R.id.tui_dan_recycler).getChildAt(0).findViewById(R.id.img_delete).getVisibility());
+    }
+
+    @Test
+    public void deleteAllUnsubscribesEverythingAfterConfirming() throws Exception {
+        SubscribeListActivity page = open("sub-all");
+        menu(page, R.id.btn_all_del);
+        dialog().findViewById(R.id.btn_sure).performClick();
+        waitFor("everything unsubscribed", () -> count(page, R.id.tui_dan_recycler) == 0 && count(page, R.id.tui_ji_recycler) == 0);
+        assertEquals("0 lists, 0 topics", subscriptions());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.txt_record_empty).getVisibility());
+    }
+}
