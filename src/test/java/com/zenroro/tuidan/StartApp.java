@@ -156,6 +156,7 @@ public class StartApp {
         }
         System.out.println(texts);
         View decor = a.getWindow().getDecorView();
+        endViewAnimations(decor);
         Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(shot);
         decor.draw(canvas);
@@ -170,6 +171,16 @@ public class StartApp {
             shot.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
         System.out.println("   screen: " + out);
+    }
+
+    /** Robolectric draws no frames, so a view animation never advances; after the settle it would be over. */
+    private static void endViewAnimations(View v) {
+        v.clearAnimation();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                endViewAnimations(((ViewGroup) v).getChildAt(i));
+            }
+        }
     }
 
     /** Shown texts; the focused one is marked with *. */
