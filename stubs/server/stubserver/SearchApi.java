@@ -2,11 +2,16 @@
 // type 1 matches letters and digits against a title's initials ("py" in catalog.json, digits kept),
 // type 2 stroke digits against the first stroke of each character ("bh": 1 横 2 竖 3 撇 4 点 5 折),
 // type 3 a word in the title. Without parameters it gives the top list.
+// globalsearch.action ("全网"): the lists' episodes as web videos, matched by initials or a word in
+// the title (all of them, most watched first, for an empty key), 30 a page.
 package stubserver;
 
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 final class SearchApi {
@@ -37,6 +42,35 @@ final class SearchApi {
                 }, Data.HOT);
             }
             return Data.page(Data.recs(found), r.getInt("pageNo", 1), r.getInt("pageSize", 10));
+        });
+        StubServer.route("/vdanapi/globalsearch.action", r -> {
+            String key = r.get("key").toUpperCase(Locale.ROOT);
+            JSONArray videos = new JSONArray();
+            Set<String> categories = new LinkedHashSet<>();
+            Set<String> sites = new LinkedHashSet<>();
+            for (JSONObject vdan : Data.vdans(v -> v.optString("py").contains(key)
+                    || v.optString("title").toUpperCase(Locale.ROOT).contains(key), Data.HOT)) {
+                String vdId = vdan.optString("vdId");
+                String site = Data.catalog.getJSONObject("sites").getJSONObject(vdan.optString("site")).optString("siteName");
+                categories.add(Data.cname(vdan.optString("cid")));
+                sites.add(site);
+                JSONArray episodes = vdan.getJSONArray("episodes");
+                for (int i = 1; i <= episodes.length(); i++) {
+                    videos.put(new JSONObject()
+                            .put("title", vdan.optString("title") + " " + episodes.optString(i - 1))
+                            .put("ext", site)
+                            .put("pic", Data.img(vdId + "_" + i))
+                            .put("url", Data.HOST + "/play/" + vdId + "_" + i));
+                }
+            }
+            int from = Math.min((Math.max(r.getInt("pageNo", 1), 1) - 1) * 30, videos.length());
+            JSONArray list = new JSONArray();
+            for (int i = from; i < Math.min(from + 30, videos.length()); i++) {
+                list.put(videos.get(i));
+            }
+            return new JSONObject().put("dispNum", videos.length()).put("list", list)
+                    .put("filters", new JSONObject().put("categories", new JSONArray(categories))
+                            .put("tags", new JSONArray(sites)));
         });
     }
 }

@@ -31,7 +31,7 @@ public class GlobalSearchResultView extends BaseSearchResultView {
     private TextView emptyNoticeText = null;
     private FrameLayout rootLayout = null;
     private SearchPlaceholder placeholder = null;
-    private String currentKeyWord = null;
+    String currentKeyWord = null;
     static final String TAG = GlobalSearchResultView.class.getSimpleName();
 
     GridView gridView;
@@ -57,6 +57,7 @@ public class GlobalSearchResultView extends BaseSearchResultView {
     /**
      * The adapter is cleared and the loader reset before searching, so earlier results never mix
      * with the new keyword's pages. An empty keyword switches to recommend mode with a zero title.
+     * Another request is refused until ResultUpdateTask clears isLoading.
      */
     public void requestSearch(String type, String keyWord) {
         Logger.debugWithTag(TAG, "requestSearch  searchType = " + type + " keyWord = " + keyWord);
@@ -71,6 +72,7 @@ public class GlobalSearchResultView extends BaseSearchResultView {
                 setTitle(0);
             }
             updateEmptyNotice(false);
+            isLoading = true;
             loader.search(keyWord);
         }
     }

@@ -1,5 +1,7 @@
 package com.zenroro.tuidan.globalsearch.view;
 
+import android.text.TextUtils;
+
 import java.util.ArrayList;
 
 class ResultUpdateTask implements Runnable {
@@ -19,6 +21,12 @@ class ResultUpdateTask implements Runnable {
         // empty.
         callback.resultView.isLoading = false;
         callback.resultView.isRecommend = recommend;
+        // A query typed while this page loaded was refused; search it now instead.
+        String latest = callback.resultView.getCurKeyWord();
+        if (!TextUtils.equals(latest, callback.resultView.currentKeyWord)) {
+            callback.resultView.requestSearch(callback.resultView.getCurSearchType(), latest);
+            return;
+        }
         callback.resultView.setTitle(callback.resultView.loader.getTotalCount());
         if (resultList != null && resultList.size() > 0) {
             callback.resultView.requestGridFocus();
