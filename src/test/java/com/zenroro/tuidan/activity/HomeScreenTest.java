@@ -29,6 +29,7 @@ import com.zenroro.tuidan.vdanList.VDanTuiJiActivity;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +77,16 @@ public class HomeScreenTest {
         stubserver.StubServer.start();
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         PrefsUtil.putBoolean("home_first_use", true);
+    }
+
+    /** Dialogs that the app keeps in statics (the update dialogs) would otherwise outlive this test. */
+    @After
+    public void closeDialogs() {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                d.dismiss();
+            }
+        }
     }
 
     @Test

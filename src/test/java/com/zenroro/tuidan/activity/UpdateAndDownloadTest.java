@@ -31,6 +31,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,16 @@ public class UpdateAndDownloadTest {
         app = RuntimeEnvironment.getApplication();
         new File(AppUtils.getDownloadDir(app), "dev.apk").delete();
         new File(AppUtils.getDownloadDir(app), "recommend.apk").delete();
+    }
+
+    /** Dialogs that the app keeps in statics (the update dialogs) would otherwise outlive this test. */
+    @After
+    public void closeDialogs() {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                d.dismiss();
+            }
+        }
     }
 
     private static UpdateDialog shownUpdateDialog() {
