@@ -69,9 +69,12 @@ public class SoLoader {
         return host != null ? host : "";
     }
 
-    /** No site asks for a login, so the link is returned as it is. */
+    /**
+     * The login a site asks for before its link plays (a notice naming the site, with the http
+     * address to log in at); empty when none is needed, which is always the case here.
+     */
     public static String checkLogin(String uri) {
-        return uri;
+        return "";
     }
 
     /** A pushed play list: {index, title, pushType, data:[...]}. */

@@ -1125,18 +1125,22 @@ public class DetailsActivity extends BaseActivity implements BufferingUpdateList
 			}
 		}
 		Log.d("zip", "vdRecord=" + vdRecord);
-		// Unless opened from collections, the history record picks the episode. A position within
-		// 10000 of the end restarts at 0: duration 1800000 with position 1795000 gives 0. With no
-		// record and an index of 0 or less, the first item's index is used, but never less than 1.
+		// Unless opened from collections, the history record picks the episode when none was
+		// asked for, and its position is resumed when it holds the episode that plays. A position
+		// within 10000 of the end restarts at 0: duration 1800000 with position 1795000 gives 0.
+		// With still no index above 0, the first item's index is used, but never less than 1.
 		if (!fromCollect && vdRecord != null) {
-			currentPlayIndex = IntParser.parseInt(vdRecord.volumeId);
+			if (currentPlayIndex <= 0) {
+				currentPlayIndex = IntParser.parseInt(vdRecord.volumeId);
+			}
 			if (IntParser.parseInt(vdRecord.volumeId) == currentPlayIndex) {
 				if (vdRecord.position > (vdRecord.duration - 10000)) {
 					vdRecord.position = 0;
 				}
 				seekPosition = vdRecord.position;
 			}
-		} else if (currentPlayIndex <= 0) {
+		}
+		if (currentPlayIndex <= 0) {
 			FilmListBean listBean = (FilmListBean) playList.get(0);
 			currentPlayIndex = Math.max(1, listBean.index);
 		}

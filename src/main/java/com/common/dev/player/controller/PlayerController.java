@@ -19,10 +19,11 @@ import java.util.Map;
 
 /**
  * Shows the player's panels by name, one at a time, in a popup over the video view's parent
- * (the anchor). While a panel shows it gets the video view's key and touch events first, and
- * it hides itself after the auto-hide delay (0 = stays).
+ * (the anchor). While a panel shows, the popup holds the focus: the panel gets each key and touch
+ * first (as it does the video view's), then the panel's focused view; it hides itself after the
+ * auto-hide delay (0 = stays). Dismissing the popup (back, or directly) hides the panel.
  */
-public class PlayerController {
+public class PlayerController implements PopupWindow.OnDismissListener {
 
     protected final Context context;
     protected final PopupWindow popup;
@@ -43,9 +44,10 @@ public class PlayerController {
 
     public PlayerController(Context context) {
         this.context = context;
-        root = new FrameLayout(context);
+        root = new PanelRoot(context, this);
         popup = new PopupWindow(root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        popup.setFocusable(false);
+        popup.setFocusable(true);
+        popup.setOnDismissListener(this);
     }
 
     public void addPanel(String name, ControlPanel panel) {
@@ -106,6 +108,7 @@ public class PlayerController {
             popup.showAtLocation(anchor, Gravity.NO_GRAVITY, 0, 0);
         }
         panel.show();
+        view.requestFocus();
         scheduleAutoHide();
     }
 
@@ -129,6 +132,20 @@ public class PlayerController {
             handler.removeCallbacks(autoHide);
             root.removeAllViews();
             popup.dismiss();
+        }
+    }
+
+    @Override
+    public void onDismiss() {
+        if (current != null) {
+            ControlPanel panel = panels.get(current);
+            current = null;
+            handler.removeCallbacks(autoHide);
+            if (panel.showing) {
+                panel.showing = false;
+                panel.hide();
+            }
+            root.removeAllViews();
         }
     }
 
@@ -186,5 +203,32 @@ public class PlayerController {
         }
         scheduleAutoHide();
         return panel.handleTouchEvent(event);
+    }
+
+    /** The popup's content: keys and touches go to the shown panel first. */
+    private static final class PanelRoot extends FrameLayout {
+        private final PlayerController controller;
+
+        PanelRoot(Context context, PlayerController controller) {
+            super(context);
+            this.controller = controller;
+        }
+
+        // Back reaches the panel before the popup would close itself on it.
+        @Override
+        public boolean dispatchKeyEventPreIme(KeyEvent event) {
+            return event.getKeyCode() == KeyEvent.KEYCODE_BACK && controller.handleKeyEvent(event)
+                    || super.dispatchKeyEventPreIme(event);
+        }
+
+        @Override
+        public boolean dispatchKeyEvent(KeyEvent event) {
+            return controller.handleKeyEvent(event) || super.dispatchKeyEvent(event);
+        }
+
+        @Override
+        public boolean dispatchTouchEvent(MotionEvent event) {
+            return controller.handleTouchEvent(event) || super.dispatchTouchEvent(event);
+        }
     }
 }

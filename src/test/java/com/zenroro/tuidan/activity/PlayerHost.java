@@ -1,0 +1,95 @@
+package com.zenroro.tuidan.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.PopupWindow;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part for the player tests: surfaces are created when a SurfaceView is attached, as a
+ * device does, every media file plays for the given time, and waits let the main looper and the
+ * pool threads run.
+ */
+final class PlayerHost {
+
+    private PlayerHost() {
+    }
+
+    static void mediaLasts(int durationMs) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+    }
+
+    /** A key press, to the window that has the focus: a shown player panel's popup, else the activity. */
+    static void press(Activity activity, int keyCode) {
+        PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent event = new KeyEvent(action, keyCode);
+            if (popup != null && popup.isShowing()) {
+                popup.getContentView().dispatchKeyEvent(event);
+            } else {
+                activity.dispatchKeyEvent(event);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper (and the fake clock) until the condition holds; fails after 15 s. */
+    static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A SurfaceView whose surface exists (and is announced) once it is attached. */
+    @Implements(SurfaceView.class)
+    public static class ShadowPlayerSurface extends ShadowSurfaceView {
+        private final Holder holder = new Holder();
+
+        @Implementation
+        @Override
+        protected SurfaceHolder getHolder() {
+            return holder;
+        }
+
+        @Implementation
+        @Override
+        protected void onAttachedToWindow() {
+            for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+                callback.surfaceCreated(holder);
+            }
+        }
+
+        static final class Holder extends FakeSurfaceHolder {
+            private final Surface surface = new Surface(new SurfaceTexture(0));
+
+            @Override
+            public Surface getSurface() {
+                return surface;
+            }
+        }
+    }
+}
