@@ -271,6 +271,8 @@ public class TimeShiftController extends ControlPanel {
 
 
     public void refresh(Bundle args) {
+        // The range first, or the first progress set is cut to the default maximum of 100.
+        seekBar.setMax(maxShiftMs);
         if (listener != null && listener.isShiftEnabled()) {
             seekBar.setProgress(savedProgress);
             seekBar.setKeyProgressIncrement(seekStep);
@@ -285,8 +287,6 @@ public class TimeShiftController extends ControlPanel {
             seekBar.setProgress(0);
             noShiftView.setVisibility(View.VISIBLE);
         }
-
-        seekBar.setMax(maxShiftMs);
     }
 
     public void setTitle(String title) {

@@ -1,0 +1,148 @@
+package com.zenroro.tuidan.activity;
+
+import static com.zenroro.tuidan.activity.PlayerHost.press;
+import static com.zenroro.tuidan.activity.PlayerHost.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.common.dev.base.UserPrefs;
+import com.common.dev.http.HttpHelper;
+import com.common.dev.player.model.LiveSubscribe;
+import com.common.dev.player.model.RecodeDatabase;
+import com.zenroro.tuidan.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.TreeSet;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayerHost.ShadowPlayerSurface.class)
+public class LiveDetailsTest {
+    private static final String TOKEN = "live-tester";
+
+    @Before
+    public void setUp() {
+        stubserver.StubServer.start();
+        PlayerHost.mediaLasts(600_000);
+        UserPrefs.setUserVDanToken(TOKEN);
+        UserPrefs.setUserJson("{\"userid\":\"u-live\",\"name\":\"live\"}");
+    }
+
+    private static DetailsActivity start(Intent intent) {
+        DetailsActivity activity = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        waitFor("playback", () -> activity.videoView != null && activity.videoView.isPlaying());
+        return activity;
+    }
+
+    /** Ticks the given channels on or off in the subscriptions editor, then leaves it. */
+    private static void editSubscriptions(DetailsActivity activity, int... positions) {
+        activity.findViewById(R.id.layout_subscribe).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.inSubscribePage);
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.subscribe_list);
+        for (int position : positions) {
+            grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        }
+        press(activity, KeyEvent.KEYCODE_BACK);
+        assertFalse(activity.inSubscribePage);
+    }
+
+    private static TreeSet<Integer> set(Integer... indexes) {
+        return new TreeSet<>(java.util.Arrays.asList(indexes));
+    }
+
+    private static TreeSet<Integer> stored() {
+        TreeSet<Integer> indexes = new TreeSet<>();
+        List<?> rows = RecodeDatabase.getInstance(RuntimeEnvironment.getApplication()).queryVdanRecords("v103");
+        for (Object row : rows != null ? rows : java.util.Collections.emptyList()) {
+            indexes.add(((LiveSubscribe) row).index);
+        }
+        return indexes;
+    }
+
+    /** The server's live subscriptions of list v103. */
+    private static TreeSet<Integer> posted() {
+        String list = HttpHelper.post("http://api.videohub.example/vdanapi/mylivelist",
+                java.util.Collections.singletonList(new org.apache.http.message.BasicNameValuePair("token", TOKEN)));
+        try {
+            TreeSet<Integer> indexes = new TreeSet<>();
+            org.json.JSONArray data = new JSONObject(list).getJSONArray("data");
+            for (int i = 0; i < data.length(); i++) {
+                if ("v103".equals(data.getJSONObject(i).getString("vdId"))) {
+                    indexes.add(data.getJSONObject(i).getInt("index"));
+                }
+            }
+            return indexes;
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(list, e);
+        }
+    }
+
+    @Test
+    public void subscriptionsEditorSavesAndPostsOnlyTheChanges() {
+        DetailsActivity activity = start(new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class)
+                .putExtra("vdid", "v103").putExtra("volumeId", "1"));
+        waitFor("subscribe button", () -> activity.findViewById(R.id.layout_subscribe).getVisibility() == View.VISIBLE);
+        editSubscriptions(activity, 0, 2);
+        waitFor("saved", () -> stored().equals(set(1, 3)));
+        waitFor("posted", () -> posted().equals(set(1, 3)));
+
+        editSubscriptions(activity, 0, 1);
+        waitFor("saved", () -> stored().equals(set(2, 3)));
+        waitFor("posted", () -> posted().equals(set(2, 3)));
+    }
+
+    @Test
+    public void subscribedChannelsSwitchOnTheWheelAndPlayBackInTime() {
+        DetailsActivity details = start(new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class)
+                .putExtra("vdid", "v103").putExtra("volumeId", "1"));
+        waitFor("subscribe button", () -> details.findViewById(R.id.layout_subscribe).getVisibility() == View.VISIBLE);
+        editSubscriptions(details, 0, 1);
+        waitFor("saved", () -> stored().equals(set(1, 2)));
+
+        DetailsActivity activity = start(new Intent("com.zenroro.tuidan.action.Subscribe"));
+        assertEquals(2, activity.getEpisodes().size());
+        assertEquals(1, activity.currentPlayIndex);
+        activity.videoFrame.requestFocus();
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(activity.fullscreen);
+        // the first fullscreen shows the time-shift bar
+        assertTrue(activity.playerController.isCurrentPanel("shift"));
+        press(activity, KeyEvent.KEYCODE_BACK);
+
+        press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(activity.playerController.isCurrentPanel("wheelEpgController"));
+        waitFor("the other channel", () -> activity.currentPlayIndex == 2 && activity.videoView.isPlaying());
+
+        activity.playerController.hideCurrent();
+        press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(activity.playerController.isCurrentPanel("shift"));
+        press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        assertEquals(20_000, activity.timeShiftOffset);
+        assertEquals(View.VISIBLE, activity.timeShiftIcon.getVisibility());
+        waitFor("shifted stream", () -> activity.shiftKey != null && activity.shiftKey.contains("starttime=")
+                && activity.videoView.isPlaying());
+        activity.playerController.hideCurrent();
+        press(activity, KeyEvent.KEYCODE_BACK);
+        assertEquals(0, activity.timeShiftOffset);
+        waitFor("live again", () -> !activity.shiftKey.contains("starttime="));
+    }
+}
