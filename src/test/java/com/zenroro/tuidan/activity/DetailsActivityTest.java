@@ -70,14 +70,23 @@ public class DetailsActivityTest {
         assertTrue(activity.fullscreen);
     }
 
+    private static View panel(DetailsActivity activity) {
+        return shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
     @Test
-    public void seekPanelStepsFasterWhileHeldAndSeeksAfterTheLastMove() {
+    public void seekPanelPausesAndStepsFasterWhileHeldAndSeeksAfterTheLastMove() {
         DetailsActivity activity = open("v105", "1");
         fullscreen(activity);
         press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(activity.playerController.isCurrentPanel("seek"));
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        waitFor("pause", () -> !activity.videoView.isPlaying());
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        waitFor("play", () -> activity.videoView.isPlaying());
+
         long start = activity.videoView.getPosition();
-        View root = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        View root = panel(activity);
         for (int repeat = 0; repeat < 6; repeat++) {
             root.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, repeat));
         }
@@ -87,13 +96,6 @@ public class DetailsActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         // 20 + 20 + 20, then 4, 5 and 6 steps of 20 s
         waitFor("seek", () -> Math.abs(activity.videoView.getPosition() - start - 360_000) < 2_000);
-
-        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        waitFor("pause", () -> !activity.videoView.isPlaying());
-    }
-
-    private static View panel(DetailsActivity activity) {
-        return shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     @Test

@@ -21,7 +21,9 @@ import com.zenroro.tuidan.R;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,14 +37,18 @@ import java.util.TreeSet;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayerHost.ShadowPlayerSurface.class)
 public class LiveDetailsTest {
-    private static final String TOKEN = "live-tester";
+    @Rule
+    public TestName name = new TestName();
+    /** A user (local records, server account) of this test's own. */
+    private static String token;
 
     @Before
     public void setUp() {
         stubserver.StubServer.start();
         PlayerHost.mediaLasts(600_000);
-        UserPrefs.setUserVDanToken(TOKEN);
-        UserPrefs.setUserJson("{\"userid\":\"u-live\",\"name\":\"live\"}");
+        token = "live-" + name.getMethodName();
+        UserPrefs.setUserVDanToken(token);
+        UserPrefs.setUserJson("{\"userid\":\"" + token + "\",\"name\":\"live\"}");
     }
 
     private static DetailsActivity start(Intent intent) {
@@ -80,7 +86,7 @@ public class LiveDetailsTest {
     /** The server's live subscriptions of list v103. */
     private static TreeSet<Integer> posted() {
         String list = HttpHelper.post("http://api.videohub.example/vdanapi/mylivelist",
-                java.util.Collections.singletonList(new org.apache.http.message.BasicNameValuePair("token", TOKEN)));
+                java.util.Collections.singletonList(new org.apache.http.message.BasicNameValuePair("token", token)));
         try {
             TreeSet<Integer> indexes = new TreeSet<>();
             org.json.JSONArray data = new JSONObject(list).getJSONArray("data");

@@ -1,0 +1,61 @@
+package com.zenroro.tuidan.activity;
+
+import static com.zenroro.tuidan.activity.PlayerHost.press;
+import static com.zenroro.tuidan.activity.PlayerHost.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.common.dev.prefs.SettingsPrefs;
+import com.zenroro.tuidan.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayerHost.ShadowPlayerSurface.class)
+public class PushPlayerActivityTest {
+
+    @Before
+    public void setUp() {
+        stubserver.StubServer.start();
+        PlayerHost.mediaLasts(600_000);
+    }
+
+    @Test
+    public void pushedListPlaysOnTheDetailsPage() {
+        Intent intent = new Intent("com.zenroro.tuidan.action.PUSH.LIST").putExtra("push_link", "v112");
+        DetailsActivity activity = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        waitFor("playback", () -> activity.videoView != null && activity.videoView.isPlaying());
+        assertEquals(1, activity.currentPlayIndex);
+        assertEquals("《开心周末》", ((TextView) activity.findViewById(R.id.details_tv_subtitle)).getText().toString());
+    }
+
+    @Test
+    public void pushPlayerFallsBackFromThePreferredQualityAndMovesOnAfterAnError() {
+        // the site offers qualities 1 and 2: a preferred 3 falls back to 2 (order 3, 4, 2, 1)
+        SettingsPrefs.setVodQuality(RuntimeEnvironment.getApplication(), 3);
+        ShadowMediaPlayer.MediaInfo failing = new ShadowMediaPlayer.MediaInfo(600_000, 0);
+        failing.scheduleErrorAtOffset(3_000, 1, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://api.example/media/v105_1_q2.mp4"), failing);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushPlayerActivity.class)
+                .putExtra("uri", "http://api.example/play/v105_1");
+        PushPlayerActivity activity = Robolectric.buildActivity(PushPlayerActivity.class, intent).setup().get();
+        waitFor("playback", () -> activity.videoView != null && activity.videoView.isPlaying());
+        assertEquals(2, activity.currentItem.quality);
+
+        waitFor("next entry", () -> activity.currentItem.quality == 1 && activity.videoView.isPlaying());
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(activity.detailsController.isShowing());
+    }
+}
