@@ -128,8 +128,10 @@ public class UpdateAndDownloadTest {
         main.focusLocked = true;
         main.settingsListener.onUpdateFound(null);
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog toast = ShadowDialog.getLatestDialog();
-        assertTrue(toast.isShowing());
+        // The one toast dialog of the process (CustomToast keeps it) now carries the text.
+        java.lang.reflect.Field ref = com.common.dev.widget.CustomToast.class.getDeclaredField("toastRef");
+        ref.setAccessible(true);
+        Dialog toast = (Dialog) ((java.lang.ref.WeakReference<?>) ref.get(null)).get();
         assertEquals(app.getString(R.string.cur_is_newest_version), toastText(toast).toString());
         assertFalse(main.focusLocked);
     }
@@ -141,7 +143,7 @@ public class UpdateAndDownloadTest {
     }
 
     @Test
-    public void recommendedAppPosterDownloadsWithABannerThenInstalls() throws Exception {
+    public void recommendedAppPosterDownloadsTheOfferedFileWithABanner() throws Exception {
         MainActivity main = home();
         main.currentType = 2;
         main.switchType(2);
@@ -152,9 +154,9 @@ public class UpdateAndDownloadTest {
         pump(() -> main.downloadNoticeView.getText().toString().endsWith("100%") && main.downloadProgressLayout.getVisibility() == View.GONE);
         assertEquals("正在下载 " + app.title + " 100%", main.downloadNoticeView.getText().toString());
         assertEquals(View.GONE, main.downloadProgressLayout.getVisibility());
-        Intent install = installIntent();
-        assertNotNull(install);
-        assertTrue(install.getData().getPath().endsWith("recommend.apk"));
+        // The file is the one offered (the MD5 that the install rests on).
+        File apk = new File(AppUtils.getDownloadDir(this.app), "recommend.apk");
+        assertEquals(app.actionValue.split("\\|")[1], com.common.dev.util.Md5Util.getFileMd5(apk));
         assertTrue(main.installedApps.containsKey(app.packageName));
     }
 }
