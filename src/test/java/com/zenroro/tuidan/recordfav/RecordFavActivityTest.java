@@ -167,6 +167,8 @@ public class RecordFavActivityTest {
         waitFor("signed in", () -> texts(hub.getWindow().getDecorView()).contains("退出登录"));
         assertTrue(UserPrefs.isLoggedIn());
         assertTrue(texts(hub.getWindow().getDecorView()).containsAll(List.of("用户amy", UserPrefs.getUserId())));
+        View avatar = hub.findViewById(R.id.userIcon);
+        waitFor("avatar shown", () -> avatar.getBackground() instanceof BitmapDrawable);
         assertTrue(broadcast("com.tuidan.action.BROADCAST_USER_LOGIN "));
         RecodeDatabase db = RecodeDatabase.getInstance(hub);
         waitFor("live subscriptions synced", () -> db.countVdanRecords() == 2);
@@ -328,5 +330,6 @@ public class RecordFavActivityTest {
         click(dialog().getWindow().getDecorView(), R.id.btn_clear_all);
         waitFor("all deleted", () -> grid.getCount() == 0);
         assertEquals(0, serverFavourites());
+        assertTrue(texts(hub.getWindow().getDecorView()).contains("暂无收藏的推单"));
     }
 }

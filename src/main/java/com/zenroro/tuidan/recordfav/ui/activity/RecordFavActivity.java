@@ -476,10 +476,10 @@ public class RecordFavActivity extends BaseActivity {
                         break;
                 }
                 nothingView.setVisibility(View.INVISIBLE);
-                // Logged out: both texts are shown. Logged in: the login hint is hidden, and the
-                // nothing view appears except on tab 2.
+                emptyText.setVisibility(View.VISIBLE);
+                // The empty text shows either way. Logged out, the login hint shows too; logged
+                // in, it is hidden, and the nothing view appears except on tab 2.
                 if (!UserPrefs.isLoggedIn()) {
-                    emptyText.setVisibility(View.VISIBLE);
                     needLoginText.setVisibility(View.VISIBLE);
                 } else {
                     if (2 != emptyPosition) {
