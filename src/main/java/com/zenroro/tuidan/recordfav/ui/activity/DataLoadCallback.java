@@ -6,7 +6,7 @@ import com.zenroro.tuidan.film.LoadCallback;
 import com.zenroro.tuidan.film.VdanApi;
 
 /**
- * Sends a type 4 operate request for the record at position and gives the reply to parseResult
+ * Sends a type 4 operate request for the record at position and gives the reply to handleTuiJiResult
  * with the same position.
  */
 class DataLoadCallback implements LoadCallback {
@@ -26,8 +26,8 @@ class DataLoadCallback implements LoadCallback {
         @Override
         public void onResult(String result) {
             Logger.info("json=" + result);
-            // The loading indicator is hidden before parsing, so it goes away whatever parseResult
-            // does.
+            // The loading indicator is hidden before parsing, so it goes away whatever
+            // handleTuiJiResult does.
             activity.hideLoading();
             activity.handleTuiJiResult(result, position);
         }

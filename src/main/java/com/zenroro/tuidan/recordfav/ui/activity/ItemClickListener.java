@@ -13,8 +13,8 @@ class ItemClickListener implements OnItemActionListener {
 
     @Override
     public void onItemAction(int position, int type) {
-        // clickLocked is set before performOperate and is not cleared here. Later taps only show
-        // the toast until it is reset elsewhere.
+        // isUpdatePending is set before requestTuiDanData and is not cleared here. Later taps only
+        // show the toast until it is reset elsewhere.
         if (activity.isEditMode && !activity.isUpdatePending) {
             // 编辑模式时才允许操作
             activity.isUpdatePending = true;

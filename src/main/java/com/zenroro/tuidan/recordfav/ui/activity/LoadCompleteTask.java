@@ -6,7 +6,7 @@ import com.common.dev.player.core.ArgsRunnable;
 import com.common.dev.util.Logger;
 
  /**
-  * Applies fetched record data. recommendLoading is cleared first so PageUpdateListener can start
+  * Applies fetched record data. isLoadingTuiDan is cleared first so PageUpdateListener can start
   * the next load.
   */
  class LoadCompleteTask extends ArgsRunnable {

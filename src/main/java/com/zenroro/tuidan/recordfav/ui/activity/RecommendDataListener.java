@@ -21,7 +21,7 @@ import com.zenroro.tuidan.vdanList.data.VdanList;
         @Override
         public void onSubscribeList(List vDanLists) {
             activity.isLoadingTuiJi = false;
-            // pendingLoad marks a page append. It is cleared before the result is appended to
+            // isFromCache marks a page append. It is cleared before the result is appended to
             // whichever adapter is active.
             if (activity.isFromCache) {
                 activity.isFromCache = false;
@@ -36,8 +36,9 @@ import com.zenroro.tuidan.vdanList.data.VdanList;
                     Logger.info("url result vDanLists size="+activity.tuiDanList.size());
                 }
             } else {
-                // Without pendingLoad the result replaces the current data instead of being
-                // appended.
+                // Without isFromCache the result replaces the current data instead of being
+                // appended. The first topics page ends the loading chain that started with the
+                // subscribed lists; the recommended topics load next.
                 activity.loadRecommend();
                 Logger.info("loadRecommandOrder " +
                         "推辑数据加载完成 vDanLists="+vDanLists);
