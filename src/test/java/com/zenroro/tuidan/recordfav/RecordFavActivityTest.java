@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.common.dev.base.UserPrefs;
 import com.common.dev.http.HttpHelper;
@@ -131,6 +132,10 @@ public class RecordFavActivityTest {
         GridView grid = hub.findViewById(R.id.record_vdan_gridview);
         waitFor("history shown", () -> grid.getCount() == 1);
         assertTrue(texts(hub.getWindow().getDecorView()).containsAll(List.of("推单历史", "按菜单键可清空记录")));
+        RecyclerView tabs = hub.findViewById(R.id.recy_list);
+        TextView login = tabs.getChildAt(0).findViewById(R.id.title);
+        TextView history = tabs.getChildAt(1).findViewById(R.id.title);
+        assertTrue("only the chosen tab is enlarged", login.getTextSize() < history.getTextSize());
 
         key(hub, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue("the tab list folds", list.getWidth() < wide / 4);

@@ -25,7 +25,7 @@ public class LeftListAdapter extends RecyclerView.Adapter<LeftListViewHolder> {
 	private Context context = null;
 	private String[] items = null;
 	FocusCallback focusListener = null;
-	private LeftListViewHolder selectedHolder = null;
+	LeftListViewHolder selectedHolder = null;
 	private View focusedView = null;
 	/**
 	 * Defaults to 1, so the second row is the default focus target until setFocusedPosition is

@@ -20,6 +20,11 @@ class TextSizeAnimListener implements ValueAnimator.AnimatorUpdateListener {
 
 	@Override
 	public void onAnimationUpdate(ValueAnimator animation) {
+		// A row that lost the selection meanwhile stays at the size it was shrunk to.
+		if (adapter.selectedHolder != null && adapter.selectedHolder.title != target) {
+			animation.cancel();
+			return;
+		}
 		// Equal start and end sizes leave nothing to animate.
 		if (startSize != endSize) {
 			float fraction = animation.getAnimatedFraction();
