@@ -9,7 +9,7 @@ class SeekRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Seeks to the value held in playMode. The video view must be non-null at this point.
-        this.activity.videoView.seekTo(this.activity.playMode);
+        // Applies the play mode (the picture's scale) again to the resized video view.
+        this.activity.setPlayMode(this.activity.playMode);
     }
 }

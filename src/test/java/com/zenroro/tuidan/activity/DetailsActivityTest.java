@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -56,10 +57,16 @@ public class DetailsActivityTest {
         assertEquals(3, sets.getAdapter().getItemCount());
         waitFor("status", () -> ((TextView) activity.findViewById(R.id.layout_like)).getText().toString().matches("喜欢 \\d+"));
 
+        activity.videoView.seekTo(100_000);
+        waitFor("seek", () -> activity.videoView.getPosition() >= 100_000);
         activity.videoFrame.requestFocus();
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(activity.fullscreen);
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, activity.videoFrame.getLayoutParams().width);
+        // the picture is fitted again after the resize, and playback goes on where it was
+        long until = SystemClock.uptimeMillis() + 500;
+        waitFor("the resize", () -> SystemClock.uptimeMillis() >= until);
+        assertTrue(activity.videoView.getPosition() >= 100_000);
         press(activity, KeyEvent.KEYCODE_BACK);
         assertFalse(activity.fullscreen);
     }

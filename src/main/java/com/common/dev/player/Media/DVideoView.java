@@ -44,7 +44,7 @@ public class DVideoView extends BVideoView implements VideoPlayerControl {
     private HandlerThread playThread;
     private Handler playHandler;
     /**
-     * Target of the latest seek in microseconds. getPosition reports it until ResetPositionTask
+     * Target of the latest seek in milliseconds. getPosition reports it until ResetPositionTask
      * sets it to -1.
      */
     long seekPosition = 0;
@@ -93,16 +93,16 @@ public class DVideoView extends BVideoView implements VideoPlayerControl {
     }
 
     /**
-     * Takes microseconds, and BVideoView gets milliseconds: 90,000,000 becomes 90,000. The
-     * reported position holds this target for 2 s.
+     * Takes milliseconds, as every player does, and so does BVideoView. The reported position
+     * holds this target for 2 s.
      */
-    public void seekTo(long timeoutMicroSecond) {
-        Log.d(tag, "seekTo=" + timeoutMicroSecond);
-        seekPosition = timeoutMicroSecond;
+    public void seekTo(long milliSeconds) {
+        Log.d(tag, "seekTo=" + milliSeconds);
+        seekPosition = milliSeconds;
         // Restarts the window, so only the timer of the last seek clears seekPosition.
         playHandler.removeCallbacks(resetPositionTask);
         playHandler.postDelayed(resetPositionTask, 2000);
-        super.seekTo(timeoutMicroSecond / 1000);
+        super.seekTo(milliSeconds);
     }
 
     /**
@@ -118,9 +118,9 @@ public class DVideoView extends BVideoView implements VideoPlayerControl {
     }
 
     public long getPosition() {
-        // Values above 10 are a recent seek target. Otherwise the BVideoView millisecond position
-        // is multiplied by 1000, so 12,345 ms gives 12,345,000.
-        return seekPosition > 10 ? seekPosition : getCurrentPosition() * 1000;
+        // Values above 10 are a recent seek target. Otherwise the BVideoView position, in
+        // milliseconds like the other players'.
+        return seekPosition > 10 ? seekPosition : getCurrentPosition();
     }
 
     public int getCurrentState() {
@@ -256,7 +256,7 @@ public class DVideoView extends BVideoView implements VideoPlayerControl {
     }
 
     public long getVideoDuration() {
-        return getDuration() * 1000;
+        return getDuration();
     }
 
     public void setOnCompletionListener(
