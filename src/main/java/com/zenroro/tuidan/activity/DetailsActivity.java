@@ -377,6 +377,10 @@ public class DetailsActivity extends BaseActivity implements BufferingUpdateList
 			Log.d("zip", "mSeekPosition=" + seekPosition);
 			videoView.reset();
 		}
+		// The screen may sleep again once the page is left; onResume takes the lock back.
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
 	}
 
 	@Override

@@ -36,8 +36,7 @@ public class DetailsActivityTest {
 
     @Before
     public void setUp() {
-        stubserver.StubServer.start();
-        PlayerHost.mediaLasts(600_000);
+        PlayerHost.start(600_000);
     }
 
     private static DetailsActivity open(String vdId, String volumeId) {

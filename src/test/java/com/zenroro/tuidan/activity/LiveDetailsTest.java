@@ -44,8 +44,7 @@ public class LiveDetailsTest {
 
     @Before
     public void setUp() {
-        stubserver.StubServer.start();
-        PlayerHost.mediaLasts(600_000);
+        PlayerHost.start(600_000);
         token = "live-" + name.getMethodName();
         UserPrefs.setUserVDanToken(token);
         UserPrefs.setUserJson("{\"userid\":\"" + token + "\",\"name\":\"live\"}");

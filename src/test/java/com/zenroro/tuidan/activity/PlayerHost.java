@@ -11,6 +11,8 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.PopupWindow;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -27,6 +29,13 @@ import java.util.function.BooleanSupplier;
 final class PlayerHost {
 
     private PlayerHost() {
+    }
+
+    /** The backend stand-in runs, the screen is a TV's (no touch) and every media file plays this long. */
+    static void start(int durationMs) {
+        stubserver.StubServer.start();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        mediaLasts(durationMs);
     }
 
     static void mediaLasts(int durationMs) {

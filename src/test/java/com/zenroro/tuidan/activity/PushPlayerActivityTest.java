@@ -28,8 +28,7 @@ public class PushPlayerActivityTest {
 
     @Before
     public void setUp() {
-        stubserver.StubServer.start();
-        PlayerHost.mediaLasts(600_000);
+        PlayerHost.start(600_000);
     }
 
     @Test

@@ -33,8 +33,7 @@ public class SidePanelTest {
 
     @Before
     public void setUp() {
-        stubserver.StubServer.start();
-        PlayerHost.mediaLasts(600_000);
+        PlayerHost.start(600_000);
     }
 
     private static DetailsActivity open(String vdId) {
