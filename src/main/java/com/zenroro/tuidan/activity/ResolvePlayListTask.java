@@ -38,7 +38,7 @@ class ResolvePlayListTask implements Runnable {
 
         ArrayList<VideoUrl> list = null;
         // Retries until the list is non-empty, the activity is finishing, or currentPlayIndex
-        // changes. Only a null list sleeps 200 ms, so an empty list retries at once.
+        // changes, 200 ms apart.
         while (true) {
             // pageTitle is reset on every pass, so a stale title never outlives a retry.
             activity.pageTitle = null;
@@ -61,7 +61,7 @@ class ResolvePlayListTask implements Runnable {
                 }
             }
             list = VideoListApi.loadPlayLinks(activity.getApplication(), uri);
-            if (list == null) {
+            if (list == null || list.isEmpty()) {
                 try {
                     Thread.sleep(200);
                 } catch (InterruptedException e) {
