@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.zenroro.tuidan.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class DetailsActivityTest {
     @Before
     public void setUp() {
         PlayerHost.start(600_000);
+    }
+
+    @After
+    public void tearDown() {
+        PlayerHost.end();
     }
 
     private static DetailsActivity open(String vdId, String volumeId) {

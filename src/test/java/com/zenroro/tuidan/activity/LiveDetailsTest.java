@@ -20,6 +20,7 @@ import com.common.dev.player.model.RecodeDatabase;
 import com.zenroro.tuidan.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -48,6 +49,11 @@ public class LiveDetailsTest {
         token = "live-" + name.getMethodName();
         UserPrefs.setUserVDanToken(token);
         UserPrefs.setUserJson("{\"userid\":\"" + token + "\",\"name\":\"live\"}");
+    }
+
+    @After
+    public void tearDown() {
+        PlayerHost.end();
     }
 
     private static DetailsActivity start(Intent intent) {

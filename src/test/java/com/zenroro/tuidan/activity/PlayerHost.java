@@ -38,6 +38,11 @@ final class PlayerHost {
         mediaLasts(durationMs);
     }
 
+    /** Lets the shown toasts time out: the app keeps one toast dialog for all its screens. */
+    static void end() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+    }
+
     static void mediaLasts(int durationMs) {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(durationMs, 0));
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.common.dev.prefs.SettingsPrefs;
 import com.zenroro.tuidan.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class PushPlayerActivityTest {
     @Before
     public void setUp() {
         PlayerHost.start(600_000);
+    }
+
+    @After
+    public void tearDown() {
+        PlayerHost.end();
     }
 
     @Test

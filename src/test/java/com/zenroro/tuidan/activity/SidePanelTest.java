@@ -18,6 +18,7 @@ import com.zenroro.tuidan.R;
 import com.zenroro.tuidan.vdanList.VDanListActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class SidePanelTest {
     @Before
     public void setUp() {
         PlayerHost.start(600_000);
+    }
+
+    @After
+    public void tearDown() {
+        PlayerHost.end();
     }
 
     private static DetailsActivity open(String vdId) {
