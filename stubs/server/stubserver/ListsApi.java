@@ -42,8 +42,9 @@ final class ListsApi {
         StubServer.route("/vdanapi/recommendtopic", r -> {
             MineApi.Account account = MineApi.account(r.get("token"));
             List<JSONObject> topics = new ArrayList<>();
+            // up to eight topics that the user has not subscribed, in catalog order
             for (JSONObject topic : banners(null)) {
-                if (account == null || !account.topics.contains(topic.optString("topicId"))) {
+                if (topics.size() < 8 && (account == null || !account.topics.contains(topic.optString("topicId")))) {
                     topics.add(topic);
                 }
             }
