@@ -81,8 +81,10 @@ public class PlayerController implements PopupWindow.OnDismissListener {
         locked = true;
     }
 
+    /** The video view is gone from the window: the shown panel goes with it. */
     public void unlock() {
         locked = false;
+        popup.dismiss();
     }
 
     public boolean isLocked() {
