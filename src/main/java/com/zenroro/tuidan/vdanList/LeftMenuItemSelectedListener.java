@@ -15,7 +15,7 @@ class LeftMenuItemSelectedListener implements
 
     @Override
     public void onItemSelected(ItemScrollView parent, View view, int position, long id) {
-        // Position 0 is never highlighted. Any other selection moves the highlight to that view.
+        // Position 0 (search) stays where it is. Any other selection is moved to the middle.
         if (position != 0) {
             this.activity.secondMenuList.selectItem(view, position, id);
         }
