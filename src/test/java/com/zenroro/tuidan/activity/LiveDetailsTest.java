@@ -20,6 +20,7 @@ import com.common.dev.player.model.RecodeDatabase;
 import com.zenroro.tuidan.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,11 +45,15 @@ public class LiveDetailsTest {
 
     @Before
     public void setUp() {
-        stubserver.StubServer.start();
-        PlayerHost.mediaLasts(600_000);
+        PlayerHost.start(600_000);
         token = "live-" + name.getMethodName();
         UserPrefs.setUserVDanToken(token);
         UserPrefs.setUserJson("{\"userid\":\"" + token + "\",\"name\":\"live\"}");
+    }
+
+    @After
+    public void tearDown() {
+        PlayerHost.end();
     }
 
     private static DetailsActivity start(Intent intent) {

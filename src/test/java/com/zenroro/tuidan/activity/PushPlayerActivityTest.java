@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.common.dev.prefs.SettingsPrefs;
 import com.zenroro.tuidan.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +29,12 @@ public class PushPlayerActivityTest {
 
     @Before
     public void setUp() {
-        stubserver.StubServer.start();
-        PlayerHost.mediaLasts(600_000);
+        PlayerHost.start(600_000);
+    }
+
+    @After
+    public void tearDown() {
+        PlayerHost.end();
     }
 
     @Test

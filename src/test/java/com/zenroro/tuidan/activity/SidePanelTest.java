@@ -18,6 +18,7 @@ import com.zenroro.tuidan.R;
 import com.zenroro.tuidan.vdanList.VDanListActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +34,12 @@ public class SidePanelTest {
 
     @Before
     public void setUp() {
-        stubserver.StubServer.start();
-        PlayerHost.mediaLasts(600_000);
+        PlayerHost.start(600_000);
+    }
+
+    @After
+    public void tearDown() {
+        PlayerHost.end();
     }
 
     private static DetailsActivity open(String vdId) {
