@@ -61,7 +61,8 @@ final class MineApi {
 
     /** The account of a token; any non-empty token is taken as signed in. */
     static Account account(String token) throws JSONException {
-        if (token == null || token.isEmpty()) {
+        // "null" is what a client without a token sends (String.valueOf of none)
+        if (token == null || token.isEmpty() || token.equals("null")) {
             return null;
         }
         Account account = byToken.get(token);

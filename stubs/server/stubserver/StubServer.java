@@ -5,8 +5,11 @@ package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayInputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -18,6 +21,8 @@ import java.nio.channels.OverlappingFileLockException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -28,6 +33,9 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.Executors;
 import java.util.zip.GZIPInputStream;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONException;
 
@@ -91,12 +99,13 @@ public final class StubServer {
         prefixes.put(prefix, handler);
     }
 
+    private static FileChannel lockChannel;
+    private static HttpsServer https;
+
     /**
      * Starts the server once. When port 80 is already taken, for example by a start from another
      * class loader in the same JVM, it returns quietly and that server keeps answering.
      */
-    private static FileChannel lockChannel;
-
     public static synchronized void start() {
         if (server != null) {
             return;
@@ -112,12 +121,14 @@ public final class StubServer {
             // Test runs of several checkouts on one machine take turns at the port: the JVM that
             // holds this lock serves until it exits; another class loader of the same JVM finds it
             // taken and the port bound.
-            lockChannel = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "stubserver.lock"),
-                    StandardOpenOption.CREATE, StandardOpenOption.WRITE);
-            try {
-                lockChannel.lock();
-            } catch (OverlappingFileLockException e) {
-                // held by this JVM already
+            if (lockChannel == null) {
+                lockChannel = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "stubserver.lock"),
+                        StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+                try {
+                    lockChannel.lock();
+                } catch (OverlappingFileLockException e) {
+                    // held by this JVM already
+                }
             }
             HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
             http.createContext("/", StubServer::serve);
@@ -128,11 +139,54 @@ public final class StubServer {
             }));
             http.start();
             server = http;
+            startHttps();
         } catch (BindException e) {
             routes.clear();
             prefixes.clear();
         } catch (IOException | JSONException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The same answers over TLS on port 443, for the addresses the app calls with https: the key
+     * is the one the JVM is told to trust (javax.net.ssl.trustStore, made by the build).
+     */
+    private static void startHttps() throws IOException {
+        String store = System.getProperty("javax.net.ssl.trustStore");
+        if (store == null) {
+            return;
+        }
+        try (InputStream in = new FileInputStream(store)) {
+            char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            HttpsServer tlsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            tlsServer.setHttpsConfigurator(new HttpsConfigurator(tls));
+            tlsServer.createContext("/", StubServer::serve);
+            tlsServer.setExecutor(server.getExecutor());
+            tlsServer.start();
+            https = tlsServer;
+        } catch (BindException e) {
+            // taken by a start from another class loader, which answers
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** Stops answering (for a test of what the app does without its server); start() again. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+        if (https != null) {
+            https.stop(0);
+            https = null;
         }
     }
 

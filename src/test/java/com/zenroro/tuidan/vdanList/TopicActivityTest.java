@@ -85,6 +85,10 @@ public class TopicActivityTest {
         until(() -> t.subscribed);
         assertEquals(R.mipmap.ic_p_yidingyue, background(t.orderButton));
         assertTrue(subscribedOnServer(token, "t202"));
+        // The page opened again reads its state from topicstatus (an https address).
+        TopicActivity again = open(TopicActivity.class, "extar_type", 2, "vdan_topic_id", "t202");
+        until(() -> again.subscribed);
+        assertTrue(again.subscribed);
         t.orderButton.performClick();
         until(() -> !t.subscribed);
         assertEquals(R.mipmap.ic_p_dingyue, background(t.orderButton));

@@ -11,7 +11,6 @@ import com.common.dev.player.model.RecordItem;
 import com.zenroro.tuidan.home.model.HomeTab;
 import com.zenroro.tuidan.util.PrefsUtil;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -33,14 +32,6 @@ public class HomeDataSourcesTest {
         return data;
     }
 
-    /** The stand-in server stops answering (nothing listens on port 80) until started again. */
-    private static void stopServer() throws Exception {
-        Field f = stubserver.StubServer.class.getDeclaredField("server");
-        f.setAccessible(true);
-        ((com.sun.net.httpserver.HttpServer) f.get(null)).stop(0);
-        f.set(null, null);
-    }
-
     @Test
     public void serverFirstThenTheCachedCopyThenTheBundledFile() throws Exception {
         stubserver.StubServer.start();
@@ -51,7 +42,7 @@ public class HomeDataSourcesTest {
         RecordItem last = (RecordItem) data.getRecommendList().get(data.getRecommendList().size() - 1);
         assertEquals("com.zenroro.tuidan.app.download", last.action);
 
-        stopServer();
+        stubserver.StubServer.stop();
         try {
             PrefsUtil.putString("key_home_data", served.replace("\"推荐\"", "\"缓存推荐\""));
             assertEquals("缓存推荐", ((HomeTab) load().getTabs().get(1)).title);
