@@ -74,7 +74,9 @@ public class TopicActivityTest {
     public void topicVideosWithSubscribeAndUnsubscribe() throws Exception {
         String token = login();
         TopicActivity t = open(TopicActivity.class, "extar_type", 2, "vdan_topic_id", "t202");
-        until(() -> t.adapter.getCount() > 0);
+        // The page's own status read (topicstatus) comes back before the button is used.
+        android.graphics.drawable.Drawable inflated = t.orderButton.getBackground();
+        until(() -> t.adapter.getCount() > 0 && t.orderButton.getBackground() != inflated);
         assertEquals(List.of("v108", "v109", "v110"), vdIds(t));
         assertEquals("追剧时间  3部", text(t, R.id.title));
         assertEquals("好剧连着看", text(t, R.id.desc));
