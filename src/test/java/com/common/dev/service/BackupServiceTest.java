@@ -63,14 +63,21 @@ public class BackupServiceTest {
     }
 
     @Test
-    public void noUpgradeOfflineOrForAVersionNotNewer() {
+    public void noUpgradeOfflineOrForAVersionNotNewer() throws InterruptedException {
+        // Update checks that earlier tests' services started may still be on their way.
+        long before;
+        do {
+            before = upgrades();
+            Thread.sleep(300);
+        } while (before != upgrades());
         TestDevice.online(false);
         new UpgradeCheckTask(app).run();
-        assertEquals(0, upgrades());
+        assertEquals(before, upgrades());
         TestDevice.online(true);
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 9999;
+        before = upgrades();
         new UpgradeCheckTask(app).run();
-        assertEquals(0, upgrades());
+        assertEquals(before, upgrades());
     }
 
     @Test
