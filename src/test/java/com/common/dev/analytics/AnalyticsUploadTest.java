@@ -30,6 +30,11 @@ public class AnalyticsUploadTest {
     @Test
     public void pagesAndEventsAreUploadedOnceInOneBatch() throws Exception {
         StubServer.start();
+        // Rows that earlier tests logged in this process's database go first.
+        TestDevice.logged();
+        TestDevice.online(true);
+        new UploadTask(RuntimeEnvironment.getApplication()).run();
+        int earlier = TestDevice.uploads().size();
         ActivityController<Page> page = Robolectric.buildActivity(Page.class).setup();
         AnalyticsTracker.trackEvent(page.get(), "play", "v101");
         TestDevice.logged();
@@ -38,19 +43,19 @@ public class AnalyticsUploadTest {
 
         TestDevice.online(false);
         new UploadTask(RuntimeEnvironment.getApplication()).run();
-        assertEquals(0, TestDevice.uploads().size());
+        assertEquals(earlier, TestDevice.uploads().size());
 
         TestDevice.online(true);
         new UploadTask(RuntimeEnvironment.getApplication()).run();
         List<JSONArray> sent = TestDevice.uploads();
-        assertEquals(1, sent.size());
-        assertEquals(2, sent.get(0).length());
-        JSONArray batch = sent.get(0);
+        assertEquals(earlier + 1, sent.size());
+        JSONArray batch = sent.get(earlier);
+        assertEquals(2, batch.length());
         int play = batch.getJSONObject(0).has("play") ? 0 : 1;
         assertEquals("v101", batch.getJSONObject(play).getJSONObject("play").getString("play"));
         assertEquals("Page", batch.getJSONObject(1 - play).getJSONObject("page").getString("pageName"));
 
         new UploadTask(RuntimeEnvironment.getApplication()).run();
-        assertEquals("a stored batch is cleared once the server took it", 1, TestDevice.uploads().size());
+        assertEquals("a stored batch is cleared once the server took it", earlier + 1, TestDevice.uploads().size());
     }
 }

@@ -19,8 +19,8 @@ import com.common.dev.util.AppUtils;
 import com.zenroro.tuidan.R;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,17 +35,17 @@ public class UpdateReciverTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /**
+     * The receiver keeps its one dialog for the process: one that an earlier test's update check
+     * opened, in that test's window manager, would keep this test's dialog from showing. Each test
+     * starts as a new process does, with none.
+     */
     @Before
-    public void server() {
+    public void server() throws Exception {
         StubServer.start();
-    }
-
-    /** The receiver keeps its one dialog for the process; this process runs many tests. */
-    @After
-    public void closeDialog() {
-        if (ShadowDialog.getLatestDialog() != null) {
-            ShadowDialog.getLatestDialog().dismiss();
-        }
+        Field kept = UpdateReciver.class.getDeclaredField("dialogRef");
+        kept.setAccessible(true);
+        kept.set(null, null);
     }
 
     private static Dialog shown() {
