@@ -31,7 +31,12 @@ public final class UserPrefs {
     }
 
     public static boolean isLoggedIn() {
-        return !TextUtils.isEmpty(getUserVDanToken()) && getUserInfo() != null;
+        return loggedInUser() != null;
+    }
+
+    /** The stored user while a token is stored too, else null. */
+    private static UserInfo loggedInUser() {
+        return TextUtils.isEmpty(getUserVDanToken()) ? null : getUserInfo();
     }
 
     public static String getUserVDanToken() {
@@ -43,17 +48,17 @@ public final class UserPrefs {
     }
 
     public static String getUserId() {
-        UserInfo info = isLoggedIn() ? getUserInfo() : null;
+        UserInfo info = loggedInUser();
         return info != null && !TextUtils.isEmpty(info.userId) ? info.userId : GUEST;
     }
 
     public static String getUserName() {
-        UserInfo info = isLoggedIn() ? getUserInfo() : null;
+        UserInfo info = loggedInUser();
         return info != null && !TextUtils.isEmpty(info.nickname) ? info.nickname : GUEST;
     }
 
     public static String getLogo() {
-        UserInfo info = isLoggedIn() ? getUserInfo() : null;
+        UserInfo info = loggedInUser();
         return info != null ? info.avatarUrl : null;
     }
 

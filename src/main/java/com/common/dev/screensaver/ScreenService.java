@@ -29,15 +29,6 @@ public class ScreenService extends Service {
         super.onCreate();
     }
 
-	@Override
-	public void onStart(Intent intent, int startId) {
-		// onCreate has already set up the lock and the receiver; a later start registers no second
-		// receiver, which would open a second screensaver.
-		if (screenReceiver == null) {
-			setupKeyguardAndReceiver();
-		}
-	}
-
     private void setupKeyguardAndReceiver() {
         keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
         keyguardLock = keyguardManager.newKeyguardLock("");

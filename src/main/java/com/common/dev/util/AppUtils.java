@@ -23,6 +23,7 @@ import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * App, package, network and device helpers shared by the activities and services.
@@ -86,10 +87,11 @@ public final class AppUtils {
      */
     public static boolean isAppRunning(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        if (am == null || am.getRunningAppProcesses() == null) {
+        List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        if (processes == null) {
             return false;
         }
-        for (ActivityManager.RunningAppProcessInfo p : am.getRunningAppProcesses()) {
+        for (ActivityManager.RunningAppProcessInfo p : processes) {
             if (context.getPackageName().equals(p.processName)) {
                 return p.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
             }

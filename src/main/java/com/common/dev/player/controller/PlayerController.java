@@ -139,16 +139,7 @@ public class PlayerController implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        if (current != null) {
-            ControlPanel panel = panels.get(current);
-            current = null;
-            handler.removeCallbacks(autoHide);
-            if (panel.showing) {
-                panel.showing = false;
-                panel.hide();
-            }
-            root.removeAllViews();
-        }
+        hideCurrent();
     }
 
     public void hideCurrent() {
