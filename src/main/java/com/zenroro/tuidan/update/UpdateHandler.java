@@ -4,14 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.common.dev.util.AppUtils;
-import com.common.dev.util.Md5Util;
-
-import java.io.File;
-
 /**
- * After a download: a file whose MD5 matches the offered one opens the update dialog; a failed
- * download or a wrong file goes on to the next download address, until none is left.
+ * After a download: the offered file (DownloadCallback checked its MD5) opens the update dialog; a
+ * failed download or a wrong file goes on to the next download address, until none is left.
  */
 class UpdateHandler extends Handler {
 
@@ -30,9 +25,7 @@ class UpdateHandler extends Handler {
         if (receiver.pendingExtras == null) {
             return;
         }
-        File apk = new File(AppUtils.getDownloadDir(receiver.appContext), "dev.apk");
-        if (msg.what == FINISHED
-                && Md5Util.getFileMd5(apk).equalsIgnoreCase(receiver.pendingExtras.getString("md5"))) {
+        if (msg.what == FINISHED) {
             receiver.showUpdateDialog(receiver.appContext, receiver.pendingExtras);
         } else if (receiver.urls != null && ++receiver.retryCount < receiver.urls.length) {
             receiver.downloadApk(receiver.urls[receiver.retryCount]);
