@@ -408,6 +408,7 @@ public class VDanBaseFrag extends BaseFrag {
 	}
 
 	public void setDeleteMode(boolean deleteMode) {
+		this.deleteMode = deleteMode;
 		adapter.setShowDelete(deleteMode);
 	}
 
@@ -415,7 +416,6 @@ public class VDanBaseFrag extends BaseFrag {
 	 * The clear dialog's "selective delete": enters delete mode as a long press does.
 	 */
 	public void clearSelected(boolean on) {
-		deleteMode = on;
 		setDeleteMode(on);
 		lastClickTime = -1L;
 	}

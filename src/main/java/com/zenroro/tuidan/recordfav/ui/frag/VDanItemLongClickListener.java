@@ -16,9 +16,7 @@ class VDanItemLongClickListener implements AdapterView.OnItemLongClickListener {
 		// Enters delete mode (BACK leaves it), never on tab 0. Setting -1 arms the touch
 		// listener's click guard.
 		if (frag.fragType != 0 && !frag.deleteMode) {
-			frag.deleteMode = true;
-			frag.setDeleteMode(frag.deleteMode);
-			frag.lastClickTime = -1L;
+			frag.clearSelected(true);
 		}
 		return false;
 	}

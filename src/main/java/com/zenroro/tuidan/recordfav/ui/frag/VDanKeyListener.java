@@ -21,8 +21,7 @@ class VDanKeyListener implements View.OnKeyListener {
 			case KeyEvent.KEYCODE_BACK:
 				// BACK first leaves delete mode and is consumed; otherwise it passes on.
 				if (frag.adapter.isShowDelete()) {
-					frag.adapter.setShowDelete(false);
-					frag.deleteMode = false;
+					frag.setDeleteMode(false);
 					return true;
 				}
 				return false;
