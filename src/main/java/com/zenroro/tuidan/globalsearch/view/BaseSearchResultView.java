@@ -2,6 +2,7 @@ package com.zenroro.tuidan.globalsearch.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.common.dev.autofitviews.FrameLayout;
@@ -38,6 +39,20 @@ public abstract class BaseSearchResultView extends FrameLayout {
     public abstract void requestResultFocus();
 
     public abstract void resetResults();
+
+    public abstract void requestSearch(String type, String keyWord);
+
+    /**
+     * A query typed while the shown page loaded was refused: it is searched now, and true says so.
+     */
+    boolean searchNewerQuery(String shownKeyWord) {
+        String latest = getCurKeyWord();
+        if (TextUtils.equals(latest, shownKeyWord)) {
+            return false;
+        }
+        requestSearch(getCurSearchType(), latest);
+        return true;
+    }
 
     public BaseSearchResultView(Context context) {
         super(context);

@@ -1,7 +1,5 @@
 package com.zenroro.tuidan.globalsearch.view;
 
-import android.text.TextUtils;
-
 import java.util.ArrayList;
 
 class ResultUpdateTask implements Runnable {
@@ -21,10 +19,7 @@ class ResultUpdateTask implements Runnable {
         // empty.
         callback.resultView.isLoading = false;
         callback.resultView.isRecommend = recommend;
-        // A query typed while this page loaded was refused; search it now instead.
-        String latest = callback.resultView.getCurKeyWord();
-        if (!TextUtils.equals(latest, callback.resultView.currentKeyWord)) {
-            callback.resultView.requestSearch(callback.resultView.getCurSearchType(), latest);
+        if (callback.resultView.searchNewerQuery(callback.resultView.currentKeyWord)) {
             return;
         }
         callback.resultView.setTitle(callback.resultView.loader.getTotalCount());

@@ -1,7 +1,5 @@
 package com.zenroro.tuidan.globalsearch.view;
 
-import android.text.TextUtils;
-
 import java.util.ArrayList;
 
 /**
@@ -26,10 +24,7 @@ class VDanSearchResultRunnable implements Runnable {
         parent.resultView.hideLoading();
         parent.resultView.isRecommend = recommend;
         parent.resultView.isLoading = false;
-        // A query typed while this page loaded was refused; search it now instead.
-        String latest = parent.resultView.getCurKeyWord();
-        if (!TextUtils.equals(latest, parent.resultView.currentKeyWord)) {
-            parent.resultView.requestSearch(parent.resultView.getCurSearchType(), latest);
+        if (parent.resultView.searchNewerQuery(parent.resultView.currentKeyWord)) {
             return;
         }
         if (parent.resultView.adapter == null) {
