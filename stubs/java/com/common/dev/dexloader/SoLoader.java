@@ -16,8 +16,6 @@ import android.os.Looper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Iterator;
@@ -28,10 +26,6 @@ public class SoLoader {
 
     public static void initAsync(Context context, final Callback callback) {
         load(context, callback);
-    }
-
-    public static void initAsync(Context context, Runnable task) {
-        new Handler(Looper.getMainLooper()).post(task);
     }
 
     public static void load(Context context, final Callback callback) {
@@ -135,14 +129,7 @@ public class SoLoader {
             if (conn.getResponseCode() != 200) {
                 return null;
             }
-            try (InputStream in = conn.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
-                }
-                return out.toString("UTF-8");
-            }
+            return new String(PrefixSkipInputStream.readAllBytes(conn.getInputStream()), "UTF-8");
         } catch (Exception e) {
             return null;
         }

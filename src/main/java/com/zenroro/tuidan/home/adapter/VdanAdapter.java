@@ -78,7 +78,6 @@ public class VdanAdapter extends RecyclerView.Adapter<VdanHolder> {
             // The live entry shows no counts.
             holder.count1.setVisibility(View.GONE);
             holder.count2.setVisibility(View.GONE);
-            updateMargin(position, holder);
         }else {
             // A recycled live holder that is bound to a normal item stops being the live holder.
             if(holder == liveHolder) liveHolder = null;
@@ -114,8 +113,8 @@ public class VdanAdapter extends RecyclerView.Adapter<VdanHolder> {
             // Downloaded items show the bare title; others wrap it in brackets, e.g. "[Title]".
             String desc = isDownloaded ? item.title : "[" + item.title + "]";
             holder.descSubtitle.setText(desc);
-            updateMargin(position, holder);
         }
+        updateMargin(position, holder);
 
         if (focusManager != null) {
             holder.itemView.setOnClickListener(new VdanItemClickListener(this, holder));

@@ -12,7 +12,6 @@ import com.zenroro.tuidan.R;
 public class GuideProgressView extends LinearLayout {
 	private Context				context		= null;
 	private int					currentIndex	= 0;
-	private boolean				vertical		= false;
 
 	public GuideProgressView(Context context) {
 		super(context);
@@ -48,7 +47,7 @@ public class GuideProgressView extends LinearLayout {
 			if ( i != 0 ) {
 				View pointView = getChildAt(i);
 				android.widget.LinearLayout.LayoutParams lp = (android.widget.LinearLayout.LayoutParams) pointView.getLayoutParams();
-				if (vertical)
+				if (getOrientation() == VERTICAL)
 					lp.topMargin = AutoFitUtils.dpToPx(context, 26);
 				else
 					lp.leftMargin = AutoFitUtils.dpToPx(context, 26);
@@ -62,8 +61,7 @@ public class GuideProgressView extends LinearLayout {
 	 * Type 2 (the secret-push guide) turns its pages vertically, so its points stand in a column.
 	 */
 	public void setmType(int type) {
-		vertical = type == 2;
-		setOrientation(vertical ? VERTICAL : HORIZONTAL);
+		setOrientation(type == 2 ? VERTICAL : HORIZONTAL);
 	}
 
 	public void setProgress(int progress) {
