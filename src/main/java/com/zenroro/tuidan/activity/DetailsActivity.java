@@ -230,7 +230,7 @@ public class DetailsActivity extends BaseActivity implements BufferingUpdateList
 	private Runnable hideControllerTask = new ResumePlaybackTask(this);
 	private TimeShiftCallback shiftListener = new TimeShiftListener(this);
 
-	// Static bridges so the package's helper classes can call private methods.
+	// Static bridges for the package's helper classes.
 	static void reportInteraction(DetailsActivity activity, int index) {
 		activity.fetchChannelInfo(index);
 	}
@@ -992,7 +992,7 @@ public class DetailsActivity extends BaseActivity implements BufferingUpdateList
 		}
 	}
 
-	// channelInfo takes precedence over pushLink. sourceType is 0 for a detail and 1 for a push. A
+	// channelInfo takes precedence over pushLink. pushType is 0 for a detail and 1 for a push. A
 	// push record uses "游客" as author when the user name is "-1". Position and duration come from
 	// videoView, so call this before the player is reset.
 	final RecordItem buildRecord() {

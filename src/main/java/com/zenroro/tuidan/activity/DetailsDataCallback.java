@@ -16,7 +16,7 @@ class DetailsDataCallback implements LoadCallback {
 
 	@Override
 	public void onResult(String result) {
-		// The raw status text goes to applyOrderStatus unparsed, even when empty.
+		// The raw status text goes to parseOrderStatus unparsed, even when empty.
 		this.activity.parseOrderStatus(result);
 	}
 

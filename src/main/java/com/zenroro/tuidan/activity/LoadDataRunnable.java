@@ -19,7 +19,7 @@ class LoadDataRunnable implements Runnable {
             this.owner.activity.appListAdapter.setItems(this.owner.activity.contentLoader.getMenuItems());
             this.owner.activity.historyAdapter.setItems(this.owner.activity.contentLoader.getSettingItems());
             this.owner.activity.switchType(this.owner.activity.currentType);
-            // Poster focus is restored 300 ms after selectType has run.
+            // Poster focus is restored 300 ms after switchType has run.
             DelayedTaskRunner.postDelayed(new FocusSelectRunnable(this), 300);
             // When enabled (LoginTokenCallback sets this on login expiry), a login-expired toast
             // shows after 3 s. Otherwise subscriptions sync on a cached pool thread.

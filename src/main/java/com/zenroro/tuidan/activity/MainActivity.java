@@ -119,11 +119,7 @@ public class MainActivity extends BaseActivity {
 			switch (event.getKeyCode()) {
 			case KeyEvent.KEYCODE_BACK:
 				if (firstUse) {
-					firstUse = false;
-					PrefsUtil.putBoolean(
-						"home_first_use",
-						false);
-					hideFirstUseTip();
+					endFirstUse();
 					return true;
 				}
 
@@ -351,9 +347,9 @@ public class MainActivity extends BaseActivity {
 	}
 
 	/**
-	 * Opening a topic during first use ends it, as BACK does.
+	 * BACK, or opening a topic, during first use ends it: the tip hides and is not shown again.
 	 */
-	final void onFirstUseTopicOpened() {
+	final void endFirstUse() {
 		firstUse = false;
 		PrefsUtil.putBoolean("home_first_use", false);
 		hideFirstUseTip();
@@ -466,7 +462,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 	private void playListAnimation() {
-		// No animation when showing the default type or when SystemUtil.shouldAnimate() refuses
+		// No animation when showing the default type or when AppUtils.isAnimationSupported() refuses
 		// it. useRightAnimation picks the slide direction.
 		if (currentType != defaultType
 				&& AppUtils.isAnimationSupported(this)) {

@@ -209,7 +209,7 @@ class MainFocusCallback implements FocusCallback {
                 activity.startActivity(intent);
                 // The first-use hook fires only after a topic (type 4) has actually been started.
                 if (activity.firstUse && 4 == activity.currentType) {
-                    activity.onFirstUseTopicOpened();
+                    activity.endFirstUse();
                 }
             }
         } catch (Exception e) {

@@ -22,7 +22,7 @@ class TimeShiftListener implements TimeShiftCallback {
     @Override
     public boolean isShiftEnabled() {
         // Only the first site is checked. Shift is enabled when that site has a non-empty
-        // timeShiftUrl, and disabled on a null or empty list.
+        // timeShift, and disabled on a null or empty list.
         boolean enabled = activity.currentItem != null
                 && activity.currentItem.siteBeans != null
                 && activity.currentItem.siteBeans.size() > 0

@@ -173,7 +173,7 @@ public class EpisodeListController extends ControlPanel implements OnItemFocusCh
     }
 
     /**
-     * Returns true only when an episode's index equals getCurrentSet(); otherwise position 0 is
+     * Returns true only when an episode's index equals getSelectedId(); otherwise position 0 is
      * used.
      */
     public boolean selectCurrent( boolean focus,boolean deselectCurrent ) {

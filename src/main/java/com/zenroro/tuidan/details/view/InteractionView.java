@@ -505,7 +505,7 @@ public class InteractionView extends FrameLayout implements Handler.Callback, Vi
                 break;
             case R.id.vd_main_shouchang:
                 // Logged out, the collect state only flips locally, and the callback is told
-                // through tryEnable. No request is sent.
+                // through updateFavorite. No request is sent.
                 if (!UserPrefs.isLoggedIn()) {
                     if (callback != null) {
                         collected = !collected;
@@ -708,7 +708,7 @@ public class InteractionView extends FrameLayout implements Handler.Callback, Vi
         if (callback != null) {
 
             // Collect state is read from callback.isFavorite(), which handleCollectResponse keeps
-            // in step through setLoading.
+            // in step through setSubscribed.
             collected = callback.isFavorite();
             updateCollectText();
             FilmDetailBean request = callback.getDetail();

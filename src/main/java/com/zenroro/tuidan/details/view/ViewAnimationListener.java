@@ -23,7 +23,7 @@ class ViewAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         if (animation == view.inLeftRightAnim || animation == view.inRightLeftAnim) {
-            // Tabs 0 and 1 refocus through requestFocusOn, tab 3 focuses its feedback item; other
+            // Tabs 0 and 1 refocus through focusTab, tab 3 focuses its feedback item; other
             // tabs leave focus as it is.
             switch (view.tabIndex) {
                 case 0:

@@ -27,7 +27,7 @@ import com.zenroro.tuidan.widget.focus.FocusRecyclerView;
      @Override
     public void run() {
          View v = null;
-         // Focusability is switched off before the null check, so it happens even when view is
+         // Scrolling is switched off before the null check, so it happens even when view is
          // null.
          activity.setScrollEnabled(false);
          if (view == null) {

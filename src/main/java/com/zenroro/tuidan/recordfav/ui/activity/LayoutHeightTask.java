@@ -18,8 +18,8 @@ class LayoutHeightTask extends ArgsRunnable {
 
     @Override
     public void run() {
-        // The loading height is read first. It becomes the recommend top when neither tuidan nor
-        // hasPending has content.
+        // The empty text's height is read first. It becomes the recommend top when neither tuidan
+        // nor tuiji has content.
         int bottom = task.owner.activity.measureHeight(task.owner.activity.emptyText);
         int tuidanHeight;
         int tuijiHeight;
@@ -49,8 +49,8 @@ class LayoutHeightTask extends ArgsRunnable {
         Logger.info("tuidanHeight=" + tuidanHeight + ";tuijiHeight=" + tuijiHeight + ";recomHeight="
                 + recommendHeight + ";totalHeight=" + offset);
         task.owner.activity.setTopOffset(task.owner.activity.recommendLayout, tuidanHeight + tuijiHeight);
-        // With neither tuidan nor hasPending content, the base scrollOffset and the loading-view
-        // top override the values just set. Otherwise the loading view is hidden.
+        // With neither tuidan nor tuiji content, the base screenHeight and the empty text's top
+        // override the values just set. Otherwise the empty text is hidden.
         if (!task.owner.activity.hasItems(task.owner.activity.tuiDanAdapter)
                 && !task.owner.activity.hasItems(task.owner.activity.tuiJiAdapter)) {
             task.owner.activity.setViewHeight(task.owner.activity.focusManager, task.owner.activity.screenHeight);

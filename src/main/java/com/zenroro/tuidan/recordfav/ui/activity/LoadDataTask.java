@@ -40,8 +40,8 @@ class LoadDataTask extends ArgsRunnable {
             owner.activity.setVisibilityCompat(owner.activity.recommendLayout, owner.activity.hasItems(owner.activity.recommendAdapter), View.VISIBLE);
             owner.activity.focusDelayed(owner.activity.recommendRecycler, 9879, 100);
             owner.activity.setVisibilityCompat(owner.activity.emptyText, true, View.VISIBLE);
-            // With neither upper block, the loading view sits above recommend and the scroll keeps
-            // its base scrollOffset.
+            // With neither upper block, the empty text sits above recommend and the scroll keeps
+            // its base screenHeight.
             offset = owner.activity.screenHeight;
             initOffset = owner.activity.measureHeight(owner.activity.emptyText);
         } else if (!owner.activity.hasItems(owner.activity.tuiDanAdapter) &&

@@ -29,7 +29,7 @@ class PageUpdateListener implements FocusPositionListener {
                 // 接近列表末尾时加载更多数据
                 if (focus && curPage + 4 == activity.tuiDanAdapter.getItemCount() &&
                         activity.tuiDanAdapter.hasNextPage2() && !activity.isLoadingTuiDan) {
-                    // Set before loadMore so repeated focus events cannot start a second load.
+                    // Set before onSwipe(true) so repeated focus events cannot start a second load.
                     // LoadCompleteTask clears it.
                     activity.isLoadingTuiDan = true;
                     activity.onSwipe(true);

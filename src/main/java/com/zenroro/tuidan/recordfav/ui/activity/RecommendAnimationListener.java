@@ -38,7 +38,7 @@ import com.common.dev.util.Logger;
         // changes above.
         DelayedTaskRunner.postDelayed(new LayoutRefreshTask(this), 100L);
 
-        // With no record data the placeholder is hidden and focus moves to the recommend list with
+        // With no record data tuiDanRootView is hidden and focus moves to the recommend list with
         // flag 9878.
         if (!activity.hasItems(activity.tuiDanAdapter)) {
             Logger.info("refreshTuiJiUI() 推单没有数据");

@@ -32,7 +32,7 @@ import com.zenroro.tuidan.vdanList.data.VdanList;
                     } else if(activity.tuiJiAdapter!=null){
                         activity.tuiJiAdapter.appendItems(vDanLists);
                     }
-                    // The logged size is that of vdanLists, which an append does not replace.
+                    // The logged size is that of tuiDanList, which an append does not replace.
                     Logger.info("url result vDanLists size="+activity.tuiDanList.size());
                 }
             } else {

@@ -44,7 +44,7 @@ class SubscribeFocusListener implements FocusCallback {
                                     activity.hasItems(activity.recommendAdapter), View.VISIBLE);
                         // Scroll targets in order: past the tuidan list when tuiji has content,
                         // else the recommend list, else the top. Example: scrollHeight 1200 and
-                        // scrollOffset 400 scroll to 800.
+                        // screenHeight 400 scroll to 800.
                         int scrollHeight = activity.measureHeight(activity.focusManager);
                         int offsetTop;
                         if (activity.hasItems(activity.tuiJiAdapter)) {//推剧

@@ -33,7 +33,7 @@ class SubscribeFocusListener2 implements FocusCallback {
 		if (activity.currentTuiDan == null)
 			return;
 
-		// The requesting flag blocks a second delete while one is pending; a click during that
+		// isDeleting blocks a second delete while one is pending; a click during that
 		// time shows the toast instead.
 		if (activity.isEditMode && !activity.isDeleting) {
 			activity.isDeleting = true;
