@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class CommonApi {
+final class CommonApi {
 
     private static final List<JSONObject> uploads = new ArrayList<>();
     /** Mid-tone colours, told apart from each other and from white or black text. */
@@ -23,13 +23,6 @@ public final class CommonApi {
             0xa8407a, 0x6a7f2f, 0x5a5ab0, 0x996633};
 
     private CommonApi() {
-    }
-
-    /** The analytics uploads received so far by the server of this class loader, oldest first. */
-    public static List<JSONObject> uploads() {
-        synchronized (StubServer.class) {
-            return new ArrayList<>(uploads);
-        }
     }
 
     static void register() {
@@ -44,7 +37,6 @@ public final class CommonApi {
         });
         StubServer.route("/vdanapi/myliveorders", CommonApi::liveOrders);
         StubServer.route("/vdanapi/mylivelist", CommonApi::liveList);
-        StubServer.route("/vdanapi/vdlist.action", r -> r.has("userId") ? authorPage(r) : null);
         StubServer.route("/iplookup/iplookup.php", r -> new JSONObject().put("ret", 1)
                 .put("country", Data.location.optString("country"))
                 .put("province", Data.location.optString("province"))
@@ -140,7 +132,7 @@ public final class CommonApi {
     }
 
     /** An author's lists, newest first, with the author in info. */
-    private static Object authorPage(StubServer.Request r) throws JSONException {
+    static Object authorPage(StubServer.Request r) throws JSONException {
         String userId = r.get("userId");
         List<JSONObject> items = Data.vdans(v -> userId.equals(v.optString("userId")), Data.NEW);
         int praises = 0;

@@ -154,8 +154,18 @@ final class Data {
         return vdan.optInt("hits") + hitDelta.getOrDefault(vdan.optString("vdId"), 0);
     }
 
+    /** The list's subscriptions: the catalog's count and the accounts that subscribed here. */
+    static int orders(JSONObject vdan) {
+        return vdan.optInt("orders") + MineApi.count(vdan.optString("vdId"));
+    }
+
     static int episodeCount(JSONObject vdan) {
         return vdan.optJSONArray("episodes").length();
+    }
+
+    /** The site that a list plays from. */
+    static JSONObject site(JSONObject vdan) throws JSONException {
+        return catalog.getJSONObject("sites").getJSONObject(vdan.optString("site"));
     }
 
     static String cname(String cid) {

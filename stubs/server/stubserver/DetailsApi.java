@@ -39,7 +39,7 @@ final class DetailsApi {
                 .put("desc", vdan.optString("desc"))
                 .put("userId", vdan.optString("userId"))
                 .put("uptime", vdan.optString("uptime"))
-                .put("orders", vdan.optInt("orders") + MineApi.count(vdId))
+                .put("orders", Data.orders(vdan))
                 .put("despise", 0)
                 .put("hits", Data.hits(vdan))
                 .put("vdCount", Data.episodeCount(vdan));
@@ -49,7 +49,7 @@ final class DetailsApi {
     /** Episode index (1-based) of a list, as FilmListBean and LiveSubscribe read it. */
     static JSONObject episode(JSONObject vdan, int index) throws JSONException {
         String vdId = vdan.optString("vdId");
-        JSONObject site = Data.catalog.getJSONObject("sites").getJSONObject(vdan.optString("site"));
+        JSONObject site = Data.site(vdan);
         JSONObject url = new JSONObject()
                 .put("site", vdan.optString("site"))
                 .put("siteName", site.optString("siteName"))
@@ -81,7 +81,7 @@ final class DetailsApi {
         if (vdan == null || index < 1 || index > Data.episodeCount(vdan)) {
             return null;
         }
-        JSONArray qualities = Data.catalog.getJSONObject("sites").getJSONObject(vdan.optString("site")).getJSONArray("qualities");
+        JSONArray qualities = Data.site(vdan).getJSONArray("qualities");
         JSONArray links = new JSONArray();
         for (int q = 0; q < qualities.length(); q++) {
             links.put(new JSONObject()
@@ -133,13 +133,14 @@ final class DetailsApi {
 
     /**
      * type 1 like, 9 take the like back (no token); 3/4 subscribe/unsubscribe the list, 5/6 collect/
-     * uncollect episode vdVid (token). data: 1 done, 3 already so, 0 failed. Types 7/8 are ListsApi's.
+     * uncollect episode vdVid (token). data: 1 done, 3 already so, 0 failed. Types 7/8 (topics) go
+     * to ListsApi.operateTopic.
      */
     private static Object operate(StubServer.Request r) throws JSONException {
         int type = r.getInt("type", 0);
         String vdId = r.get("vdId");
         if (type == 7 || type == 8) {
-            return null;
+            return ListsApi.operateTopic(r, type == 7);
         }
         int result = 0;
         if (Data.vdanById.containsKey(vdId)) {

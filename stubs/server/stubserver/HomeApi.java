@@ -46,7 +46,7 @@ final class HomeApi {
         for (String topicId : Data.strings(feed.getJSONArray("hotTopics"))) {
             topics.put(Data.banner(Data.topicById.get(topicId)));
         }
-        List<JSONObject> hotOrders = Data.vdans(v -> true, (a, b) -> orders(b) - orders(a));
+        List<JSONObject> hotOrders = Data.vdans(v -> true, (a, b) -> Data.orders(b) - Data.orders(a));
         JSONObject data = new JSONObject()
                 .put("items", feed.getJSONArray("tabs"))
                 .put("itemData", categories)
@@ -57,9 +57,5 @@ final class HomeApi {
                 .put("code", 40120001)
                 .put("data", data)
                 .put("info", new JSONObject().put("startPic", Data.img(feed.optString("startPic"))));
-    }
-
-    private static int orders(JSONObject vdan) {
-        return vdan.optInt("orders") + MineApi.count(vdan.optString("vdId"));
     }
 }

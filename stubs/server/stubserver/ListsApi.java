@@ -29,16 +29,6 @@ final class ListsApi {
             boolean ordered = account != null && account.topics.contains(r.get("topicId"));
             return new JSONObject().put("data", new JSONObject().put("orderStatus", ordered));
         });
-        StubServer.route("/vdanapi/operate.action", r -> {
-            int type = r.getInt("type", 0);
-            if (type != 7 && type != 8) {
-                return null;
-            }
-            MineApi.Account account = MineApi.account(r.get("token"));
-            boolean known = Data.topicById.containsKey(r.get("topicId"));
-            int result = known ? MineApi.toggle(account, type == 7, account == null ? null : account.topics, r.get("topicId")) : 0;
-            return new JSONObject().put("data", result);
-        });
         StubServer.route("/vdanapi/recommendtopic", r -> {
             MineApi.Account account = MineApi.account(r.get("token"));
             List<JSONObject> topics = new ArrayList<>();
@@ -63,10 +53,13 @@ final class ListsApi {
                 r -> channel(r.has("cid") ? r.get("cid") : null, r.getInt("pageNo", 1), r.getInt("pageSize", 10)));
     }
 
-    /** With a token: the user's own lists; else all lists, sort 4 newest first, others most watched. */
+    /**
+     * With a userId: that author's lists; with a token: the user's own lists; else all lists, sort 4
+     * newest first, others most watched.
+     */
     private static Object vdlist(StubServer.Request r) throws JSONException {
         if (r.has("userId")) {
-            return null;
+            return CommonApi.authorPage(r);
         }
         if (r.has("token")) {
             return userList(r, 0);
@@ -75,6 +68,14 @@ final class ListsApi {
         List<JSONObject> items = Data.vdans(v -> cid.isEmpty() || cid.equals(v.optString("cid")),
                 r.getInt("sort", 1) == 4 ? Data.NEW : Data.HOT);
         return Data.page(Data.recs(items), r.getInt("pageNo", 1), r.getInt("pageSize", 10));
+    }
+
+    /** operate.action type 7/8 (add true): subscribe to or unsubscribe from topic topicId (token). */
+    static JSONObject operateTopic(StubServer.Request r, boolean add) throws JSONException {
+        MineApi.Account account = MineApi.account(r.get("token"));
+        boolean known = Data.topicById.containsKey(r.get("topicId"));
+        int result = known ? MineApi.toggle(account, add, account == null ? null : account.topics, r.get("topicId")) : 0;
+        return new JSONObject().put("data", result);
     }
 
     /**

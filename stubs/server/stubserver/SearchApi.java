@@ -6,6 +6,7 @@
 // the title (all of them, most watched first, for an empty key), 30 a page.
 package stubserver;
 
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -45,30 +46,26 @@ final class SearchApi {
         });
         StubServer.route("/vdanapi/globalsearch.action", r -> {
             String key = r.get("key").toUpperCase(Locale.ROOT);
-            JSONArray videos = new JSONArray();
+            List<JSONObject> videos = new ArrayList<>();
             Set<String> categories = new LinkedHashSet<>();
             Set<String> sites = new LinkedHashSet<>();
             for (JSONObject vdan : Data.vdans(v -> v.optString("py").contains(key)
                     || v.optString("title").toUpperCase(Locale.ROOT).contains(key), Data.HOT)) {
                 String vdId = vdan.optString("vdId");
-                String site = Data.catalog.getJSONObject("sites").getJSONObject(vdan.optString("site")).optString("siteName");
+                String site = Data.site(vdan).optString("siteName");
                 categories.add(Data.cname(vdan.optString("cid")));
                 sites.add(site);
                 JSONArray episodes = vdan.getJSONArray("episodes");
                 for (int i = 1; i <= episodes.length(); i++) {
-                    videos.put(new JSONObject()
+                    videos.add(new JSONObject()
                             .put("title", vdan.optString("title") + " " + episodes.optString(i - 1))
                             .put("ext", site)
                             .put("pic", Data.img(vdId + "_" + i))
                             .put("url", Data.HOST + "/play/" + vdId + "_" + i));
                 }
             }
-            int from = Math.min((Math.max(r.getInt("pageNo", 1), 1) - 1) * 30, videos.length());
-            JSONArray list = new JSONArray();
-            for (int i = from; i < Math.min(from + 30, videos.length()); i++) {
-                list.put(videos.get(i));
-            }
-            return new JSONObject().put("dispNum", videos.length()).put("list", list)
+            return new JSONObject().put("dispNum", videos.size())
+                    .put("list", Data.page(videos, r.getInt("pageNo", 1), 30).getJSONArray("data"))
                     .put("filters", new JSONObject().put("categories", new JSONArray(categories))
                             .put("tags", new JSONArray(sites)));
         });

@@ -24,10 +24,8 @@ import java.nio.file.StandardOpenOption;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
@@ -41,7 +39,7 @@ import org.json.JSONException;
 
 public final class StubServer {
 
-    /** Answers a request, or gives null when the request is another handler's. */
+    /** Answers a request, or gives null for a 404. */
     interface Handler {
         Object handle(Request request) throws Exception;
     }
@@ -83,7 +81,7 @@ public final class StubServer {
         }
     }
 
-    private static final Map<String, List<Handler>> routes = new HashMap<>();
+    private static final Map<String, Handler> routes = new HashMap<>();
     private static final Map<String, Handler> prefixes = new HashMap<>();
     private static HttpServer server;
 
@@ -91,7 +89,7 @@ public final class StubServer {
     }
 
     static void route(String path, Handler handler) {
-        routes.computeIfAbsent(path, k -> new ArrayList<>()).add(handler);
+        routes.put(path, handler);
     }
 
     /** For file-like paths such as /img/<name>.png: the prefix ends with a slash. */
@@ -111,13 +109,15 @@ public final class StubServer {
             return;
         }
         try {
-            Data.load();
-            CommonApi.register();
-            HomeApi.register();
-            SearchApi.register();
-            ListsApi.register();
-            MineApi.register();
-            DetailsApi.register();
+            if (routes.isEmpty()) {
+                Data.load();
+                CommonApi.register();
+                HomeApi.register();
+                SearchApi.register();
+                ListsApi.register();
+                MineApi.register();
+                DetailsApi.register();
+            }
             // Test runs of several checkouts on one machine take turns at the port: the JVM that
             // holds this lock serves until it exits; another class loader of the same JVM finds it
             // taken and the port bound.
@@ -141,8 +141,7 @@ public final class StubServer {
             server = http;
             startHttps();
         } catch (BindException e) {
-            routes.clear();
-            prefixes.clear();
+            // another class loader's server answers; this one's routes stay for a later start
         } catch (IOException | JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -201,14 +200,9 @@ public final class StubServer {
             Request request = read(exchange);
             Object result = null;
             synchronized (StubServer.class) {
-                List<Handler> handlers = routes.get(request.path);
-                if (handlers != null) {
-                    for (Handler handler : handlers) {
-                        result = handler.handle(request);
-                        if (result != null) {
-                            break;
-                        }
-                    }
+                Handler handler = routes.get(request.path);
+                if (handler != null) {
+                    result = handler.handle(request);
                 } else {
                     for (Map.Entry<String, Handler> entry : prefixes.entrySet()) {
                         if (request.path.startsWith(entry.getKey())) {

@@ -2,27 +2,36 @@ package com.common.dev;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.common.dev.analytics.AnalyticsDatabase;
 import com.common.dev.http.HttpHelper;
 import com.common.dev.util.ThreadPools;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** The tests' hands on the device: the network, and waiting for work on other threads. */
+/**
+ * The tests' hands on the device: the network, waiting for work on other threads, the sent
+ * broadcasts and the shown dialog.
+ */
 public final class TestDevice {
 
     private TestDevice() {
@@ -51,6 +60,34 @@ public final class TestDevice {
             Thread.sleep(20);
         }
         return null;
+    }
+
+    /**
+     * Lets app time run in 250 ms slices, with real time for the pool threads, until done or the
+     * slices are used up (4 a second of app time).
+     */
+    public static void pump(int slices, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < slices && !done.getAsBoolean(); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+    }
+
+    /** The broadcasts sent so far with this action, oldest first. */
+    public static List<Intent> broadcasts(String action) {
+        List<Intent> sent = new ArrayList<>();
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (action.equals(intent.getAction())) {
+                sent.add(intent);
+            }
+        }
+        return sent;
+    }
+
+    /** The latest dialog if it is showing, else null. */
+    public static Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     /** The analytics batches that the server received from this device, oldest first. */

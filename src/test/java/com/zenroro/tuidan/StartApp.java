@@ -1,5 +1,6 @@
 package com.zenroro.tuidan;
 
+import static com.common.dev.TestDevice.shownDialog;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start command (README "How to start"): starts the app from the manifest's launcher activity with
@@ -113,17 +113,12 @@ public class StartApp {
         return stack.peek().get();
     }
 
-    private static Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
-    }
-
     /** The key goes to the window in front; an unhandled D-pad key moves the focus, as Android does. */
     private void press(String key) {
         int code = key.matches("\\d") ? KeyEvent.KEYCODE_0 + key.charAt(0) - '0'
                 : KeyEvent.keyCodeFromString("KEYCODE_" + (key.equals("OK") ? "DPAD_CENTER"
                 : key.matches("UP|DOWN|LEFT|RIGHT") ? "DPAD_" + key : key));
-        Dialog d = dialog();
+        Dialog d = shownDialog();
         View root = d != null ? d.getWindow().getDecorView() : front().getWindow().getDecorView();
         boolean done = d != null ? d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code))
                 : front().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
@@ -147,7 +142,7 @@ public class StartApp {
 
     private void report(int step, String key) throws Exception {
         Activity a = front();
-        Dialog d = dialog();
+        Dialog d = shownDialog();
         System.out.println("== step " + step + " (" + key + "): " + a.getClass().getSimpleName() + (d != null ? " + " + d.getClass().getSimpleName() : ""));
         StringBuilder texts = new StringBuilder();
         texts(a.getWindow().getDecorView(), texts);

@@ -40,7 +40,7 @@ public class BackupServiceTest {
     }
 
     private long upgrades() {
-        return shadowOf(app).getBroadcastIntents().stream().filter(i -> UPGRADE.equals(i.getAction())).count();
+        return TestDevice.broadcasts(UPGRADE).size();
     }
 
     private void connectivity(boolean connected) {
@@ -53,8 +53,7 @@ public class BackupServiceTest {
     public void startAnnouncesANewerVersionToTheApp() throws Exception {
         Robolectric.buildService(BackupService.class).create();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent upgrade = TestDevice.await(() -> shadowOf(app).getBroadcastIntents().stream()
-                .filter(i -> UPGRADE.equals(i.getAction())).findFirst().orElse(null));
+        Intent upgrade = TestDevice.await(() -> TestDevice.broadcasts(UPGRADE).stream().findFirst().orElse(null));
         assertNotNull(upgrade);
         assertEquals(app.getPackageName(), upgrade.getPackage());
         assertEquals(9999, upgrade.getIntExtra("vercode", 0));

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.net.TrafficStats;
 import android.os.Looper;
 
+import com.common.dev.TestDevice;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -44,10 +45,8 @@ public class SoketSpeedServiceTest {
 
     private static List<Integer> speeds() {
         List<Integer> speeds = new ArrayList<>();
-        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if ("com.tuidan.action.Speed_Changed_BROADCAST".equals(intent.getAction())) {
-                speeds.add(intent.getIntExtra("SPEED", -1));
-            }
+        for (Intent intent : TestDevice.broadcasts("com.tuidan.action.Speed_Changed_BROADCAST")) {
+            speeds.add(intent.getIntExtra("SPEED", -1));
         }
         return speeds;
     }

@@ -1,5 +1,7 @@
 package com.zenroro.tuidan.activity;
 
+import static com.zenroro.tuidan.activity.PlayerHost.fullscreen;
+import static com.zenroro.tuidan.activity.PlayerHost.play;
 import static com.zenroro.tuidan.activity.PlayerHost.press;
 import static com.zenroro.tuidan.activity.PlayerHost.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -45,17 +47,9 @@ public class DetailsActivityTest {
         PlayerHost.end();
     }
 
-    private static DetailsActivity open(String vdId, String volumeId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class)
-                .putExtra("vdid", vdId).putExtra("volumeId", volumeId);
-        DetailsActivity activity = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
-        waitFor("playback", () -> activity.videoView != null && activity.videoView.isPlaying());
-        return activity;
-    }
-
     @Test
     public void detailsShowsTheListAndPlaysTheEpisodeFullscreen() {
-        DetailsActivity activity = open("v105", "2");
+        DetailsActivity activity = play("v105", "2");
         assertEquals(2, activity.currentPlayIndex);
         assertEquals("《中国电影》", ((TextView) activity.findViewById(R.id.details_tv_subtitle)).getText().toString());
         RecyclerView sets = (RecyclerView) activity.findViewById(R.id.info_sets_list);
@@ -64,9 +58,7 @@ public class DetailsActivityTest {
 
         activity.videoView.seekTo(100_000);
         waitFor("seek", () -> activity.videoView.getPosition() >= 100_000);
-        activity.videoFrame.requestFocus();
-        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue(activity.fullscreen);
+        fullscreen(activity);
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, activity.videoFrame.getLayoutParams().width);
         // the picture is fitted again after the resize, and playback goes on where it was
         long until = SystemClock.uptimeMillis() + 500;
@@ -76,19 +68,13 @@ public class DetailsActivityTest {
         assertFalse(activity.fullscreen);
     }
 
-    private static void fullscreen(DetailsActivity activity) {
-        activity.videoFrame.requestFocus();
-        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue(activity.fullscreen);
-    }
-
     private static View panel(DetailsActivity activity) {
         return shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     @Test
     public void seekPanelPausesAndStepsFasterWhileHeldAndSeeksAfterTheLastMove() {
-        DetailsActivity activity = open("v105", "1");
+        DetailsActivity activity = play("v105", "1");
         fullscreen(activity);
         press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(activity.playerController.isCurrentPanel("seek"));
@@ -112,7 +98,7 @@ public class DetailsActivityTest {
 
     @Test
     public void episodeListPlaysTheChosenEpisodeWithTheLoadingCard() {
-        DetailsActivity activity = open("v105", "1");
+        DetailsActivity activity = play("v105", "1");
         fullscreen(activity);
         press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         assertTrue(activity.playerController.isCurrentPanel("select"));
@@ -131,7 +117,7 @@ public class DetailsActivityTest {
 
     @Test
     public void settingsPanelAppliesTheQualityASecondAfterTheChange() {
-        DetailsActivity activity = open("v105", "1");
+        DetailsActivity activity = play("v105", "1");
         String before = activity.pendingPlayModel.name;
         fullscreen(activity);
         press(activity, KeyEvent.KEYCODE_MENU);
@@ -155,11 +141,11 @@ public class DetailsActivityTest {
     public void theEndOfAnEpisodePlaysTheNextOneInTheListsOrderAndTheLastOneCloses() {
         PlayerHost.mediaLasts(5_000);
         // a series goes on to the following episode
-        DetailsActivity series = open("v110", "1");
+        DetailsActivity series = play("v110", "1");
         waitFor("next episode", () -> series.currentPlayIndex == 2 && series.videoView.isPlaying());
         waitFor("finish after the last", series::isFinishing);
         // a film list goes on to the one before
-        DetailsActivity films = open("v106", "2");
+        DetailsActivity films = play("v106", "2");
         waitFor("previous episode", () -> films.currentPlayIndex == 1 && films.videoView.isPlaying());
     }
 
@@ -173,10 +159,10 @@ public class DetailsActivityTest {
         waitFor("seek", () -> first.get().videoView.getPosition() >= 200_000);
         first.pause().stop().destroy();
 
-        DetailsActivity resumed = open("v107", null);
+        DetailsActivity resumed = play("v107", null);
         assertEquals(2, resumed.currentPlayIndex);
         waitFor("resume", () -> resumed.videoView.getPosition() >= 200_000);
-        DetailsActivity other = open("v107", "3");
+        DetailsActivity other = play("v107", "3");
         assertEquals(3, other.currentPlayIndex);
         assertTrue(other.videoView.getPosition() < 100_000);
     }

@@ -1,5 +1,6 @@
 package com.zenroro.tuidan.activity;
 
+import static com.common.dev.TestDevice.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -27,7 +28,6 @@ import com.zenroro.tuidan.vdanList.VDanListActivity;
 import com.zenroro.tuidan.vdanList.VDanTuiJiActivity;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,23 +41,15 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 
-    /** Lets app time run in 250 ms slices, with real time for the pool threads, until done or 20 s. */
-    static void pump(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 80 && !done.getAsBoolean(); i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-        }
-    }
-
     /** The home screen, opened the way the splash opens it. */
     static MainActivity home() throws InterruptedException {
         StartUpActivity splash = Robolectric.buildActivity(StartUpActivity.class).setup().get();
         Intent[] next = new Intent[1];
-        pump(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        pump(80, () -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(splash.isFinishing());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-        pump(() -> main.typeAdapter.getItemCount() > 0);
+        pump(80, () -> main.typeAdapter.getItemCount() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return main;
     }
@@ -79,14 +71,18 @@ public class HomeScreenTest {
         PrefsUtil.putBoolean("home_first_use", true);
     }
 
-    /** Dialogs that the app keeps in statics (the update dialogs) would otherwise outlive this test. */
-    @After
-    public void closeDialogs() {
+    /** Dialogs that the app keeps in statics (the update dialogs) would otherwise outlive the test. */
+    static void closeShownDialogs() {
         for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
             if (d.isShowing()) {
                 d.dismiss();
             }
         }
+    }
+
+    @After
+    public void closeDialogs() {
+        closeShownDialogs();
     }
 
     @Test

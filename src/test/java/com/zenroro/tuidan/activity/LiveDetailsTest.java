@@ -1,5 +1,7 @@
 package com.zenroro.tuidan.activity;
 
+import static com.zenroro.tuidan.activity.PlayerHost.fullscreen;
+import static com.zenroro.tuidan.activity.PlayerHost.play;
 import static com.zenroro.tuidan.activity.PlayerHost.press;
 import static com.zenroro.tuidan.activity.PlayerHost.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -26,7 +28,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -54,12 +55,6 @@ public class LiveDetailsTest {
     @After
     public void tearDown() {
         PlayerHost.end();
-    }
-
-    private static DetailsActivity start(Intent intent) {
-        DetailsActivity activity = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
-        waitFor("playback", () -> activity.videoView != null && activity.videoView.isPlaying());
-        return activity;
     }
 
     /** Ticks the given channels on or off in the subscriptions editor, then leaves it. */
@@ -108,8 +103,7 @@ public class LiveDetailsTest {
 
     @Test
     public void subscriptionsEditorSavesAndPostsOnlyTheChanges() {
-        DetailsActivity activity = start(new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class)
-                .putExtra("vdid", "v103").putExtra("volumeId", "1"));
+        DetailsActivity activity = play("v103", "1");
         waitFor("subscribe button", () -> activity.findViewById(R.id.layout_subscribe).getVisibility() == View.VISIBLE);
         editSubscriptions(activity, 0, 2);
         waitFor("saved", () -> stored().equals(set(1, 3)));
@@ -122,18 +116,15 @@ public class LiveDetailsTest {
 
     @Test
     public void subscribedChannelsSwitchOnTheWheelAndPlayBackInTime() {
-        DetailsActivity details = start(new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class)
-                .putExtra("vdid", "v103").putExtra("volumeId", "1"));
+        DetailsActivity details = play("v103", "1");
         waitFor("subscribe button", () -> details.findViewById(R.id.layout_subscribe).getVisibility() == View.VISIBLE);
         editSubscriptions(details, 0, 1);
         waitFor("saved", () -> stored().equals(set(1, 2)));
 
-        DetailsActivity activity = start(new Intent("com.zenroro.tuidan.action.Subscribe"));
+        DetailsActivity activity = play(new Intent("com.zenroro.tuidan.action.Subscribe"));
         assertEquals(2, activity.getEpisodes().size());
         assertEquals(1, activity.currentPlayIndex);
-        activity.videoFrame.requestFocus();
-        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue(activity.fullscreen);
+        fullscreen(activity);
         // the first fullscreen shows the time-shift bar
         assertTrue(activity.playerController.isCurrentPanel("shift"));
         press(activity, KeyEvent.KEYCODE_BACK);

@@ -1,8 +1,10 @@
 package com.zenroro.tuidan.activity;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -13,6 +15,8 @@ import android.widget.PopupWindow;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -45,6 +49,26 @@ final class PlayerHost {
 
     static void mediaLasts(int durationMs) {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+    }
+
+    /** The details page of the intent, once it plays. */
+    static DetailsActivity play(Intent intent) {
+        DetailsActivity activity = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        waitFor("playback", () -> activity.videoView != null && activity.videoView.isPlaying());
+        return activity;
+    }
+
+    /** The details page of list vdId at episode volumeId, once it plays. */
+    static DetailsActivity play(String vdId, String volumeId) {
+        return play(new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class)
+                .putExtra("vdid", vdId).putExtra("volumeId", volumeId));
+    }
+
+    /** OK on the focused picture: the player goes fullscreen. */
+    static void fullscreen(DetailsActivity activity) {
+        activity.videoFrame.requestFocus();
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(activity.fullscreen);
     }
 
     /** A key press, to the window that has the focus: a shown player panel's popup, else the activity. */

@@ -1,5 +1,6 @@
 package com.zenroro.tuidan.activity;
 
+import static com.zenroro.tuidan.activity.PlayerHost.play;
 import static com.zenroro.tuidan.activity.PlayerHost.press;
 import static com.zenroro.tuidan.activity.PlayerHost.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -40,8 +41,7 @@ public class PushPlayerActivityTest {
     @Test
     public void pushedListPlaysOnTheDetailsPage() {
         Intent intent = new Intent("com.zenroro.tuidan.action.PUSH.LIST").putExtra("push_link", "v112");
-        DetailsActivity activity = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
-        waitFor("playback", () -> activity.videoView != null && activity.videoView.isPlaying());
+        DetailsActivity activity = play(intent);
         assertEquals(1, activity.currentPlayIndex);
         assertEquals("《开心周末》", ((TextView) activity.findViewById(R.id.details_tv_subtitle)).getText().toString());
     }

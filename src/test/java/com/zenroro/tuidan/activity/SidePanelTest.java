@@ -1,5 +1,6 @@
 package com.zenroro.tuidan.activity;
 
+import static com.zenroro.tuidan.activity.PlayerHost.play;
 import static com.zenroro.tuidan.activity.PlayerHost.press;
 import static com.zenroro.tuidan.activity.PlayerHost.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -22,9 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,14 +39,6 @@ public class SidePanelTest {
     @After
     public void tearDown() {
         PlayerHost.end();
-    }
-
-    private static DetailsActivity open(String vdId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class)
-                .putExtra("vdid", vdId).putExtra("volumeId", "1");
-        DetailsActivity activity = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
-        waitFor("playback", () -> activity.videoView != null && activity.videoView.isPlaying());
-        return activity;
     }
 
     private static String text(DetailsActivity activity, int id) {
@@ -66,7 +57,7 @@ public class SidePanelTest {
     public void statusBarAndSidePanelActOnTheListAndItsAuthor() throws Exception {
         UserPrefs.setUserVDanToken("side-tester");
         UserPrefs.setUserJson("{\"userid\":\"u-side\",\"name\":\"side\"}");
-        DetailsActivity activity = open("v108");
+        DetailsActivity activity = play("v108", "1");
         waitFor("status", () -> text(activity, R.id.layout_like).matches("喜欢 \\d+"));
         int likes = Integer.parseInt(text(activity, R.id.layout_like).substring(3));
         activity.findViewById(R.id.layout_like).performClick();
@@ -101,7 +92,7 @@ public class SidePanelTest {
 
     @Test
     public void subscribingLoggedOutShowsTheLoginNotice() {
-        DetailsActivity activity = open("v105");
+        DetailsActivity activity = play("v105", "1");
         assertTrue(activity.findViewById(R.id.layout_subscribe).isShown());
         activity.findViewById(R.id.layout_subscribe).performClick();
         assertTrue(ShadowDialog.getLatestDialog() == activity.popupWindow && activity.popupWindow.isShowing());

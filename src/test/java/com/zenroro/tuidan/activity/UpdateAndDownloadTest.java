@@ -1,8 +1,10 @@
 package com.zenroro.tuidan.activity;
 
+import static com.common.dev.TestDevice.pump;
+import static com.common.dev.TestDevice.shownDialog;
 import static com.zenroro.tuidan.activity.HomeScreenTest.clicked;
+import static com.zenroro.tuidan.activity.HomeScreenTest.closeShownDialogs;
 import static com.zenroro.tuidan.activity.HomeScreenTest.home;
-import static com.zenroro.tuidan.activity.HomeScreenTest.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -37,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The settings tab's self-update and the recommended app's download, on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,19 +54,14 @@ public class UpdateAndDownloadTest {
         new File(AppUtils.getDownloadDir(app), "recommend.apk").delete();
     }
 
-    /** Dialogs that the app keeps in statics (the update dialogs) would otherwise outlive this test. */
     @After
     public void closeDialogs() {
-        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
-                d.dismiss();
-            }
-        }
+        closeShownDialogs();
     }
 
     private static UpdateDialog shownUpdateDialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d instanceof UpdateDialog && d.isShowing() ? (UpdateDialog) d : null;
+        Dialog d = shownDialog();
+        return d instanceof UpdateDialog ? (UpdateDialog) d : null;
     }
 
     /** The package installer's start among the activities started since the last look. */
@@ -82,7 +78,7 @@ public class UpdateAndDownloadTest {
     @Test
     public void newerVersionIsDownloadedThenOfferedAndInstalledWhenItsMd5Matches() throws Exception {
         MainActivity main = home();
-        pump(() -> main.historyAdapter.getVersionInfo() != null);
+        pump(80, () -> main.historyAdapter.getVersionInfo() != null);
         UpdateInfo info = main.historyAdapter.getVersionInfo();
         assertEquals("9.9.9", info.newVersion);
         assertEquals(9999, info.verCode);
@@ -90,7 +86,7 @@ public class UpdateAndDownloadTest {
         main.currentType = 6;
         main.switchType(6);
         clicked(main, main.posterRecyclerView, 0);
-        pump(() -> shownUpdateDialog() != null);
+        pump(80, () -> shownUpdateDialog() != null);
         UpdateDialog dialog = shownUpdateDialog();
         assertNotNull(dialog);
         assertEquals("最新版本9.9.9", ((TextView) dialog.findViewById(R.id.tv_vertion)).getText().toString());
@@ -122,7 +118,7 @@ public class UpdateAndDownloadTest {
             public void onProgress(long p) { heard.add(p); }
             public void onCheckDone(boolean ok) { heard.add(ok); }
         });
-        pump(() -> !heard.isEmpty());
+        pump(80, () -> !heard.isEmpty());
         assertTrue(heard.isEmpty());
 
         main.focusLocked = true;
@@ -151,7 +147,7 @@ public class UpdateAndDownloadTest {
         RecordItem app = main.posterAdapter.getItem(last);
         assertTrue(app.isAppDownload);
         clicked(main, main.posterRecyclerView, last);
-        pump(() -> main.downloadNoticeView.getText().toString().endsWith("100%") && main.downloadProgressLayout.getVisibility() == View.GONE);
+        pump(80, () -> main.downloadNoticeView.getText().toString().endsWith("100%") && main.downloadProgressLayout.getVisibility() == View.GONE);
         assertEquals("正在下载 " + app.title + " 100%", main.downloadNoticeView.getText().toString());
         assertEquals(View.GONE, main.downloadProgressLayout.getVisibility());
         // The file is the one offered (the MD5 that the install rests on).

@@ -1,5 +1,6 @@
 package com.zenroro.tuidan.receiver;
 
+import static com.common.dev.TestDevice.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,13 +38,6 @@ public class LatestVideoNoticeTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    private static void run(int seconds, java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < seconds * 4 && !done.getAsBoolean(); i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-        }
-    }
-
     private AppAweakActivity notice() throws InterruptedException {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.emptyList());
         new ApplicationReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -53,7 +47,7 @@ public class LatestVideoNoticeTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(AppAweakActivity.class.getName(), app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
         AppAweakActivity notice = Robolectric.buildActivity(AppAweakActivity.class, open).setup().get();
-        run(5, () -> notice.videoInfo != null && !notice.transitioning);
+        pump(5 * 4, () -> notice.videoInfo != null && !notice.transitioning);
         return notice;
     }
 
@@ -74,7 +68,7 @@ public class LatestVideoNoticeTest {
         AppAweakActivity notice = notice();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertFalse(notice.isFinishing());
-        run(8, notice::isFinishing);
+        pump(8 * 4, notice::isFinishing);
         assertTrue(notice.isFinishing());
     }
 }

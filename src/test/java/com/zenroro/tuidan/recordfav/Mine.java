@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.common.dev.TestDevice;
 import com.common.dev.base.UserPrefs;
 import com.common.dev.player.model.RecodeDatabase;
 import com.common.dev.player.model.RecordItem;
@@ -120,8 +121,8 @@ final class Mine {
 
     /** The texts of the dialog in front (the app's toasts are dialogs too), or none. */
     static List<String> dialogTexts() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? new ArrayList<String>() : texts(dialog.getWindow().getDecorView());
+        Dialog dialog = TestDevice.shownDialog();
+        return dialog == null ? new ArrayList<String>() : texts(dialog.getWindow().getDecorView());
     }
 
     static Intent started() {
@@ -129,12 +130,7 @@ final class Mine {
     }
 
     static boolean broadcast(String action) {
-        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if (action.equals(intent.getAction())) {
-                return true;
-            }
-        }
-        return false;
+        return !TestDevice.broadcasts(action).isEmpty();
     }
 
     /** Signs in through the app's presenter, as the login page does. */

@@ -9,7 +9,6 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.common.dev.base.UserPrefs;
-import com.common.dev.http.HttpHelper;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -76,10 +75,6 @@ public final class Lists {
         UserPrefs.setUserVDanToken(token);
         UserPrefs.setUserJson("{\"userid\":\"u77\",\"name\":\"看客\"}");
         return token;
-    }
-
-    public static String get(String url) {
-        return HttpHelper.get(url);
     }
 
     public static View child(android.widget.AdapterView<?> list, int position) {

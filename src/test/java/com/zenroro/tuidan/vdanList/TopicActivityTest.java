@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.common.dev.http.HttpHelper;
 import com.common.dev.player.model.RecordItem;
 import com.common.dev.prefs.PrefsUtil;
 import com.zenroro.tuidan.R;
@@ -53,7 +54,7 @@ public class TopicActivityTest {
     }
 
     private static List<String> served(String url) throws Exception {
-        JSONArray data = new JSONObject(Lists.get(url)).getJSONArray("data");
+        JSONArray data = new JSONObject(HttpHelper.get(url)).getJSONArray("data");
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < data.length(); i++) {
             ids.add(data.getJSONObject(i).getString("vdId"));
@@ -62,7 +63,7 @@ public class TopicActivityTest {
     }
 
     private static boolean subscribedOnServer(String token, String topicId) throws Exception {
-        return new JSONObject(Lists.get("http://api.service.example/vdanapi/topicstatus.action?topicId=" + topicId
+        return new JSONObject(HttpHelper.get("http://api.service.example/vdanapi/topicstatus.action?topicId=" + topicId
                 + "&token=" + token)).getJSONObject("data").getBoolean("orderStatus");
     }
 

@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.common.dev.http.HttpHelper;
 import com.common.dev.player.model.RecordItem;
 import com.common.dev.prefs.PrefsUtil;
 import com.zenroro.tuidan.R;
@@ -120,7 +121,7 @@ public class VDanListActivityTest {
 
     @Test
     public void newestListsAndTopicAlbums() throws Exception {
-        String newest = new JSONObject(Lists.get("http://api.service.example/vdanapi/vdlist.action?sort=4&pageNo=1"))
+        String newest = new JSONObject(HttpHelper.get("http://api.service.example/vdanapi/vdlist.action?sort=4&pageNo=1"))
                 .getJSONArray("data").getJSONObject(0).getString("vdId");
         VDanListActivity lists = open(VDanListActivity.class, "vdan_list_select_type", 3, "vdan_list_title", "最新");
         until(() -> lists.gridAdapter.getCount() > 0);
@@ -165,7 +166,7 @@ public class VDanListActivityTest {
         assertEquals(List.of("v107"), vdIds(a.gridAdapter));
         // a reply whose stamp is not the latest request's is dropped
         VdanList stale = VdanList.parseListPage(new JSONObject(
-                Lists.get("http://api.service.example/vdanapi/vdlist.action?sort=1&pageNo=1")), 0, false);
+                HttpHelper.get("http://api.service.example/vdanapi/vdlist.action?sort=1&pageNo=1")), 0, false);
         new GridLoadCallback(a).onResult(stale, 5, a.lastLoadTime + 1);
         Lists.settle();
         assertEquals(List.of("v107"), vdIds(a.gridAdapter));

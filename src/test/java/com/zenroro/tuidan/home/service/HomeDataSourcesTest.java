@@ -1,17 +1,13 @@
 package com.zenroro.tuidan.home.service;
 
+import static com.common.dev.TestDevice.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.common.dev.player.model.RecordItem;
 import com.zenroro.tuidan.home.model.HomeTab;
 import com.zenroro.tuidan.util.PrefsUtil;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,10 +20,7 @@ public class HomeDataSourcesTest {
     private static HomeDataManager load() throws InterruptedException {
         HomeDataManager data = HomeDataManager.getInstance();
         data.reload();
-        for (int i = 0; i < 80 && !data.isLoaded(); i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-        }
+        pump(80, data::isLoaded);
         assertTrue(data.isLoaded());
         return data;
     }
