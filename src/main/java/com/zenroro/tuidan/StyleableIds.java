@@ -80,6 +80,25 @@ public final class StyleableIds {
     };
     public static final int ImageView_autoFitXY = 0;
     /**
+     * IndicatorProgressBar reads these by index: 0 indicator drawable, 1 offset, 2 text size,
+     * 3 text color, 4 text offset y, 5 text font, 6 text align, 7 indicator padding,
+     * 8 indicator mode, 9 bar thickness, 10 center text, 11 offset y.
+     */
+    public static final int[] IndicatorProgressBar = {
+            0x7f010039,
+            0x7f01003a,
+            0x7f01003b,
+            0x7f01003c,
+            0x7f01003d,
+            0x7f01003e,
+            0x7f01003f,
+            0x7f010040,
+            0x7f010041,
+            0x7f010042,
+            0x7f010043,
+            0x7f010044
+    };
+    /**
      * Nine entries, so valid indices run 0 to 8. isAni = 8 is the last slot.
      */
     public static final int[] MyGridLayout = {

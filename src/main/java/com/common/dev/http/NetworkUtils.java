@@ -3,6 +3,8 @@ package com.common.dev.http;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 
 /**
  * <p>网络工具类
@@ -33,5 +35,16 @@ public class NetworkUtils {
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * The name (SSID) of the Wi-Fi network this device is on, without the quotes that Android
+	 * puts around it; empty when it is unknown.
+	 */
+	public static String getWifiName(Context context) {
+		WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+		WifiInfo info = wifi != null ? wifi.getConnectionInfo() : null;
+		String ssid = info != null ? info.getSSID() : null;
+		return ssid == null || WifiManager.UNKNOWN_SSID.equals(ssid) ? "" : ssid.replaceAll("^\"|\"$", "");
 	}
 }

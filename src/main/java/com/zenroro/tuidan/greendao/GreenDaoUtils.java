@@ -2,7 +2,7 @@ package com.zenroro.tuidan.greendao;
 
 import android.text.TextUtils;
 
-import com.common.dev.util.LogUtil;
+import com.common.dev.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class GreenDaoUtils {
                 flag = false;
                 e.printStackTrace();
             } finally {
-                LogUtil.log("insertVodRecord = " + flag);
+                Logger.debug("insertVodRecord = " + flag);
             }
 
         }
@@ -100,7 +100,7 @@ public class GreenDaoUtils {
                 flag = false;
                 e.printStackTrace();
             } finally {
-                LogUtil.log(TAG, "updateRecord flag = " + flag);
+                Logger.debugWithTag(TAG, "updateRecord flag = " + flag);
             }
         }
 
@@ -126,7 +126,7 @@ public class GreenDaoUtils {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            LogUtil.log("getSingleVodRecord = " + flag);
+            Logger.debug("getSingleVodRecord = " + flag);
         }
         return record;
     }
@@ -183,7 +183,7 @@ public class GreenDaoUtils {
             flag = false;
             e.printStackTrace();
         } finally {
-            LogUtil.log(TAG, "deleteMultiVodRecord flag = " + flag);
+            Logger.debugWithTag(TAG, "deleteMultiVodRecord flag = " + flag);
         }
 
         return flag;

@@ -3,7 +3,7 @@ package com.zenroro.tuidan.home;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.zenroro.tuidan.base.BaseActivity;
+import com.zenroro.tuidan.activity.BaseActivity;
 import com.zenroro.tuidan.service.ControlService;
 
 public class AwakeActivity extends BaseActivity {

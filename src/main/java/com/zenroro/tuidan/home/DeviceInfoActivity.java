@@ -11,13 +11,12 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-import com.common.dev.data.record.PlayRecordManager;
-import com.common.dev.device.DeviceManager;
-import com.common.dev.utils.KeyUtils;
-import com.common.dev.http.MainThreadExecutor;
+import com.common.dev.control.server.PlayRecordManager;
+import com.common.dev.util.AppUtils;
+import com.common.dev.http.DelayedTaskRunner;
 import com.common.dev.http.NetworkUtils;
 import com.zenroro.tuidan.R;
-import com.zenroro.tuidan.base.BaseActivity;
+import com.zenroro.tuidan.activity.BaseActivity;
 
 public class DeviceInfoActivity extends BaseActivity {
     private TextView ipText;
@@ -34,7 +33,7 @@ public class DeviceInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_info);
         ipText = (TextView) findViewById(R.id.txt_ip);
-        ipText.setText("IP :" + KeyUtils.getIpAddress() + "        客户端版本: " + KeyUtils.getVersionName(this));
+        ipText.setText("IP :" + AppUtils.getIpAddress() + "        客户端版本: " + AppUtils.getVersionName(this));
         recyclerView = (RecyclerView) findViewById(R.id.home_recylerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         DeviceInfoAdapter mAdapter = new DeviceInfoAdapter();
@@ -55,7 +54,7 @@ public class DeviceInfoActivity extends BaseActivity {
                 outRect.set(15, 15, 15, 15);
             }
         });
-        DeviceManager.getInstance(this).start();
+        PlayRecordManager.getInstance().start();
     }
 
     private class DeviceInfoAdapter extends RecyclerView.Adapter {
@@ -97,7 +96,7 @@ public class DeviceInfoActivity extends BaseActivity {
                             break;
 
                         case 2:
-                            text = NetworkUtils.isWifiConnected(getApplicationContext())
+                            text = AppUtils.isWifi(getApplicationContext())
                                     ? NetworkUtils.getWifiName(getApplicationContext()) : "有线网络";
                             break;
 
@@ -147,13 +146,13 @@ public class DeviceInfoActivity extends BaseActivity {
      */
     private void startRefresh(final TextView textView) {
         if (textView != null) {
-            MainThreadExecutor.post(new Runnable() {
+            DelayedTaskRunner.post(new Runnable() {
                 @Override
                 public void run() {
                     if (!isFinishing()) {
                         PlayRecordManager.refresh();
                         textView.setText(PlayRecordManager.getDataInfo());
-                        MainThreadExecutor.postDelayed(this, 2000);
+                        DelayedTaskRunner.postDelayed(this, 2000);
                     }
                 }
             });

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.zenroro.tuidan.R;
-import com.zenroro.tuidan.base.BaseActivity;
+import com.zenroro.tuidan.activity.BaseActivity;
 
 public class PushScreenImgActivity extends BaseActivity {
 

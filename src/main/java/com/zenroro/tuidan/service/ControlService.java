@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 
 import com.common.dev.control.server.PlayRecordManager;
-import com.common.dev.util.LogUtil;
+import com.common.dev.util.Logger;
 import com.zenroro.tuidan.play.PlayManager;
 
 public class ControlService extends Service {
@@ -34,7 +34,7 @@ public class ControlService extends Service {
 		}
 		server = PlayRecordManager.getInstance();
 		server.start();
-		LogUtil.log(TAG, "initServer");
+		Logger.debugWithTag(TAG, "initServer");
 	}
 
 }

@@ -16,11 +16,10 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.widget.SeekBar;
 
-import com.common.dev.autofitviews.AutoFitSeekBar;
-import com.common.dev.utils.DisplayUtils;
+import com.common.dev.player.core.TimeFormatter;
+import com.common.dev.util.AutoFitUtils;
 import com.zenroro.tuidan.R;
 import com.zenroro.tuidan.StyleableIds;
-import com.zenroro.tuidan.play.TimeFormatter;
 
 /**
  * IndicatorProgressBar
@@ -29,7 +28,7 @@ import com.zenroro.tuidan.play.TimeFormatter;
  * with a text on the indicator
  * 
  */
-public class IndicatorProgressBar extends AutoFitSeekBar {
+public class IndicatorProgressBar extends com.common.dev.autofitviews.SeekBar {
 
 	// horizontal shift of the indicator relative to the end of the progress
 	private int						offset			= 5;
@@ -38,7 +37,7 @@ public class IndicatorProgressBar extends AutoFitSeekBar {
 	 * The initializer runs after the super constructor, so getContext() is already available. This
 	 * 8 dp value is kept when no styled attributes are read.
 	 */
-	private int						indicatorThickness	= DisplayUtils.dpToPx(getContext(), 8);
+	private int						indicatorThickness	= AutoFitUtils.dpToPx(getContext(), 8);
 	private Drawable					indicatorDrawable;
 	private Bitmap					indicatorBitmap;
 	private Drawable					currentDrawable;
@@ -82,9 +81,9 @@ public class IndicatorProgressBar extends AutoFitSeekBar {
 		textPaint.setFakeBoldText(true);
 
 		// The numeric indices below must follow the attribute order of
-		// StyleableIds.Styleable.IndicatorProgressBar. A reordered array silently reads the wrong
+		// StyleableIds.IndicatorProgressBar. A reordered array silently reads the wrong
 		// values.
-		TypedArray ta = context.obtainStyledAttributes(attrs, StyleableIds.Styleable.IndicatorProgressBar,
+		TypedArray ta = context.obtainStyledAttributes(attrs, StyleableIds.IndicatorProgressBar,
 				defStyle, 0);
 		if (ta != null) {
 			textPaint.setTextSize(ta.getDimension(2, 10.0f));
@@ -115,14 +114,14 @@ public class IndicatorProgressBar extends AutoFitSeekBar {
 			indicatorMode = ta.getInt(8, 0);
 			offset = (int) ta.getDimension(1, 0f);
 			indicatorPadding = (int) ta.getDimension(7, 0f);
-			indicatorPadding = DisplayUtils.dpToPx(this.context, indicatorPadding);
+			indicatorPadding = AutoFitUtils.dpToPx(this.context, indicatorPadding);
 			indicatorThickness = (int) ta.getDimension(9, 8f);
-			indicatorThickness = DisplayUtils.dpToPx(this.context, indicatorThickness);
+			indicatorThickness = AutoFitUtils.dpToPx(this.context, indicatorThickness);
 			centerText = ta.getBoolean(10, true);
 			offsetY = (int) ta.getDimension(11, 0f);
-			offsetY = DisplayUtils.dpToPx(this.context, offsetY);
+			offsetY = AutoFitUtils.dpToPx(this.context, offsetY);
 			textOffsetY = (int) ta.getDimension(4, 0f);
-			textOffsetY = DisplayUtils.dpToPx(this.context, textOffsetY);
+			textOffsetY = AutoFitUtils.dpToPx(this.context, textOffsetY);
 
 			ta.recycle();
 		}
@@ -451,7 +450,7 @@ public class IndicatorProgressBar extends AutoFitSeekBar {
 	}
 
 	public void setIndicatorText(long time) {
-		setIndicatorText(TimeFormatter.format(time));
+		setIndicatorText(TimeFormatter.formatTime(time));
 	}
 	
 	public void setIndicatorText(String time) {

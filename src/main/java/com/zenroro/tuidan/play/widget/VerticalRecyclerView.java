@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.Scroller;
 
 import com.common.dev.autofitviews.RecyclerView;
-import com.common.dev.utils.LogUtil;
-import com.zenroro.tuidan.play.ui.anim.ScrollInterpolator;
+import com.common.dev.animation.ArcTangentInterpolator;
+import com.common.dev.util.Logger;
 
 public class VerticalRecyclerView extends RecyclerView {
 
@@ -29,7 +29,7 @@ public class VerticalRecyclerView extends RecyclerView {
 	}
 
 	private void initScroller(Context context) {
-		mScroller = new Scroller(context, new ScrollInterpolator());
+		mScroller = new Scroller(context, new ArcTangentInterpolator());
 	}
 
 	// the base class scroll only runs when self scrolling is allowed or in touch mode
@@ -165,10 +165,10 @@ public class VerticalRecyclerView extends RecyclerView {
 				// 300 give -200. Above it, end - height is the top, so target 100 and top 40 give
 				// 60.
 				scrollY = -Math.abs(begin - mScrollToY);
-				LogUtil.log("pine", "scrollY=" + scrollY);
+				Logger.debugWithTag("pine", "scrollY=" + scrollY);
 			} else if (begin < mScrollToY) {
 				scrollY = Math.abs(mScrollToY - end + height);
-				LogUtil.log("pine", "scrollY=" + scrollY);
+				Logger.debugWithTag("pine", "scrollY=" + scrollY);
 			}
 			mScroller.startScroll(0, mScroller.getCurrY(), 0, scrollY, duration);
 			postInvalidate();

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.common.dev.autofitviews.FrameLayout;
 import com.common.dev.autofitviews.ImageView;
-import com.common.dev.util.DisplayUtils;
+import com.common.dev.util.AutoFitUtils;
 import com.zenroro.tuidan.R;
 
 /**
@@ -45,7 +45,7 @@ public class SouhuLoadingWidget extends FrameLayout implements LoadingWidget{
         // A negative translationY moves the image up. The 42 dp are converted to pixels so the
         // jump height is the same on screens of any density.
         ObjectAnimator translationAnim = ObjectAnimator.ofFloat(loadingImage, "translationY",
-                0f, -DisplayUtils.dpToPx(getContext(), 42));
+                0f, -AutoFitUtils.dpToPx(getContext(), 42));
         translationAnim.setDuration(300);
         translationAnim.setRepeatCount(ValueAnimator.INFINITE);
         // REVERSE brings the image back down, so one full bounce takes 2 × 300 = 600 ms.
