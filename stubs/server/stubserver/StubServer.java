@@ -125,7 +125,11 @@ public final class StubServer {
                 lockChannel = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "stubserver.lock"),
                         StandardOpenOption.CREATE, StandardOpenOption.WRITE);
                 try {
-                    lockChannel.lock();
+                    if (lockChannel.tryLock() == null) {
+                        System.out.println("stub server: another run holds " + System.getProperty("java.io.tmpdir")
+                                + "/stubserver.lock; waiting until it ends");
+                        lockChannel.lock();
+                    }
                 } catch (OverlappingFileLockException e) {
                     // held by this JVM already
                 }

@@ -30,7 +30,7 @@ import java.util.function.BooleanSupplier;
  * device does, every media file plays for the given time, and waits let the main looper and the
  * pool threads run.
  */
-final class PlayerHost {
+public final class PlayerHost {
 
     private PlayerHost() {
     }

@@ -39,7 +39,7 @@ import org.robolectric.util.reflector.ForType;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What the Mine hub's tests share: waiting for the pool threads, keys, texts, sign-in. */
-final class Mine {
+public final class Mine {
 
     private Mine() {
     }
