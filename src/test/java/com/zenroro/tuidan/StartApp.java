@@ -3,9 +3,11 @@ package com.zenroro.tuidan;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -236,6 +238,14 @@ public class StartApp {
             }
         }
         toFront();
+        // the process, as the activity manager lists it: in front while it shows a screen
+        List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
+        if (!stack.isEmpty() || !services.isEmpty()) {
+            processes.add(new ActivityManager.RunningAppProcessInfo(app.getPackageName(), Process.myPid(), null));
+            processes.get(0).importance = stack.isEmpty() ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE
+                    : ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(processes);
         View window = keyWindow();
         if (window != focusWindow) {
             if (focusWindow != null && focusWindow.getViewRootImpl() != null) {
@@ -523,6 +533,12 @@ public class StartApp {
             canvas.translate(at.left, at.top);
             w.draw(canvas);
             canvas.restore();
+        }
+        if (!services.isEmpty()) {
+            head.append("; services: ");
+            for (String name : services.keySet()) {
+                head.append(name.substring(name.lastIndexOf('.') + 1)).append(' ');
+            }
         }
         System.out.println("== step " + step + " (" + what + "): " + head);
         System.out.println(texts);
