@@ -60,7 +60,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowService;
@@ -78,7 +82,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {Mine.Tv.class, PlayerHost.ShadowPlayerSurface.class})
+@Config(shadows = {Mine.Tv.class, PlayerHost.ShadowPlayerSurface.class, StartApp.TvActivity.class})
 public class StartApp {
     /** The screens, front first. */
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -87,6 +91,31 @@ public class StartApp {
     private Application app;
     private View focusWindow;
     private int step;
+
+    /**
+     * An activity as Android runs it where Robolectric answers in its own way: BACK pops the
+     * fragment back stack or calls the activity's own finish(), and getCurrentFocus() is the
+     * window's focused view.
+     */
+    @Implements(Activity.class)
+    public static class TvActivity extends ShadowActivity {
+        @RealObject
+        private Activity real;
+
+        @Implementation
+        @Override
+        protected void onBackPressed() {
+            if (!real.getFragmentManager().popBackStackImmediate()) {
+                real.finish();
+            }
+        }
+
+        @Implementation
+        @Override
+        protected View getCurrentFocus() {
+            return real.getWindow().getCurrentFocus();
+        }
+    }
 
     @Test
     public void start() throws Exception {
@@ -467,9 +496,6 @@ public class StartApp {
         if (window == null) {
             System.out.println("(no window takes keys)");
             return;
-        }
-        if (front() != null) {
-            shadowOf(front()).setCurrentFocus(front().getWindow().getCurrentFocus());
         }
         long now = SystemClock.uptimeMillis();
         KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0);
