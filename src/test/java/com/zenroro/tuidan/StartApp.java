@@ -255,16 +255,20 @@ public class StartApp {
             System.out.println("(the app ended its process)");
             endAll();
         }
-        ActivityController<? extends Activity> top = stack.peek();
-        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+        List<ActivityController<? extends Activity>> finished = new ArrayList<>();
+        for (ActivityController<? extends Activity> c : stack) {
             if (c.get().isFinishing()) {
-                stack.remove(c);
-                if (c == top && !stack.isEmpty()) {
-                    c.pause();
-                    toFront();
-                }
-                end(c);
+                finished.add(c);
             }
+        }
+        if (!finished.isEmpty()) {
+            // the one in front pauses, the next one comes to the front, then they end
+            if (finished.contains(stack.peek()) && stage(stack.peek().get()) == Stage.RESUMED) {
+                stack.peek().pause();
+            }
+            stack.removeAll(finished);
+            toFront();
+            finished.forEach(StartApp::end);
         }
         toFront();
         // the process, as the activity manager lists it: in front while it shows a screen
@@ -546,7 +550,7 @@ public class StartApp {
                 head.append(" + ").append(name(w));
                 texts.append("  -- ").append(name(w)).append('\n');
             }
-            texts(w, texts);
+            texts(w, texts, false);
             if ((params(w).flags & LayoutParams.FLAG_DIM_BEHIND) != 0) {
                 canvas.drawColor(Color.argb((int) (params(w).dimAmount * 255), 0, 0, 0));
             }
@@ -595,19 +599,20 @@ public class StartApp {
         }
     }
 
-    /** Shown texts; the focused one is marked with *. */
-    private static void texts(View v, StringBuilder out) {
+    /** Shown texts; the focused view and the texts in it are marked with *. */
+    private static void texts(View v, StringBuilder out, boolean inFocus) {
         if (!v.isShown()) {
             return;
         }
+        inFocus |= v.isFocused();
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.append(v.hasFocus() ? "  *[" : "   [").append(((TextView) v).getText()).append("]\n");
+            out.append(inFocus ? "  *[" : "   [").append(((TextView) v).getText()).append("]\n");
         } else if (v.isFocused()) {
             out.append("  *(").append(v.getClass().getSimpleName()).append(")\n");
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), out);
+                texts(((ViewGroup) v).getChildAt(i), out, inFocus);
             }
         }
     }
