@@ -421,11 +421,12 @@ public class StartApp {
 
     /**
      * To the receivers registered by the app and those of the manifest; Robolectric's manifest
-     * receivers match the action alone, so one whose filter asks for the data is handed it here.
+     * receivers match the action or the class alone, so one whose filter asks for the data is
+     * handed the intent here.
      */
     private void broadcast(Intent intent) throws Exception {
         app.sendBroadcast(intent);
-        if (intent.getData() != null) {
+        if (intent.getData() != null && intent.getComponent() == null) {
             for (ResolveInfo r : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
                 ((android.content.BroadcastReceiver) Class.forName(r.activityInfo.name).getDeclaredConstructor()
                         .newInstance()).onReceive(app, intent);
