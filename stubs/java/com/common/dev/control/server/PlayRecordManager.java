@@ -47,7 +47,8 @@ public class PlayRecordManager {
     }
 
     public static void refresh() {
-        String state = instance.started ? "已启动 (端口 " + instance.broadcastPort + "/" + instance.singlePort + ")，未连接手机" : "未启动";
+        String ports = instance.singlePort == 0 ? "" : " (端口 " + instance.broadcastPort + "/" + instance.singlePort + ")";
+        String state = instance.started ? "已启动" + ports + "，未连接手机" : "未启动";
         dataInfo = instance.packageAction == null ? state : state + "，应用变化: " + instance.packageAction;
     }
 
