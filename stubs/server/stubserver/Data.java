@@ -30,6 +30,7 @@ final class Data {
     static JSONObject update;
     static JSONObject screensaver;
     static JSONObject location;
+    static JSONObject live;
 
     static final List<JSONObject> vdans = new ArrayList<>();
     static final Map<String, JSONObject> vdanById = new HashMap<>();
@@ -52,6 +53,7 @@ final class Data {
         update = read(dir, "update.json");
         screensaver = read(dir, "screensaver.json");
         location = read(dir, "location.json");
+        live = read(dir, "live.json");
         index(catalog.getJSONArray("vdans"), "vdId", vdanById);
         index(catalog.getJSONArray("topics"), "topicId", topicById);
         index(catalog.getJSONArray("categories"), "cid", categoryById);

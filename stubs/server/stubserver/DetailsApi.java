@@ -5,6 +5,8 @@
 package stubserver;
 
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -95,11 +97,21 @@ final class DetailsApi {
         return new JSONObject().put("playlinkmap", links);
     }
 
-    /** A pushed play list for the plug-in's stand-in: id = a vdId, played from its first episode. */
+    /**
+     * A pushed play list for the plug-in's stand-in: id = a vdId, played from its first episode, or
+     * an episode's play page address, the list it belongs to played from that episode.
+     */
     private static Object pushList(StubServer.Request r) throws JSONException {
-        JSONObject vdan = Data.vdanById.get(r.get("id"));
-        return volume(r.get("id"))
-                .put("index", vdan == null ? 0 : 1)
+        String id = r.get("id");
+        int index = 1;
+        Matcher page = Pattern.compile(".*/play/(.+)_(\\d{1,4})").matcher(id);
+        if (page.matches()) {
+            id = page.group(1);
+            index = Integer.parseInt(page.group(2));
+        }
+        JSONObject vdan = Data.vdanById.get(id);
+        return volume(id)
+                .put("index", vdan == null ? 0 : index)
                 .put("title", vdan == null ? "" : vdan.optString("title"))
                 .put("pushType", 0);
     }

@@ -117,6 +117,7 @@ public final class StubServer {
                 ListsApi.register();
                 MineApi.register();
                 DetailsApi.register();
+                LiveApi.register();
             }
             // Test runs of several checkouts on one machine take turns at the port: the JVM that
             // holds this lock serves until it exits; another class loader of the same JVM finds it

@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -232,5 +233,10 @@ public final class AppUtils {
      */
     public static boolean isCompactMode(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels < 1280;
+    }
+
+    /** OK on a remote or Enter on a keyboard. */
+    public static boolean isConfirmKey(int keyCode) {
+        return keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER;
     }
 }

@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-import com.common.dev.utils.KeyUtils;
-import com.common.dev.utils.LogUtil;
+import com.common.dev.util.AppUtils;
+import com.common.dev.util.Logger;
 import com.zenroro.tuidan.R;
 import com.zenroro.tuidan.play.PlayActivity;
 
@@ -56,7 +56,7 @@ public class DemoActivity extends Activity {
         setContentView(R.layout.activity_demo);
         ipText = (TextView) findViewById(R.id.txt_ip);
         testSourceText = (TextView) findViewById(R.id.txt_test_source);
-        ipText.setText("IP :" + KeyUtils.getIpAddress() + "        客户端版本: " + KeyUtils.getVersionName(this));
+        ipText.setText("IP :" + AppUtils.getIpAddress() + "        客户端版本: " + AppUtils.getVersionName(this));
         recyclerView = (RecyclerView) findViewById(R.id.home_recylerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         DemoListAdapter mAdapter = new DemoListAdapter();
@@ -142,7 +142,7 @@ public class DemoActivity extends Activity {
                     @Override
                     public void onClick(View v) {
                         try {
-                            LogUtil.debug("demo", "pos = " + getAdapterPosition());
+                            Logger.debugWithTag("demo", "pos = " + getAdapterPosition());
                             Intent intent = new Intent(DemoActivity.this, PlayActivity.class);
                             // The live entry sends fixed channel ids; every other entry sends the
                             // currently selected test URL.
@@ -163,7 +163,7 @@ public class DemoActivity extends Activity {
                 itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
-                        LogUtil.debug("demo", " onFocusChange  pos = " + getAdapterPosition());
+                        Logger.debugWithTag("demo", " onFocusChange  pos = " + getAdapterPosition());
                         // Focused items get a white background at alpha 0x33, about 20%, and green
                         // text; unfocused ones go back to transparent with white text.
                         v.setBackgroundColor(hasFocus ? 0x33ffffff : 0);

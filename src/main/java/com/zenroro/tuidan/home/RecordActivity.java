@@ -7,10 +7,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.common.dev.http.MainThreadExecutor;
-import com.common.dev.util.ThreadUtils;
+import com.common.dev.http.DelayedTaskRunner;
+import com.common.dev.util.ThreadPools;
 import com.zenroro.tuidan.R;
-import com.zenroro.tuidan.base.BaseActivity;
+import com.zenroro.tuidan.activity.BaseActivity;
 import com.zenroro.tuidan.greendao.GreenDaoUtils;
 import com.zenroro.tuidan.greendao.RecordBean;
 import com.zenroro.tuidan.play.PlayActivity;
@@ -67,14 +67,14 @@ public class RecordActivity extends BaseActivity {
     }
 
     private void applyWindowBackground() {
-        ThreadUtils.executeInBackground(new Runnable() {
+        ThreadPools.executeCached(new Runnable() {
             @Override
             public void run() {
                 final ArrayList<RecordBean> lstx = GreenDaoUtils.getRecordList(2);
                 if (lstx == null || lstx.isEmpty()) {
                     return;
                 }
-                MainThreadExecutor.post(new Runnable() {
+                DelayedTaskRunner.post(new Runnable() {
                     @Override
                     public void run() {
                         adapter.setData(lstx);

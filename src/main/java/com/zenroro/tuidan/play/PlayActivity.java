@@ -25,24 +25,30 @@ import com.common.dev.autofitviews.ImageView;
 import com.common.dev.autofitviews.TextView;
 import com.common.dev.base.AppContext;
 import com.common.dev.config.PlaybackConfig;
-import com.common.dev.http.MainThreadExecutor;
-import com.common.dev.player.Media.MediaPlayerListener;
+import com.common.dev.http.DelayedTaskRunner;
+import com.common.dev.location.LocationLookup;
+import com.common.dev.player.Media.BufferingUpdateListener;
+import com.common.dev.player.Media.CompletionListener;
+import com.common.dev.player.Media.ErrorListener;
+import com.common.dev.player.Media.InfoListener;
+import com.common.dev.player.Media.PreparedListener;
+import com.common.dev.player.Media.SeekCompleteListener;
+import com.common.dev.player.Media.VideoPlayerControl;
 import com.common.dev.player.Media.VideoView;
 import com.common.dev.player.controller.ControllerManager;
-import com.common.dev.preference.PreferenceUtils;
+import com.common.dev.prefs.PrefsUtil;
 import com.common.dev.record.data.PlayCommand;
 import com.common.dev.record.data.PlayRecord;
 import com.common.dev.record.manager.PlayRecordListener;
 import com.common.dev.record.manager.PlayRecordManager;
-import com.common.dev.time.TvTimeUtils;
-import com.common.dev.util.DisplayUtils;
-import com.common.dev.util.KeyUtils;
-import com.common.dev.util.LogUtil;
+import com.common.dev.util.AppUtils;
+import com.common.dev.util.AutoFitUtils;
+import com.common.dev.util.Logger;
 import com.common.dev.util.PlatformUtils;
-import com.common.dev.util.ThreadUtils;
-import com.common.dev.widget.ToastUtils;
+import com.common.dev.util.ThreadPools;
+import com.common.dev.widget.CustomToast;
 import com.zenroro.tuidan.R;
-import com.zenroro.tuidan.base.BaseActivity;
+import com.zenroro.tuidan.activity.BaseActivity;
 import com.zenroro.tuidan.base.BaseController;
 import com.zenroro.tuidan.base.ControlBaseController;
 import com.zenroro.tuidan.base.ControllerFactory;
@@ -65,15 +71,15 @@ import com.zenroro.tuidan.play.source.SourceManager;
 import com.zenroro.tuidan.play.ui.factory.live.EpgFactory;
 import com.zenroro.tuidan.play.ui.factory.live.LiveMenuFactory;
 import com.zenroro.tuidan.play.ui.factory.live.TimeShiftFactory;
+import com.zenroro.tuidan.play.widget.loadingView.AqiLoadingWidget;
 import com.zenroro.tuidan.play.widget.loadingView.BilibiliLoadingWidget;
+import com.zenroro.tuidan.play.widget.loadingView.LetvLoadingWidget;
 import com.zenroro.tuidan.play.widget.loadingView.LoadingWidget;
 import com.zenroro.tuidan.play.widget.loadingView.MgLoadingWidget;
 import com.zenroro.tuidan.play.widget.loadingView.PeacockLoadingWidget;
 import com.zenroro.tuidan.play.widget.loadingView.PpLoadingWidget;
-import com.zenroro.tuidan.play.widget.loadingView.Source2LoadingWidget;
-import com.zenroro.tuidan.play.widget.loadingView.Source4LoadingWidget;
-import com.zenroro.tuidan.play.widget.loadingView.Source7LoadingWidget;
 import com.zenroro.tuidan.play.widget.loadingView.SouhuLoadingWidget;
+import com.zenroro.tuidan.play.widget.loadingView.TxLoadingWidget;
 import com.zenroro.tuidan.play.widget.loadingView.YkLoadingWidget;
 
 import java.util.ArrayList;
@@ -84,9 +90,8 @@ import java.util.List;
  */
 
 public class PlayActivity extends BaseActivity implements
-    MediaPlayerListener.OnCompletionListener, MediaPlayerListener.OnPreparedListener,
-    MediaPlayerListener.OnErrorListener, MediaPlayerListener.OnSeekCompleteListener,
-    MediaPlayerListener.OnBufferingUpdateListener, MediaPlayerListener.OnInfoListener,
+    CompletionListener, PreparedListener, ErrorListener, SeekCompleteListener,
+    BufferingUpdateListener, InfoListener,
     PlayControllerCallbacks.HidePopWindowListener, PlayControllerCallbacks.ProgramSelectListener,
     PlayControllerCallbacks.PlaybackListener, PlaylistListener, LiveMenuController.MenuListener,
     LiveMenuController.PopupCallback, SourceListener.SelectListener, SourceManager.ChangeListener {
@@ -183,12 +188,12 @@ public class PlayActivity extends BaseActivity implements
       if (videoView != null && !TextUtils.isEmpty(url)) {
         // Switches to the time-shift URL on the main thread and raises the flag view above the
         // video.
-        MainThreadExecutor.post(new Runnable() {
+        DelayedTaskRunner.post(new Runnable() {
           @Override
           public void run() {
-            ToastUtils.make(PlayActivity.this, "开始时移", 1000).show();
+            CustomToast.makeText(PlayActivity.this, "开始时移", 1000).show2();
             showChannelTip(getString(R.string.current_tv));
-            videoView.setVideoPath(url, null);
+            videoView.setDataSource(url, null);
             if (syFlagView.getVisibility() != View.VISIBLE) {
               syFlagView.bringToFront();
               syFlagView.setVisibility(View.VISIBLE);
@@ -204,11 +209,11 @@ public class PlayActivity extends BaseActivity implements
     public void onStop(final String url, final boolean failed) {
       // On stop or failure, the given URL replaces the time-shift stream and the flag is hidden.
       if (videoView != null && !TextUtils.isEmpty(url)) {
-        MainThreadExecutor.post(new Runnable() {
+        DelayedTaskRunner.post(new Runnable() {
           @Override
           public void run() {
-            ToastUtils.make(PlayActivity.this, failed ? "时移失败" : "退出时移模式", 1000).show();
-            videoView.setVideoPath(url, null);
+            CustomToast.makeText(PlayActivity.this, failed ? "时移失败" : "退出时移模式", 1000).show2();
+            videoView.setDataSource(url, null);
             showChannelTip(getString(R.string.current_tv));
             if (syFlagView.getVisibility() != View.INVISIBLE) {
               syFlagView.setVisibility(View.INVISIBLE);
@@ -224,12 +229,12 @@ public class PlayActivity extends BaseActivity implements
     public void onCommand(final PlayCommand command) {
       // Remote commands act only while resumed: 1 starts, 2 pauses, 3 seeks to command.position,
       // and any other type is ignored.
-      if (PlayActivity.this.resumed) {
+      if (PlayActivity.this.resumed2) {
         if (command == null) {
           return;
         }
 
-        MainThreadExecutor.post(new Runnable() {
+        DelayedTaskRunner.post(new Runnable() {
           @Override
           public void run() {
             switch (command.type) {
@@ -260,7 +265,7 @@ public class PlayActivity extends BaseActivity implements
         case CMD_SYNC_PLAY_RECORD:
           handler.removeMessages(CMD_SYNC_PLAY_RECORD);
           if (isRecordable() && !isLive && !isFinishing()) {
-            if (resumed) {
+            if (resumed2) {
               PlayRecord playRecord = new PlayRecord();
               SourceItem tmpItem = SourceManager.getInstance(sourceType).getCurrentItem();
               if (tmpItem != null) {
@@ -298,7 +303,7 @@ public class PlayActivity extends BaseActivity implements
             if (item != null) {
               // Selection and time-shift reset are UI work, so they are posted to the main thread;
               // the URL is resolved on a worker below.
-              MainThreadExecutor.post(new Runnable() {
+              DelayedTaskRunner.post(new Runnable() {
                 @Override
                 public void run() {
                   liveMenuController.resetSelection();
@@ -307,13 +312,13 @@ public class PlayActivity extends BaseActivity implements
                 }
               });
 
-              ThreadUtils.runOnWorker(new Runnable() {
+              ThreadPools.executeCached(new Runnable() {
                 @Override
                 public void run() {
                   epgController.clear();
                   String url = PlayManager.with(AppContext.get())
                       .getRealUrl(item.url, item.channelId + "", item.channelName);
-                  videoView.setVideoPath(url, null);
+                  videoView.setDataSource(url, null);
                   // Arms the first timeout stage; see MSG_DELAY_TIP.
                   handler.sendEmptyMessageDelayed(MSG_DELAY_TIP,
                       PlaybackConfig.getSourceTimeout(PlayActivity.this));
@@ -354,7 +359,7 @@ public class PlayActivity extends BaseActivity implements
             controllerManager.hide("BASE_LOAD_CONTROLLER");
             controllerManager.show("live_menu_controller");
             liveFactory.onSourceFailed();
-            ToastUtils.make(PlayActivity.this, "切源失败", 1000).show();
+            CustomToast.makeText(PlayActivity.this, "切源失败", 1000).show2();
           }
           break;
       }
@@ -376,6 +381,12 @@ public class PlayActivity extends BaseActivity implements
     setContentView(R.layout.activity_play);
     init();
     PlayRecordManager.getInstance().addListener(playRecordListener);
+  }
+
+  // No screen saver over a film: nothing is pressed while watching.
+  @Override
+  public boolean shouldStartScreenSaver() {
+    return false;
   }
 
   @Override
@@ -463,16 +474,16 @@ public class PlayActivity extends BaseActivity implements
     }
     isLive = mIsLive;
     title = getIntent().getStringExtra("source_title");
-    LogUtil.debug(TAG, "mIsLive = " + isLive + " mTitle = " + title);
+    Logger.debugWithTag(TAG, "mIsLive = " + isLive + " mTitle = " + title);
     // Stops the record sync loop; the next VOD onPrepared restarts it.
     handler.removeMessages(CMD_SYNC_PLAY_RECORD);
     if (isLive) {
 
       liveCid = getIntent().getIntExtra("live_cid", 0);
       liveVid = getIntent().getIntExtra("live_vid", 0);
-      LogUtil.debug(TAG, "mCid = " + liveCid + " mVid = " + liveVid);
+      Logger.debugWithTag(TAG, "mCid = " + liveCid + " mVid = " + liveVid);
 
-      PreferenceUtils.putString(AppContext.get(), "key_play_source_platform", "直播");
+      PrefsUtil.putString("key_play_source_platform", "直播");
     } else {
 
       // The intent position is taken only when the link changes, so re-sending the same link keeps
@@ -489,7 +500,7 @@ public class PlayActivity extends BaseActivity implements
         VodRecord vodRecord = GreenDaoUtils.getVodRecord(uuid, 2);
         if (vodRecord != null) {
           lastPosition = vodRecord.progress;
-          LogUtil.debug(TAG, "fromRecord uuid = " + uuid + " mLastPosition = " + lastPosition);
+          Logger.debugWithTag(TAG, "fromRecord uuid = " + uuid + " mLastPosition = " + lastPosition);
         }
       }
 
@@ -507,11 +518,11 @@ public class PlayActivity extends BaseActivity implements
       setNum = getIntent().getIntExtra("source_set_num", 0);
       livePrepared = false;
 
-      PreferenceUtils.putString(AppContext.get(), "key_play_source_platform", PlayManager.getInstance()
+      PrefsUtil.putString("key_play_source_platform", PlayManager.getInstance()
           .getPlatformName(playUrl));
       // Needs sourceType set above, because the widget class is chosen from it.
       createLoadingWidget();
-      LogUtil.debug(TAG, "sourceType = " + sourceType + " mPlayUrl = " + playUrl + " mSetNum = " +
+      Logger.debugWithTag(TAG, "sourceType = " + sourceType + " mPlayUrl = " + playUrl + " mSetNum = " +
           setNum);
     }
     applyVideoRatio();
@@ -528,8 +539,8 @@ public class PlayActivity extends BaseActivity implements
     }
     if (layoutParams == null) {
       layoutParams = new android.view.WindowManager.LayoutParams();
-      layoutParams.height = DisplayUtils.getScaledSize(PlayActivity.this, 100, true);
-      layoutParams.width = DisplayUtils.getScaledSize(PlayActivity.this, 100, true);
+      layoutParams.height = AutoFitUtils.scaleHorizontal(PlayActivity.this, 100, true);
+      layoutParams.width = AutoFitUtils.scaleHorizontal(PlayActivity.this, 100, true);
       layoutParams.format = PixelFormat.TRANSLUCENT;
       // The overlay window never takes key focus, so keys keep reaching this activity, and touches
       // outside it pass through.
@@ -591,10 +602,10 @@ public class PlayActivity extends BaseActivity implements
   }
 
   private void startPlay() {
-    LogUtil.debug(TAG, "setVideoPath");
+    Logger.debugWithTag(TAG, "setVideoPath");
     videoView.reset();
     if (isLive) {
-      ThreadUtils.runOnWorker(new Runnable() {
+      ThreadPools.executeCached(new Runnable() {
         @Override
         public void run() {
           if (baseController != null) {
@@ -606,12 +617,12 @@ public class PlayActivity extends BaseActivity implements
       // An empty link is replaced by a fixed default address, with a toast.
       if (TextUtils.isEmpty(playUrl)) {
         playUrl = "http://www.iqiyi.com/v_19rraz0vu4.html";
-        ToastUtils.showMessage(getApplicationContext(), "传入地址为空，设置播放默认地址");
+        CustomToast.makeText(getApplicationContext(), "传入地址为空，设置播放默认地址").show2();
       }
       if (baseController != null) {
         baseController.loadVod(playUrl, new PlayRequest(playUrl, "" + setNum, title, true, "", lastPosition, ""), this);
       }
-      LogUtil.log(title + "jules-0------" + playUrl);
+      Logger.debug(title + "jules-0------" + playUrl);
     }
   }
 
@@ -620,7 +631,7 @@ public class PlayActivity extends BaseActivity implements
         (this);
     // Only ratios 0 to 3 are applied; any other stored value leaves the view's ratio unchanged.
     if (mVideoRatio == 3 || mVideoRatio == 2 || mVideoRatio == 0 || mVideoRatio == 1) {
-      videoView.setVideoRatio(mVideoRatio);
+      videoView.setScaleMode(mVideoRatio);
     }
   }
 
@@ -651,13 +662,13 @@ public class PlayActivity extends BaseActivity implements
         loadingWidget = new SouhuLoadingWidget(this);
         break;
       case 2:
-        loadingWidget = new Source2LoadingWidget(this);
+        loadingWidget = new AqiLoadingWidget(this);
         break;
       case 3:
         loadingWidget = new BilibiliLoadingWidget(this);
         break;
       case 4:
-        loadingWidget = new Source4LoadingWidget(this);
+        loadingWidget = new TxLoadingWidget(this);
         break;
       case 5:
         loadingWidget = new PpLoadingWidget(this);
@@ -666,7 +677,7 @@ public class PlayActivity extends BaseActivity implements
         loadingWidget = new MgLoadingWidget(this);
         break;
       case 7:
-        loadingWidget = new Source7LoadingWidget(this);
+        loadingWidget = new LetvLoadingWidget(this);
         break;
       case 9:
         loadingWidget = new YkLoadingWidget(this);
@@ -870,16 +881,16 @@ public class PlayActivity extends BaseActivity implements
 
   private void saveRecord(PlayRecord record) {
     if (record != null) {
-      final long now = TvTimeUtils.getTime(getApplicationContext());
+      final long now = LocationLookup.getServerTime(getApplicationContext());
       // Database writes are limited to one per 60000 ms of TV time. For example, now 1000000 and
       // lastRecordSync 950000 differ by 50000, so this tick is skipped. onSeekComplete resets
       // lastRecordSync to 0, so the first tick after a seek writes.
       if (now - lastRecordSync > 60000) {
-        LogUtil.debug("jules", "sync playrecord TV time = " + now);
-        ThreadUtils.runOnBackground(new Runnable() {
+        Logger.debugWithTag("jules", "sync playrecord TV time = " + now);
+        ThreadPools.executeSingle(new Runnable() {
           @Override
           public void run() {
-            // Only an existing record is updated; no record is created here.
+            // Only an existing record is updated; onPlayRequest creates it.
             VodRecord vodRecord = GreenDaoUtils.getVodRecord(record.uuid, 2);
             if (vodRecord != null) {
               // A zero duration is not written, so it never replaces a stored duration.
@@ -907,7 +918,7 @@ public class PlayActivity extends BaseActivity implements
     handler.removeCallbacksAndMessages(null);
     try {
       if (videoView != null) {
-        videoView.stopPlayback();
+        videoView.stopPlayback2();
         videoView.release();
       }
       // Kept inside the try because unregistering a receiver that is not registered throws
@@ -920,8 +931,8 @@ public class PlayActivity extends BaseActivity implements
   }
 
   @Override
-  public void onPrepared(MediaPlayerListener mediaPlayer) {
-    LogUtil.debug("jules", "onPrepared");
+  public void onPrepared(VideoPlayerControl mediaPlayer) {
+    Logger.debugWithTag("jules", "onPrepared");
     hideLoading();
     isPrepared = true;
     handler.removeMessages(MSG_CHECK_PIECES);
@@ -987,8 +998,9 @@ public class PlayActivity extends BaseActivity implements
     }
   }
 
-  private void hideLoading() {
-    MainThreadExecutor.post(new Runnable() {
+  @Override
+  public void hideLoading() {
+    DelayedTaskRunner.post(new Runnable() {
       @Override
       public void run() {
         if (windowManager != null) {
@@ -1007,10 +1019,10 @@ public class PlayActivity extends BaseActivity implements
   }
 
   @Override
-  public void onCompletion(MediaPlayerListener mediaPlayer) {
+  public void onCompletion(VideoPlayerControl mediaPlayer) {
     removeFloatingView((View) loadingWidget);
     // Clears lastPosition so the next item starts from its beginning, and stops the sync loop.
-    ThreadUtils.runOnBackground(new Runnable() {
+    ThreadPools.executeSingle(new Runnable() {
       @Override
       public void run() {
         if (!isLive && menuController != null) {
@@ -1023,9 +1035,9 @@ public class PlayActivity extends BaseActivity implements
   }
 
   @Override
-  public boolean onError(MediaPlayerListener mediaPlayer, int what, int extra) {
+  public boolean onError(VideoPlayerControl mediaPlayer, int what, int extra) {
     if (!isLive) {
-      ToastUtils.make(this, "播放失败", 1000).show();
+      CustomToast.makeText(this, "播放失败", 1000).show2();
     }
     // Sets isNewPush so hiding the load controller does not finish the activity, and offers the
     // episode list instead.
@@ -1041,8 +1053,12 @@ public class PlayActivity extends BaseActivity implements
   }
 
   @Override
-  public void onSeekComplete(MediaPlayerListener mediaPlayer) {
-    MainThreadExecutor.post(new Runnable() {
+  public void onBufferingUpdate(VideoPlayerControl mediaPlayer, int percent) {
+  }
+
+  @Override
+  public void onSeekComplete(VideoPlayerControl mediaPlayer) {
+    DelayedTaskRunner.post(new Runnable() {
       @Override
       public void run() {
         if (controllerManager.isShowing("BASE_LOAD_CONTROLLER")) {
@@ -1057,7 +1073,7 @@ public class PlayActivity extends BaseActivity implements
 
   @TargetApi(Build.VERSION_CODES.KITKAT)
   @Override
-  public boolean onInfo(MediaPlayerListener mediaPlayer, int what, int extra,
+  public boolean onInfo(VideoPlayerControl mediaPlayer, int what, int extra,
                    Bundle bundle) {
     Log.d(TAG, "onInfo:    what   =" + what + "   extra   =" + extra);
     // 701 and 702 are the buffering start and end codes of Android's MediaPlayer. Live shows the
@@ -1082,7 +1098,7 @@ public class PlayActivity extends BaseActivity implements
     if (event.getAction() == KeyEvent.ACTION_DOWN) {
       int keyCode = event.getKeyCode();
       if (!isLive) {
-        if (KeyUtils.isConfirmKey(keyCode) || keyCode == KeyEvent.KEYCODE_DPAD_LEFT ||
+        if (AppUtils.isConfirmKey(keyCode) || keyCode == KeyEvent.KEYCODE_DPAD_LEFT ||
             keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
           if (!isLive && !controllerManager.isShowing("control_controller")) {
             controllerManager.show("control_controller");
@@ -1123,14 +1139,14 @@ public class PlayActivity extends BaseActivity implements
   }
 
   private void handleLiveKey(int keyCode) {
-    if (KeyUtils.isConfirmKey(keyCode) || keyCode == KeyEvent.KEYCODE_MENU) {
-      if (KeyUtils.isConfirmKey(keyCode)) {
+    if (AppUtils.isConfirmKey(keyCode) || keyCode == KeyEvent.KEYCODE_MENU) {
+      if (AppUtils.isConfirmKey(keyCode)) {
         liveMenuController.showChannelList();
       } else {
         liveMenuController.showMenu();
       }
       // The panel content is chosen first, and the controller is shown 300 ms later.
-      MainThreadExecutor.postDelayed(new Runnable() {
+      DelayedTaskRunner.postDelayed(new Runnable() {
         @Override
         public void run() {
           controllerManager.show("live_menu_controller");
@@ -1170,10 +1186,10 @@ public class PlayActivity extends BaseActivity implements
 
   @Override
   public void onPlayFailed() {
-    MainThreadExecutor.post(new Runnable() {
+    DelayedTaskRunner.post(new Runnable() {
       @Override
       public void run() {
-        ToastUtils.make(PlayActivity.this, "播放失败", 1000).show();
+        CustomToast.makeText(PlayActivity.this, "播放失败", 1000).show2();
         isNewPush = true;
         controllerManager.hideAll();
       }
@@ -1188,7 +1204,7 @@ public class PlayActivity extends BaseActivity implements
   @Override
   public void onChannelsLoaded(List<PlayItem> items, final PlayItem nowPlay) {
     if (nowPlay != null) {
-      MainThreadExecutor.post(new Runnable() {
+      DelayedTaskRunner.post(new Runnable() {
         @Override
         public void run() {
           showChannelTip(nowPlay.channelNo + " " + nowPlay.channelName);
@@ -1204,14 +1220,14 @@ public class PlayActivity extends BaseActivity implements
         final String playUrl = PlayManager.with(AppContext.get())
             .getRealUrl(nowPlay.url, nowPlay.channelId + "", nowPlay
                 .channelName);
-        MainThreadExecutor.post(new Runnable() {
+        DelayedTaskRunner.post(new Runnable() {
           @Override
           public void run() {
             if (liveMenuController != null) {
               epgController.clear();
               liveMenuController.resetSelection();
             }
-            videoView.setVideoPath(playUrl, null);
+            videoView.setDataSource(playUrl, null);
             handler.removeMessages(MSG_DELAY_TIP);
             handler.removeMessages(MSG_CHECK_PIECES);
             // Arms the first stage of the switch timeout.
@@ -1235,12 +1251,12 @@ public class PlayActivity extends BaseActivity implements
       if (isLive) {
         if (!isAttached(liveLoadingWidget)) {
           addFloatingView(liveLoadingWidget, getLoadingLayoutParams(0));
-          liveLoadingWidget.start();
+          liveLoadingWidget.startLoading();
         }
       } else if (!isAttached((View) loadingWidget) && !controllerManager.isShowing
           ("BASE_LOAD_CONTROLLER")) {
         addFloatingView((View) loadingWidget, getLoadingLayoutParams(sourceType));
-        loadingWidget.start();
+        loadingWidget.startLoading();
       }
     }
   }
@@ -1283,27 +1299,27 @@ public class PlayActivity extends BaseActivity implements
     if (layoutParams != null) {
       if (!isLive) {
         if (sourceType == 4) {
-          layoutParams.width = DisplayUtils.getScaledSize(this, 90, true);
-          layoutParams.height = DisplayUtils.getScaledSize(this, 90, true);
+          layoutParams.width = AutoFitUtils.scaleHorizontal(this, 90, true);
+          layoutParams.height = AutoFitUtils.scaleHorizontal(this, 90, true);
         } else if (sourceType == 2) {
-          layoutParams.width = DisplayUtils.getScaledSize(this, 90, true);
-          layoutParams.height = DisplayUtils.getScaledSize(this, 81, true);
+          layoutParams.width = AutoFitUtils.scaleHorizontal(this, 90, true);
+          layoutParams.height = AutoFitUtils.scaleHorizontal(this, 81, true);
         } else if (sourceType == 1) {
-          layoutParams.width = DisplayUtils.getScaledSize(this, 100, true);
-          layoutParams.height = DisplayUtils.getScaledSize(this, 200, true);
+          layoutParams.width = AutoFitUtils.scaleHorizontal(this, 100, true);
+          layoutParams.height = AutoFitUtils.scaleHorizontal(this, 200, true);
         } else {
-          layoutParams.width = DisplayUtils.getScaledSize(this, 100, true);
-          layoutParams.height = DisplayUtils.getScaledSize(this, 100, true);
+          layoutParams.width = AutoFitUtils.scaleHorizontal(this, 100, true);
+          layoutParams.height = AutoFitUtils.scaleHorizontal(this, 100, true);
         }
         setAutoFit(loadingWidget, false);
       } else {
-        layoutParams.width = DisplayUtils.getScaledSize(this, 100, true);
-        layoutParams.height = DisplayUtils.getScaledSize(this, 100, true);
+        layoutParams.width = AutoFitUtils.scaleHorizontal(this, 100, true);
+        layoutParams.height = AutoFitUtils.scaleHorizontal(this, 100, true);
         setAutoFit(liveLoadingWidget, false);
       }
     } else {
-      layoutParams.width = DisplayUtils.getScaledSize(this, 100, true);
-      layoutParams.height = DisplayUtils.getScaledSize(this, 100, true);
+      layoutParams.width = AutoFitUtils.scaleHorizontal(this, 100, true);
+      layoutParams.height = AutoFitUtils.scaleHorizontal(this, 100, true);
       setAutoFit(liveLoadingWidget, false);
     }
 
@@ -1314,7 +1330,7 @@ public class PlayActivity extends BaseActivity implements
     try {
       if (object != null) {
         if (object instanceof FrameLayout) {
-          ((FrameLayout) object).setEnableAutoLayoutParamsFit(enable);
+          ((FrameLayout) object).setEnabledAutoFit(enable);
         }
       }
     } catch (Exception e) {
@@ -1346,7 +1362,7 @@ public class PlayActivity extends BaseActivity implements
     if (item == null || item.epgList == null || item.epgList.isEmpty()) {
       return;
     }
-    MainThreadExecutor.post(new Runnable() {
+    DelayedTaskRunner.post(new Runnable() {
       @Override
       public void run() {
         syController.hide();
@@ -1364,11 +1380,11 @@ public class PlayActivity extends BaseActivity implements
 
   @Override
   public void onSourceSelected(final String url, final int setNum, final String title) {
-    ThreadUtils.runOnWorker(new Runnable() {
+    ThreadPools.executeCached(new Runnable() {
       @Override
       public void run() {
         if (currentVideoId != url) {
-          MainThreadExecutor.post(new Runnable() {
+          DelayedTaskRunner.post(new Runnable() {
             @Override
             public void run() {
               showLoading();
@@ -1376,7 +1392,7 @@ public class PlayActivity extends BaseActivity implements
           });
           currentVideoId = url;
           final String playUrl = PlayManager.with(AppContext.get()).getRealUrl(url, setNum + "", title);
-          videoView.setVideoPath(playUrl, null);
+          videoView.setDataSource(playUrl, null);
           handler.removeMessages(MSG_DELAY_TIP);
           handler.removeMessages(MSG_CHECK_PIECES);
           handler.sendEmptyMessageDelayed(MSG_DELAY_TIP, PlaybackConfig.getSourceTimeout(PlayActivity.this));
@@ -1393,7 +1409,7 @@ public class PlayActivity extends BaseActivity implements
         .PLAY_DONE), url)) {
       exit("列表播放完毕 url = " + url);
     } else {
-      MainThreadExecutor.post(new Runnable() {
+      DelayedTaskRunner.post(new Runnable() {
         @Override
         public void run() {
           removeFloatingView((View) loadingWidget);
@@ -1420,18 +1436,18 @@ public class PlayActivity extends BaseActivity implements
       exit("softExit");
     } else {
       exitPending = true;
-      MainThreadExecutor.postDelayed(new Runnable() {
+      DelayedTaskRunner.postDelayed(new Runnable() {
         @Override
         public void run() {
           exitPending = false;
         }
       }, 1000);
-      ToastUtils.make(getApplicationContext(), getResources().getString(R.string.player_hint_exit), 2000).show();
+      CustomToast.makeText(getApplicationContext(), getResources().getString(R.string.player_hint_exit), 2000).show2();
     }
   }
 
   private void exit(String msg) {
-    LogUtil.debug(TAG, "finish --" + msg);
+    Logger.debugWithTag(TAG, "finish --" + msg);
     finish();
   }
 
@@ -1457,15 +1473,14 @@ public class PlayActivity extends BaseActivity implements
     } else {
       isAttached = attachedViews.contains(view);
     }
-    LogUtil.debug("jules", "isAttached = " + isAttached + " view = " + view);
+    Logger.debugWithTag("jules", "isAttached = " + isAttached + " view = " + view);
     return isAttached;
   }
 
   @Override
   public void onPlayRequest(PlayRequest request) {
-    // A new request starts from the beginning.
-    lastPosition = 0;
-    MainThreadExecutor.post(new Runnable() {
+    // lastPosition stays: the intent's or the record's position, or the one onPause kept.
+    DelayedTaskRunner.post(new Runnable() {
       @Override
       public void run() {
         hideLoading();
@@ -1478,20 +1493,42 @@ public class PlayActivity extends BaseActivity implements
         play(programInfo.url, 1, "");
       }
       SourceManager.getInstance(sourceType).refresh();
+      createRecord();
+    }
+  }
+
+  // The history row of what plays is made once, when it is first requested; the sync loop then
+  // keeps its episode and position up to date.
+  private void createRecord() {
+    SourceItem item = SourceManager.getInstance(sourceType).getCurrentItem();
+    if (item != null && isRecordable() && GreenDaoUtils.getVodRecord(item.uuid, 2) == null) {
+      VodRecord vodRecord = new VodRecord();
+      vodRecord.setUuid(item.uuid);
+      vodRecord.setType(2);
+      vodRecord.setTitle(TextUtils.isEmpty(title) ? item.title : title);
+      vodRecord.setUrl(playUrl);
+      vodRecord.setIndex(item.index);
+      vodRecord.setTotal(item.total);
+      GreenDaoUtils.insertVodRecord(vodRecord);
     }
   }
 
   private void play(final String url, final int type, final String name) {
-    ThreadUtils.runOnWorker(new Runnable() {
+    ThreadPools.executeCached(new Runnable() {
       @Override
       public void run() {
         String playUrl = PlayManager.getInstance().getRealUrl(url, "", "");
         Log.d(TAG, "run: realUrl" + playUrl);
         // Only type 2, a program choice by the user, announces the switch.
         if (type == 2) {
-          ToastUtils.make(PlayActivity.this, "已切换到" + name, 1000).show();
+          DelayedTaskRunner.post(new Runnable() {
+            @Override
+            public void run() {
+              CustomToast.makeText(PlayActivity.this, "已切换到" + name, 1000).show2();
+            }
+          });
         }
-        videoView.setVideoPath(playUrl, null);
+        videoView.setDataSource(playUrl, null);
       }
     });
   }
@@ -1501,7 +1538,7 @@ public class PlayActivity extends BaseActivity implements
     isPrepared = false;
     lastPosition = videoView.getPosition();
     if (programInfo != null) {
-      MainThreadExecutor.post(new Runnable() {
+      DelayedTaskRunner.post(new Runnable() {
         @Override
         public void run() {
           showLoading();
@@ -1519,7 +1556,7 @@ public class PlayActivity extends BaseActivity implements
     // The decoder switch reloads the stream, so the position is saved here and restored by the
     // 10002 rule in onPrepared.
     lastPosition = videoView.getPosition();
-    MainThreadExecutor.post(new Runnable() {
+    DelayedTaskRunner.post(new Runnable() {
       @Override
       public void run() {
         showLoading();
@@ -1574,7 +1611,7 @@ public class PlayActivity extends BaseActivity implements
     epgTipShown = false;
     epgTips.setVisibility(View.VISIBLE);
     epgTips.bringToFront();
-    MainThreadExecutor.postDelayed(new Runnable() {
+    DelayedTaskRunner.postDelayed(new Runnable() {
       @Override
       public void run() {
         hideEpgTips();

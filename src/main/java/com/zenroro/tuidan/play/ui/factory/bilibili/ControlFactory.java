@@ -1,0 +1,11 @@
+package com.zenroro.tuidan.play.ui.factory.bilibili;
+
+import android.content.Context;
+
+/** The seek bar of source type 3. */
+public class ControlFactory extends com.zenroro.tuidan.play.ui.factory.peacock.ControlFactory {
+
+    public ControlFactory(Context context) {
+        super(context);
+    }
+}
