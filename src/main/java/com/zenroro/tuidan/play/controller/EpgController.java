@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.common.dev.http.DelayedTaskRunner;
 import com.common.dev.location.LocationLookup;
 import com.common.dev.player.controller.ControlPanel;
 import com.zenroro.tuidan.R;
@@ -67,10 +68,17 @@ public class EpgController extends ControlPanel {
         bind();
     }
 
+    /** A switch began: the guide lines go until the card shows again. Any thread. */
     public void clear() {
-        channelNo = -1;
-        channelName = null;
-        bind();
+        DelayedTaskRunner.post(new Runnable() {
+            @Override
+            public void run() {
+                if (nowView != null) {
+                    nowView.setText("");
+                    nextView.setText("");
+                }
+            }
+        });
     }
 
     @Override
