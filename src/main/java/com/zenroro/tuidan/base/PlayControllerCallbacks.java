@@ -94,7 +94,6 @@ public class PlayControllerCallbacks extends ControlPanel {
         String[] titles = getContext().getResources().getStringArray(R.array.play_menu_sections);
         for (int i = 0; i < sections.length; i++) {
             sections[i].setTitle(0, titles[i], false);
-            sections[i].findViewById(R.id.peacock_expandable_view_clickable_content).setFocusable(true);
         }
         episodeList = (VerticalRecyclerView) LayoutInflater.from(getContext())
                 .inflate(R.layout.play_menu_episodes, sections[0].getContentLayout(), false);
