@@ -8,9 +8,14 @@
  */
 package com.common.dev.control.server;
 
+import com.common.dev.record.data.PlayRecord;
+import com.common.dev.record.manager.PlayRecordListener;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class PlayRecordManager {
 
@@ -20,6 +25,7 @@ public class PlayRecordManager {
     private static final PlayRecordManager instance = new PlayRecordManager();
     private static String dataInfo = "";
 
+    private final List<PlayRecordListener> listeners = new CopyOnWriteArrayList<>();
     private int broadcastPort;
     private int singlePort;
     private boolean started;
@@ -54,5 +60,14 @@ public class PlayRecordManager {
 
     public static String getDataInfo() {
         return dataInfo;
+    }
+
+    /** A player that takes the phone's commands (start, pause, seek); no phone sends any here. */
+    public void addListener(PlayRecordListener listener) {
+        listeners.add(listener);
+    }
+
+    /** What the player plays, each second, for a connected phone; none is connected. */
+    public void sync(PlayRecord record) {
     }
 }
