@@ -2,6 +2,7 @@ package com.zenroro.tuidan.activity;
 
 import com.common.dev.http.DelayedTaskRunner;
 import com.common.dev.util.ThreadPools;
+import com.zenroro.tuidan.home.adapter.VdanAdapter;
 
 class LoadDataRunnable implements Runnable {
     final MainContentCallback owner;
@@ -12,7 +13,8 @@ class LoadDataRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Only the first load fills the adapters. Once tabs exist, later notifications do nothing.
+        // Only the first load fills the adapters. Once tabs exist, a later notification (new
+        // subscriptions after a login or logout, or a reload) refreshes a shown subscriptions row.
         if (this.owner.activity.typeAdapter.getItemCount() <= 0) {
             this.owner.activity.typeAdapter.setItems(this.owner.activity.contentLoader.getTabs());
             this.owner.activity.typeAdapter.notifyDataSetChanged();
@@ -27,6 +29,17 @@ class LoadDataRunnable implements Runnable {
                 DelayedTaskRunner.postDelayed(new LoginExpireRunnable(this), 3000);
             } else {
                 ThreadPools.executeCached(new RefreshUserRunnable(this));
+            }
+        } else if (3 == this.owner.activity.currentType) {
+            // Rebinds the shown posters in place, so that a focused poster's place keeps the focus.
+            VdanAdapter row = this.owner.activity.posterAdapter;
+            int shown = row.getItemCount();
+            row.setItems(this.owner.activity.contentLoader.getOrderList());
+            row.notifyItemRangeChanged(0, Math.min(shown, row.getItemCount()));
+            if (row.getItemCount() > shown) {
+                row.notifyItemRangeInserted(shown, row.getItemCount() - shown);
+            } else if (row.getItemCount() < shown) {
+                row.notifyItemRangeRemoved(row.getItemCount(), shown - row.getItemCount());
             }
         }
     }

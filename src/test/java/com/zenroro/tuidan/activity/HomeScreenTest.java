@@ -163,9 +163,19 @@ public class HomeScreenTest {
         main.switchType(3);
         assertEquals(CheckerActivity.class.getName(), clicked(main, main.posterRecyclerView, 0).getComponent().getClassName());
 
+        String shown = ((RecordItem) data.getOrderList().get(1)).subtitle;
+        new com.zenroro.tuidan.recordfav.account.LoginPresenter().loginWithPasswordAsync("homeuser", "pw");
+        pump(80, com.common.dev.base.UserPrefs::isLoggedIn);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.tuidan.action.BROADCAST_USER_LOGIN "));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.refreshOnResume);
+        // The user's own subscriptions replace the most subscribed ones in the shown row.
+        pump(80, () -> !shown.equals(((RecordItem) data.getOrderList().get(1)).subtitle));
+        RecordItem second = (RecordItem) data.getOrderList().get(1);
+        Intent opened = clicked(main, main.posterRecyclerView, 1);
+        android.widget.TextView title = main.posterRecyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(com.zenroro.tuidan.R.id.txt);
+        assertEquals(second.subtitle, title.getText().toString());
+        assertEquals(second.vdid, opened.getStringExtra("vdid"));
     }
 
     @Test

@@ -127,9 +127,6 @@ public class HomeDataManager {
                         this.cacheHomeData(json);
                     }
                     this.mergeOrders();
-                    if (this.listener != null) {
-                        this.listener.onHomeDataLoaded();
-                    }
                 }
 
                 if (infoJo != null) {
@@ -163,20 +160,30 @@ public class HomeDataManager {
         this.mergeOrders();
     }
 
+    // Runs on a pool thread: the merged list replaces orderList on the main thread, where the
+    // poster row reads it, and the listener is told there. A list once handed out stays as it is.
     private void mergeOrders() {
         if (this.dataLoaded) {
-            this.orderList.clear();
+            final ArrayList merged = new ArrayList();
             RecordItem item = new RecordItem();
             item.title = this.context.getResources().getString(R.string.my_live_title);
-            this.orderList.add(item);
+            merged.add(item);
 
             if (this.localOrders != null && this.localOrders.size() > 0) {
-                this.orderList.addAll(this.localOrders);
+                merged.addAll(this.localOrders);
             }
 
-            if (this.orderList.size() < 3 && this.hotOrders != null) {
-                this.orderList.addAll(this.hotOrders);
+            if (merged.size() < 3 && this.hotOrders != null) {
+                merged.addAll(this.hotOrders);
             }
+            DelayedTaskRunner.post(new Runnable() {
+                public void run() {
+                    orderList = merged;
+                    if (listener != null) {
+                        listener.onHomeDataLoaded();
+                    }
+                }
+            });
         }
         Logger.debugWithTag(TAG, "mergeOrderList");
     }
