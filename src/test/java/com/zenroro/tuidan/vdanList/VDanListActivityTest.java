@@ -97,10 +97,12 @@ public class VDanListActivityTest {
     @Test
     public void categoryFromTheHomePosterIsPreselected() throws Exception {
         VDanListActivity a = open(VDanListActivity.class, "vdan_list_type", 0, "vdan_list_select_type", 5,
-                "vdan_list_cid", "35VQ");
+                "vdan_list_cid", "DWBS");
         until(() -> a.gridAdapter.getCount() > 0);
-        assertEquals("电视推辑", ((TopicItem) a.secondMenuAdapter.getItem(3)).title);
-        assertTrue(title(a).startsWith("电视剧  |  最热"));
+        // the last category, below the menu's first rows
+        assertEquals("DWBS", ((VDanCategory) a.firstMenuAdapter.getItem(a.firstMenuList.getSelectedItemPosition())).cid);
+        assertEquals("音乐推辑", ((TopicItem) a.secondMenuAdapter.getItem(3)).title);
+        assertTrue(title(a).startsWith("音乐  |  最热"));
     }
 
     @Test
