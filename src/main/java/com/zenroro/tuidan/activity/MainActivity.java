@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 	/**
-	 * BACK, or opening a topic, during first use ends it: the tip hides and is not shown again.
+	 * BACK during first use ends it: the tip hides and is not shown again.
 	 */
 	final void endFirstUse() {
 		firstUse = false;

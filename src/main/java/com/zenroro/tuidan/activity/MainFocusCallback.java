@@ -208,8 +208,10 @@ class MainFocusCallback implements FocusCallback {
             if (intent != null) {
                 activity.startActivity(intent);
                 // The first-use hook fires only after a topic (type 4) has actually been started.
+                // It only hides the home tip: the topic page shows its own tip, whose dismissal
+                // stores that first use is over.
                 if (activity.firstUse && 4 == activity.currentType) {
-                    activity.endFirstUse();
+                    activity.hideFirstUseTip();
                 }
             }
         } catch (Exception e) {

@@ -148,6 +148,9 @@ public class HomeScreenTest {
         Intent topic = clicked(main, main.posterRecyclerView, 0);
         assertEquals(TopicActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals(main.downloadAdapter.getItem(0).topicId, topic.getStringExtra("vdan_topic_id"));
+        // During first use the topic hides the home tip and leaves first use on for the topic's tip.
+        assertFalse(main.findViewById(com.zenroro.tuidan.R.id.fl_root).isShown());
+        assertTrue(PrefsUtil.getBoolean("home_first_use", false));
     }
 
     @Test
