@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.common.dev.player.model.RecordItem;
 import com.zenroro.tuidan.R;
 import com.zenroro.tuidan.activity.DetailsActivity;
+import com.zenroro.tuidan.activity.PushPlayerActivity;
 import com.zenroro.tuidan.globalsearch.model.VideoInfo;
 import com.zenroro.tuidan.globalsearch.search.SearchHistory;
 
@@ -268,5 +269,13 @@ public class GlobalSearchActivityTest {
         TextView count = activity.findViewById(R.id.global_search_view).findViewById(R.id.txt_search_result);
         assertEquals("共搜索到3个视频", count.getText().toString());
         assertFalse(activity.findViewById(R.id.global_search_view).findViewById(R.id.txt_empty_notice).isShown());
+
+        // A click plays the video's page address.
+        GridView grid = grid(R.id.global_search_view);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Intent[] play = new Intent[1];
+        await("the player", () -> (play[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(PushPlayerActivity.class.getName(), play[0].getComponent().getClassName());
+        assertEquals(((VideoInfo) grid.getAdapter().getItem(1)).url, play[0].getStringExtra("uri"));
     }
 }

@@ -1,9 +1,13 @@
 package com.zenroro.tuidan.globalsearch.view;
 
+import android.content.Context;
+import android.content.Intent;
+
 import java.util.ArrayList;
 
 import com.common.dev.http.DelayedTaskRunner;
 import com.common.dev.util.Logger;
+import com.zenroro.tuidan.activity.PushPlayerActivity;
 import com.zenroro.tuidan.globalsearch.search.SearchListener;
 
 /**
@@ -24,9 +28,18 @@ class ResultSearchCallback implements SearchListener {
         DelayedTaskRunner.post(new ResultUpdateTask(this, isRecommend, resultList));
     }
 
+    /**
+     * The clicked video's page address goes to the player for page addresses, which resolves it
+     * through SoLoader. Only a suggestion clears isClickLocked; results leave it as it is.
+     */
     @Override
-    public void onSuggestion(String suggestion) {
-        // Only a suggestion clears isClickLocked; results leave it as it is.
+    public void onSuggestion(final String suggestion) {
+        DelayedTaskRunner.post(new Runnable() {
+            public void run() {
+                Context context = resultView.getContext();
+                context.startActivity(new Intent(context, PushPlayerActivity.class).putExtra("uri", suggestion));
+            }
+        });
         resultView.isClickLocked = false;
     }
 }
