@@ -352,9 +352,10 @@ public class GlobalSearchActivity extends BaseActivity {
             toggleSoftInput(searchInput, true);
         } else {
             // On-screen keyboards keep the edit box unfocusable, so text arrives only through
-            // KeyboardCallback.
+            // KeyboardCallback. The system keyboard of type 3, shown forced, is closed.
             searchInput.setFocusable(false);
             searchInput.setFocusableInTouchMode(false);
+            toggleSoftInput(searchInput, false);
 
             currentKeyboard = findKeyboard(type);
             if (currentKeyboard != null) {
@@ -676,6 +677,13 @@ public class GlobalSearchActivity extends BaseActivity {
         // getIntent still returns the first intent, so the new one is handled here directly.
         handleIntent(intent);
         super.onNewIntent(intent);
+    }
+
+    /** Leaving search closes the system keyboard that type 3 showed forced. */
+    @Override
+    protected void onPause() {
+        toggleSoftInput(searchInput, false);
+        super.onPause();
     }
 
     @Override

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInputMethodManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -187,6 +190,16 @@ public class GlobalSearchActivityTest {
         activity.searchInput.setText("直播");
         assertEquals("4", activity.searchType);
         awaitResults("新闻直播", "NBA篮球直播");
+
+        // The system keyboard closes on an on-screen keyboard, and when search is left.
+        ShadowInputMethodManager ime = shadowOf((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE));
+        assertTrue(ime.isSoftInputVisible());
+        pickKeyboard(0);
+        assertFalse(ime.isSoftInputVisible());
+        pickKeyboard(3);
+        assertTrue(ime.isSoftInputVisible());
+        controller.pause();
+        assertFalse(ime.isSoftInputVisible());
     }
 
     @Test
