@@ -15,13 +15,11 @@ import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.common.dev.analytics.AnalyticsTracker;
 import com.common.dev.autofitviews.TextView;
 import com.common.dev.util.AppResources;
 import com.common.dev.util.Logger;
 import com.zenroro.tuidan.R;
 import com.zenroro.tuidan.receiver.AppAweakActivity;
-import com.umeng.analytics.MobclickAgent;
 
 /**
  * Shared base for this app's screens: window background, analytics, progress overlay and login
@@ -53,9 +51,8 @@ public class BaseActivity extends com.common.dev.base.BaseActivity {
     @Override
     protected void onResume() {
         Logger.debug("onResume " + getClass().getSimpleName());
+        // The page start and end are recorded once, by the base class.
         super.onResume();
-        AnalyticsTracker.recordPageStart(this);
-        MobclickAgent.onResume(this);
         // Stays true only between onResume and onPause, so subclasses can check whether the screen
         // is in the foreground.
         resumed2 = true;
@@ -65,8 +62,6 @@ public class BaseActivity extends com.common.dev.base.BaseActivity {
     protected void onPause() {
         Logger.debug("onPause " + getClass().getSimpleName());
         super.onPause();
-        AnalyticsTracker.recordPageEnd(this);
-        MobclickAgent.onPause(this);
 
         resumed2 = false;
     }

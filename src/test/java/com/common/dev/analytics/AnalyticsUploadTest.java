@@ -3,7 +3,7 @@ package com.common.dev.analytics;
 import static org.junit.Assert.assertEquals;
 
 import com.common.dev.TestDevice;
-import com.common.dev.base.BaseActivity;
+import com.zenroro.tuidan.activity.BaseActivity;
 
 import java.util.List;
 
@@ -20,6 +20,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsUploadTest {
 
+    /** A page of the app: its screens record through both base classes. */
     public static class Page extends BaseActivity {
         @Override
         public boolean shouldStartScreenSaver() {
