@@ -15,7 +15,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.view.View;
 import android.widget.TextView;
 
@@ -94,7 +96,16 @@ public class UpdateAndDownloadTest {
         File apk = new File(AppUtils.getDownloadDir(app), "dev.apk");
         assertTrue(apk.length() > 0);
 
-        dialog.findViewById(R.id.tv_update).performClick();
+        // The platform's rule for an app that targets Android 7 (24) or later: a file:// address
+        // handed to another app throws.
+        if (app.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N) {
+            StrictMode.class.getMethod("enableDeathOnFileUriExposure").invoke(null);
+        }
+        try {
+            dialog.findViewById(R.id.tv_update).performClick();
+        } finally {
+            StrictMode.class.getMethod("disableDeathOnFileUriExposure").invoke(null);
+        }
         assertFalse(dialog.isShowing());
         assertNotNull(installIntent());
 
