@@ -94,6 +94,9 @@ public class HomeScreenTest {
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], main.typeAdapter.getItem(i).title);
         }
+        // A tab that is not selected shows its label as HomeTabView sets an unselected one.
+        android.widget.TextView label = main.typeRecyclerView.getChildAt(0).findViewById(com.zenroro.tuidan.R.id.txt_title);
+        assertEquals(0xffb0b0b0, label.getCurrentTextColor());
         // First use starts on the topics (type 4) under its tip; BACK ends it for good.
         assertEquals(4, main.currentType);
         assertEquals(main.downloadAdapter, main.posterRecyclerView.getAdapter());
