@@ -1,13 +1,11 @@
 package com.zenroro.tuidan.vdanList;
 
-import com.common.dev.http.DelayedTaskRunner;
 import com.zenroro.tuidan.widget.FadingScrollView;
 
 class SelectItemTask implements Runnable {
     final VDanListActivity activity;
     final int position;
     final FadingScrollView listView;
-    private boolean retried = false;
 
     SelectItemTask(VDanListActivity activity, int position, FadingScrollView listView) {
         this.activity = activity;
@@ -24,13 +22,6 @@ class SelectItemTask implements Runnable {
         // gives child 2.
         int childIndex = this.position - this.listView.getFirstVisiblePosition();
         if (childIndex < 0 || childIndex >= this.listView.getChildCount()) {
-            // The list was laid out without the target (it was given the position before it was
-            // attached, in another touch mode): the target is put in, and clicked after that layout.
-            if (!this.retried && this.position < this.listView.getCount()) {
-                this.retried = true;
-                this.listView.setSelection(this.position);
-                DelayedTaskRunner.postDelayed(this, 300);
-            }
             return;
         }
         // Requires an item click listener to be set; position is passed as the id too.

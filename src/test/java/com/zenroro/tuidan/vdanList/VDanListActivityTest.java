@@ -22,6 +22,7 @@ import com.common.dev.prefs.PrefsUtil;
 import com.zenroro.tuidan.R;
 import com.zenroro.tuidan.activity.DetailsActivity;
 import com.zenroro.tuidan.globalsearch.GlobalSearchActivity;
+import com.zenroro.tuidan.recordfav.Mine;
 import com.zenroro.tuidan.util.SettingsFlags;
 import com.zenroro.tuidan.vdanList.data.CategoryManager;
 import com.zenroro.tuidan.vdanList.data.TopicItem;
@@ -37,8 +38,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Mine.Tv.class)
 public class VDanListActivityTest {
 
     private static String title(VDanListActivity a) {
