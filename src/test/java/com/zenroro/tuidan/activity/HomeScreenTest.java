@@ -94,6 +94,9 @@ public class HomeScreenTest {
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], main.typeAdapter.getItem(i).title);
         }
+        // A tab that is not selected shows its label as HomeTabView sets an unselected one.
+        android.widget.TextView label = main.typeRecyclerView.getChildAt(0).findViewById(com.zenroro.tuidan.R.id.txt_title);
+        assertEquals(0xffb0b0b0, label.getCurrentTextColor());
         // First use starts on the topics (type 4) under its tip; BACK ends it for good.
         assertEquals(4, main.currentType);
         assertEquals(main.downloadAdapter, main.posterRecyclerView.getAdapter());
@@ -148,6 +151,9 @@ public class HomeScreenTest {
         Intent topic = clicked(main, main.posterRecyclerView, 0);
         assertEquals(TopicActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals(main.downloadAdapter.getItem(0).topicId, topic.getStringExtra("vdan_topic_id"));
+        // During first use the topic hides the home tip and leaves first use on for the topic's tip.
+        assertFalse(main.findViewById(com.zenroro.tuidan.R.id.fl_root).isShown());
+        assertTrue(PrefsUtil.getBoolean("home_first_use", false));
     }
 
     @Test
@@ -163,9 +169,19 @@ public class HomeScreenTest {
         main.switchType(3);
         assertEquals(CheckerActivity.class.getName(), clicked(main, main.posterRecyclerView, 0).getComponent().getClassName());
 
+        String shown = ((RecordItem) data.getOrderList().get(1)).subtitle;
+        new com.zenroro.tuidan.recordfav.account.LoginPresenter().loginWithPasswordAsync("homeuser", "pw");
+        pump(80, com.common.dev.base.UserPrefs::isLoggedIn);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.tuidan.action.BROADCAST_USER_LOGIN "));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.refreshOnResume);
+        // The user's own subscriptions replace the most subscribed ones in the shown row.
+        pump(80, () -> !shown.equals(((RecordItem) data.getOrderList().get(1)).subtitle));
+        RecordItem second = (RecordItem) data.getOrderList().get(1);
+        Intent opened = clicked(main, main.posterRecyclerView, 1);
+        android.widget.TextView title = main.posterRecyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(com.zenroro.tuidan.R.id.txt);
+        assertEquals(second.subtitle, title.getText().toString());
+        assertEquals(second.vdid, opened.getStringExtra("vdid"));
     }
 
     @Test

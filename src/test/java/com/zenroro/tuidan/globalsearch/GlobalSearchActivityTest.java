@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import com.common.dev.player.model.RecordItem;
 import com.zenroro.tuidan.R;
 import com.zenroro.tuidan.activity.DetailsActivity;
+import com.zenroro.tuidan.activity.PushPlayerActivity;
 import com.zenroro.tuidan.globalsearch.model.VideoInfo;
 import com.zenroro.tuidan.globalsearch.search.SearchHistory;
 
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInputMethodManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -186,6 +190,16 @@ public class GlobalSearchActivityTest {
         activity.searchInput.setText("直播");
         assertEquals("4", activity.searchType);
         awaitResults("新闻直播", "NBA篮球直播");
+
+        // The system keyboard closes on an on-screen keyboard, and when search is left.
+        ShadowInputMethodManager ime = shadowOf((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE));
+        assertTrue(ime.isSoftInputVisible());
+        pickKeyboard(0);
+        assertFalse(ime.isSoftInputVisible());
+        pickKeyboard(3);
+        assertTrue(ime.isSoftInputVisible());
+        controller.pause();
+        assertFalse(ime.isSoftInputVisible());
     }
 
     @Test
@@ -268,5 +282,13 @@ public class GlobalSearchActivityTest {
         TextView count = activity.findViewById(R.id.global_search_view).findViewById(R.id.txt_search_result);
         assertEquals("共搜索到3个视频", count.getText().toString());
         assertFalse(activity.findViewById(R.id.global_search_view).findViewById(R.id.txt_empty_notice).isShown());
+
+        // A click plays the video's page address.
+        GridView grid = grid(R.id.global_search_view);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Intent[] play = new Intent[1];
+        await("the player", () -> (play[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(PushPlayerActivity.class.getName(), play[0].getComponent().getClassName());
+        assertEquals(((VideoInfo) grid.getAdapter().getItem(1)).url, play[0].getStringExtra("uri"));
     }
 }

@@ -22,6 +22,7 @@ import com.common.dev.prefs.PrefsUtil;
 import com.zenroro.tuidan.R;
 import com.zenroro.tuidan.activity.DetailsActivity;
 import com.zenroro.tuidan.globalsearch.GlobalSearchActivity;
+import com.zenroro.tuidan.recordfav.Mine;
 import com.zenroro.tuidan.util.SettingsFlags;
 import com.zenroro.tuidan.vdanList.data.CategoryManager;
 import com.zenroro.tuidan.vdanList.data.TopicItem;
@@ -37,8 +38,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Mine.Tv.class)
 public class VDanListActivityTest {
 
     private static String title(VDanListActivity a) {
@@ -97,10 +100,12 @@ public class VDanListActivityTest {
     @Test
     public void categoryFromTheHomePosterIsPreselected() throws Exception {
         VDanListActivity a = open(VDanListActivity.class, "vdan_list_type", 0, "vdan_list_select_type", 5,
-                "vdan_list_cid", "35VQ");
+                "vdan_list_cid", "DWBS");
         until(() -> a.gridAdapter.getCount() > 0);
-        assertEquals("电视推辑", ((TopicItem) a.secondMenuAdapter.getItem(3)).title);
-        assertTrue(title(a).startsWith("电视剧  |  最热"));
+        // the last category, below the menu's first rows
+        assertEquals("DWBS", ((VDanCategory) a.firstMenuAdapter.getItem(a.firstMenuList.getSelectedItemPosition())).cid);
+        assertEquals("音乐推辑", ((TopicItem) a.secondMenuAdapter.getItem(3)).title);
+        assertTrue(title(a).startsWith("音乐  |  最热"));
     }
 
     @Test
