@@ -134,7 +134,15 @@ public class DetailsActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(after, activity.pendingPlayModel.name);
         waitFor("new quality plays", () -> activity.shiftKey.endsWith("_q" + activity.pendingPlayModel.quality + ".mp4")
-                && activity.videoView.isPlaying());
+                && activity.seekPosition == 0 && activity.videoView.isPlaying());
+        // the decoder row: after the switch the episode plays on from where it was
+        activity.videoView.seekTo(100_000);
+        waitFor("seek", () -> activity.videoView.getPosition() >= 100_000);
+        rows.getChildAt(2).requestFocus();
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        waitFor("playback after the decoder switch", () -> activity.seekPosition == 0 && activity.videoView.isPlaying()
+                && activity.videoView.getPosition() >= 100_000);
     }
 
     @Test

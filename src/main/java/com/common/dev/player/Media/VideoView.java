@@ -192,11 +192,7 @@ public class VideoView extends FrameLayout implements VideoPlayerControl {
 		// The SoLoader play type decides first. Request 101 gets the BVIDEO player only when the
 		// play type is 0 and the core is ready; every other case ends on the TVIDEO view with 100.
 		videoType = SoLoader.getPlayType() == 0 ? VideoType.BVIDEO : VideoType.TVIDEO;
-		// The old player is released and hidden but stays a child, so switching back reuses it.
-		if (mediaPlayer != null && mediaPlayer instanceof View) {
-			mediaPlayer.release();
-			((View) mediaPlayer).setVisibility(GONE);
-		}
+		VideoPlayerControl old = mediaPlayer;
 		this.decodeType = type;
 		Log.d("videoView", "mDecodeType=" + this.decodeType + ",mCurrentType=" + videoType);
 		if (videoType == VideoType.BVIDEO && this.decodeType == 101
@@ -217,6 +213,12 @@ public class VideoView extends FrameLayout implements VideoPlayerControl {
 			videoType = VideoType.TVIDEO;
 			mediaPlayer = createPlayer(false);
 			this.decodeType = 100;
+		}
+		// A replaced player is released and hidden but stays a child, so switching back reuses it;
+		// a reused one is kept, as its release would drop the reload below.
+		if (old != mediaPlayer && old instanceof View) {
+			old.release();
+			((View) old).setVisibility(GONE);
 		}
 		// createPlayer caches both views, so each is added only on first use. The parent check
 		// prevents a second addView, which throws for a view that already has a parent.
