@@ -1020,7 +1020,7 @@ public class DetailsActivity extends BaseActivity implements BufferingUpdateList
 				record.subtitle = item.title;
 			}
 			record.uptime = LocationLookup.getServerTime(getApplicationContext());
-			record.totalCount = playList != null ? playList.size() : 0;
+			record.videoCount = playList != null ? playList.size() : 0;
 			record.userId = UserPrefs.getUserId();
 			record.position = (int) videoView.getPosition();
 			Log.d("zip", "record.position=" + record.position);

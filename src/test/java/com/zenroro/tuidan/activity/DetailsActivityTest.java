@@ -19,6 +19,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.common.dev.base.UserPrefs;
+import com.common.dev.player.model.RecodeDatabase;
 import com.zenroro.tuidan.R;
 
 import org.junit.After;
@@ -166,6 +168,8 @@ public class DetailsActivityTest {
         first.get().videoView.seekTo(200_000);
         waitFor("seek", () -> first.get().videoView.getPosition() >= 200_000);
         first.pause().stop().destroy();
+        // the history card shows the list's episode count
+        assertEquals(3, RecodeDatabase.getInstance(first.get()).queryVodRecode(UserPrefs.getUserId(), "v107", 0).videoCount);
 
         DetailsActivity resumed = play("v107", null);
         assertEquals(2, resumed.currentPlayIndex);
