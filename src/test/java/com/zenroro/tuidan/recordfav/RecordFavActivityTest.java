@@ -282,8 +282,13 @@ public class RecordFavActivityTest {
 
         VDanListAdapter adapter = (VDanListAdapter) grid.getAdapter();
         key(hub, KeyEvent.KEYCODE_DPAD_RIGHT);
-        longPress(grid, 0);
+        // a long OK turns delete mode on and deletes nothing
+        hub.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        idle(800);
+        hub.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        idle(200);
         assertTrue(adapter.isShowDelete());
+        assertEquals(2, grid.getCount());
         key(hub, KeyEvent.KEYCODE_BACK);
         assertFalse(adapter.isShowDelete());
         assertFalse("BACK leaves delete mode without leaving the screen", hub.isFinishing());

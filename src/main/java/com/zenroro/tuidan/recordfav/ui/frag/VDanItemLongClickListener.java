@@ -14,10 +14,10 @@ class VDanItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	@Override
 	public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
 		// Enters delete mode (BACK leaves it), never on tab 0. Setting -1 arms the touch
-		// listener's click guard.
+		// listener's click guard. There the press is consumed, so releasing it clicks nothing.
 		if (frag.fragType != 0 && !frag.deleteMode) {
 			frag.clearSelected(true);
 		}
-		return false;
+		return frag.fragType != 0;
 	}
 }
