@@ -41,13 +41,15 @@ public class PushPlayerActivityTest {
     @Test
     public void pushedListPlaysOnTheDetailsPage() {
         Intent intent = new Intent("com.zenroro.tuidan.action.PUSH.LIST").putExtra("push_link", "v112");
+        // other apps send it
+        assertTrue(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.exported);
         DetailsActivity activity = play(intent);
         assertEquals(1, activity.currentPlayIndex);
         assertEquals("《开心周末》", ((TextView) activity.findViewById(R.id.details_tv_subtitle)).getText().toString());
     }
 
     @Test
-    public void pushPlayerFallsBackFromThePreferredQualityAndMovesOnAfterAnError() {
+    public void pushPlayerFallsBackFromThePreferredQualityAndMovesOnAfterAnError() throws Exception {
         // the site offers qualities 1 and 2: a preferred 3 falls back to 2 (order 3, 4, 2, 1)
         SettingsPrefs.setVodQuality(RuntimeEnvironment.getApplication(), 3);
         ShadowMediaPlayer.MediaInfo failing = new ShadowMediaPlayer.MediaInfo(600_000, 0);
@@ -55,6 +57,8 @@ public class PushPlayerActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://api.example/media/v105_1_q2.mp4"), failing);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushPlayerActivity.class)
                 .putExtra("uri", "http://api.example/play/v105_1");
+        assertTrue("other apps start it", RuntimeEnvironment.getApplication().getPackageManager()
+                .getActivityInfo(intent.getComponent(), 0).exported);
         PushPlayerActivity activity = Robolectric.buildActivity(PushPlayerActivity.class, intent).setup().get();
         waitFor("playback", () -> activity.videoView != null && activity.videoView.isPlaying());
         assertEquals(2, activity.currentItem.quality);
