@@ -37,8 +37,9 @@ final class Data {
     static final Map<String, JSONObject> categoryById = new HashMap<>();
     static final Map<String, JSONObject> authorById = new HashMap<>();
 
-    /** Praise and hit changes made through operate and addhits, per vdId. */
+    /** Praise, dislike and hit changes made through operate and addhits, per vdId. */
     static final Map<String, Integer> praiseDelta = new HashMap<>();
+    static final Map<String, Integer> despiseDelta = new HashMap<>();
     static final Map<String, Integer> hitDelta = new HashMap<>();
 
     private Data() {

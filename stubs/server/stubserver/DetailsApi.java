@@ -40,7 +40,7 @@ final class DetailsApi {
                 .put("userId", vdan.optString("userId"))
                 .put("uptime", vdan.optString("uptime"))
                 .put("orders", Data.orders(vdan))
-                .put("despise", 0)
+                .put("despise", Data.despiseDelta.getOrDefault(vdId, 0))
                 .put("hits", Data.hits(vdan))
                 .put("vdCount", Data.episodeCount(vdan));
         return new JSONObject().put("code", 40050001).put("data", data);
@@ -132,7 +132,7 @@ final class DetailsApi {
     }
 
     /**
-     * type 1 like, 9 take the like back (no token); 3/4 subscribe/unsubscribe the list, 5/6 collect/
+     * type 1 like, 9 dislike (no token); 3/4 subscribe/unsubscribe the list, 5/6 collect/
      * uncollect episode vdVid (token). data: 1 done, 3 already so, 0 failed. Types 7/8 (topics) go
      * to ListsApi.operateTopic.
      */
@@ -148,7 +148,7 @@ final class DetailsApi {
             switch (type) {
                 case 1:
                 case 9:
-                    Data.praiseDelta.merge(vdId, type == 1 ? 1 : -1, Integer::sum);
+                    (type == 1 ? Data.praiseDelta : Data.despiseDelta).merge(vdId, 1, Integer::sum);
                     result = 1;
                     break;
                 case 3:

@@ -59,18 +59,9 @@ final class MineApi {
     private MineApi() {
     }
 
-    /** The account of a token; any non-empty token is taken as signed in. */
+    /** The account of a token that sign-in or registration handed out; null for any other. */
     static Account account(String token) throws JSONException {
-        // "null" is what a client without a token sends (String.valueOf of none)
-        if (token == null || token.isEmpty() || token.equals("null")) {
-            return null;
-        }
-        Account account = byToken.get(token);
-        if (account == null) {
-            account = new Account(token, token);
-            byToken.put(token, account);
-        }
-        return account;
+        return byToken.get(token);
     }
 
     /** The account of userName, made on its first sign-in; null when the password digest differs. */

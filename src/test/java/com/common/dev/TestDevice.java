@@ -21,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,6 +71,17 @@ public final class TestDevice {
         for (int i = 0; i < slices && !done.getAsBoolean(); i++) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+    }
+
+    /** The token that the sign-in stand-in hands out to name (signed up on its first call). */
+    public static String signUp(String name) {
+        try {
+            return new JSONObject(HttpHelper.post("http://api.service.example/vdanapi/login.action", List.of(
+                    new BasicNameValuePair("userName", name), new BasicNameValuePair("secretPassword", "pw"))))
+                    .getJSONObject("info").getString("token");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
         }
     }
 

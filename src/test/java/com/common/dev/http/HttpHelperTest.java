@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.common.dev.TestDevice;
 import com.common.dev.player.model.LiveSubscribe;
 
 import java.nio.charset.StandardCharsets;
@@ -41,8 +42,9 @@ public class HttpHelperTest {
         for (int i = 101; i <= 125; i++) {
             live.put(new JSONObject().put("vdId", "v" + i).put("vdVid", 1).put("type", 1));
         }
-        LiveSubscribe.submitOrder(new JSONObject().put("token", "seams").put("liveInfo", live).toString());
-        List<NameValuePair> form = List.of(new BasicNameValuePair("token", "seams"));
+        String token = TestDevice.signUp("seams");
+        LiveSubscribe.submitOrder(new JSONObject().put("token", token).put("liveInfo", live).toString());
+        List<NameValuePair> form = List.of(new BasicNameValuePair("token", token));
         String whole = HttpHelper.post(LIVE, form);
         assertEquals(25, new JSONObject(whole).getJSONArray("data").length());
         byte[] bytes = whole.getBytes(StandardCharsets.UTF_8);

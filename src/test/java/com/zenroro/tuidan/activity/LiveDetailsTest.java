@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.common.dev.TestDevice;
 import com.common.dev.base.UserPrefs;
 import com.common.dev.http.HttpHelper;
 import com.common.dev.player.model.LiveSubscribe;
@@ -47,7 +48,7 @@ public class LiveDetailsTest {
     @Before
     public void setUp() {
         PlayerHost.start(600_000);
-        token = "live-" + name.getMethodName();
+        token = TestDevice.signUp("live-" + name.getMethodName());
         UserPrefs.setUserVDanToken(token);
         UserPrefs.setUserJson("{\"userid\":\"" + token + "\",\"name\":\"live\"}");
     }

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.common.dev.TestDevice;
 import com.common.dev.base.UserPrefs;
 import com.common.dev.http.HttpHelper;
 import com.zenroro.tuidan.R;
@@ -55,7 +56,7 @@ public class SidePanelTest {
 
     @Test
     public void statusBarAndSidePanelActOnTheListAndItsAuthor() throws Exception {
-        UserPrefs.setUserVDanToken("side-tester");
+        UserPrefs.setUserVDanToken(TestDevice.signUp("side-tester"));
         UserPrefs.setUserJson("{\"userid\":\"u-side\",\"name\":\"side\"}");
         DetailsActivity activity = play("v108", "1");
         waitFor("status", () -> text(activity, R.id.layout_like).matches("喜欢 \\d+"));
@@ -63,6 +64,10 @@ public class SidePanelTest {
         activity.findViewById(R.id.layout_like).performClick();
         assertEquals("喜欢 " + (likes + 1), text(activity, R.id.layout_like));
         waitFor("like sent", () -> server("vdinfo.action?vdId=v108").optJSONObject("data").optInt("praises") == likes + 1);
+        int dislikes = Integer.parseInt(text(activity, R.id.layout_unlike).replaceAll("\\D", ""));
+        activity.findViewById(R.id.layout_unlike).performClick();
+        waitFor("dislike counted", () -> server("vdinfo.action?vdId=v108").optJSONObject("data").optInt("despise") == dislikes + 1);
+        assertEquals(likes + 1, server("vdinfo.action?vdId=v108").optJSONObject("data").optInt("praises"));
         activity.findViewById(R.id.layout_subscribe).performClick();
         waitFor("subscribed", () -> text(activity, R.id.layout_subscribe).startsWith("已订阅"));
         activity.findViewById(R.id.layout_unplay).performClick();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.common.dev.base.UserPrefs;
 import com.common.dev.http.HttpHelper;
+import com.common.dev.player.model.LiveSubscribe;
 import com.common.dev.player.model.RecodeDatabase;
 import com.common.dev.player.model.RecordItem;
 import com.zenroro.tuidan.R;
@@ -254,6 +255,8 @@ public class RecordFavActivityTest {
         assertEquals(0, loggedOut.get());
 
         UserPrefs.setUserVDanToken("expired-token");
+        // a request that the start makes before the token login makes no account of the token
+        LiveSubscribe.syncFromServer(RuntimeEnvironment.getApplication());
         new LoginPresenter().loadInfoAsync(callback);
         waitFor("checked again", () -> finished.get() == 2);
         assertEquals(1, loggedOut.get());

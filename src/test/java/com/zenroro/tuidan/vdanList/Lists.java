@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.common.dev.TestDevice;
 import com.common.dev.base.UserPrefs;
 
 import java.time.Duration;
@@ -69,9 +70,9 @@ public final class Lists {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    /** A user signed in: the stand-in gives every new token a fresh seeded account. */
+    /** A user signed in: the sign-in stand-in gives every new name a fresh seeded account. */
     public static String login() {
-        String token = "lists-" + System.nanoTime();
+        String token = TestDevice.signUp("lists-" + System.nanoTime());
         UserPrefs.setUserVDanToken(token);
         UserPrefs.setUserJson("{\"userid\":\"u77\",\"name\":\"看客\"}");
         return token;

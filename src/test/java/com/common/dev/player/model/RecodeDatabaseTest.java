@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.common.dev.TestDevice;
 import com.common.dev.base.UserPrefs;
 
 import java.util.ArrayList;
@@ -74,7 +75,8 @@ public class RecodeDatabaseTest {
     public void liveSubscriptionsFollowTheServerUnlessItFails() throws Exception {
         StubServer.start();
         UserPrefs.setUserJson("{\"userid\":\"ls1\",\"name\":\"看客\"}");
-        UserPrefs.setUserVDanToken("live-sync");
+        String token = TestDevice.signUp("live-sync");
+        UserPrefs.setUserVDanToken(token);
         long before = System.currentTimeMillis();
         LiveSubscribe.syncFromServer(app);
         List<?> rows = db.queryRankedVdanRecords();
@@ -88,7 +90,7 @@ public class RecodeDatabaseTest {
         // No token: the server answers without its success code, and the local list stays.
         UserPrefs.setUserVDanToken("");
         LiveSubscribe.syncFromServer(app);
-        UserPrefs.setUserVDanToken("live-sync");
+        UserPrefs.setUserVDanToken(token);
         assertEquals(2, db.queryRankedVdanRecords().size());
     }
 }
