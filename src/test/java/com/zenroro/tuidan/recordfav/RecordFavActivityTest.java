@@ -316,6 +316,10 @@ public class RecordFavActivityTest {
         GridView grid = hub.findViewById(R.id.record_vdan_gridview);
         waitFor("own lists shown", () -> grid.getCount() == 2);
         assertTrue(texts(hub.getWindow().getDecorView()).containsAll(List.of("我的推单", "2")));
+        // the account tab of a signed-in user: right from the tab list reaches 退出登录
+        tab(hub, 0);
+        key(hub, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(hub.findViewById(R.id.user_logout_post_btn).isFocused());
     }
 
     @Test

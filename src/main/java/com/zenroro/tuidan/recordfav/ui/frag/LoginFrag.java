@@ -396,9 +396,11 @@ public class LoginFrag extends BaseFrag {
         // focus setup.
         setLeftItemsFocusable(true);
         // userEdit stays null when the fragment opened while already logged in, hence the null
-        // check.
+        // check; logged in, the logout button takes the focus.
         if (!UserPrefs.isLoggedIn() && userEdit != null) {
             userEdit.requestFocus();
+        } else if (logoutButton != null) {
+            logoutButton.requestFocus();
         }
         super.onShown(tagMore);
     }
