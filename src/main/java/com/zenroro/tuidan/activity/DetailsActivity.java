@@ -432,8 +432,8 @@ public class DetailsActivity extends BaseActivity implements BufferingUpdateList
 		interactView = (InteractionView) findViewById(R.id.interact_view);
 		interactView.setCallback(wheelListener);
 
-		smallWindowHeight = AutoFitUtils.scaleHeight(this, 392);
-		smallWindowWidth = AutoFitUtils.scaleWidth(this, 695);
+		smallWindowHeight = AutoFitUtils.scaleHeight(this, 320);
+		smallWindowWidth = AutoFitUtils.scaleWidth(this, 569);
 		smallWindowTopMargin = AutoFitUtils.scaleHeight(this, 200);
 		smallWindowLeftMargin = AutoFitUtils.scaleWidth(this, 86);
 

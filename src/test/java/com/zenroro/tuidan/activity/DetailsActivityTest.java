@@ -58,6 +58,8 @@ public class DetailsActivityTest {
         assertEquals(3, sets.getAdapter().getItemCount());
         waitFor("status", () -> ((TextView) activity.findViewById(R.id.layout_like)).getText().toString().matches("喜欢 \\d+"));
 
+        View page = (View) activity.videoFrame.getParent();
+        assertTrue("the small window fits the screen", activity.videoFrame.getBottom() <= page.getHeight());
         activity.videoView.seekTo(100_000);
         waitFor("seek", () -> activity.videoView.getPosition() >= 100_000);
         fullscreen(activity);
@@ -68,6 +70,8 @@ public class DetailsActivityTest {
         assertTrue(activity.videoView.getPosition() >= 100_000);
         press(activity, KeyEvent.KEYCODE_BACK);
         assertFalse(activity.fullscreen);
+        assertTrue("and fits again", activity.videoFrame.getLayoutParams().height + ((ViewGroup.MarginLayoutParams)
+                activity.videoFrame.getLayoutParams()).topMargin <= page.getHeight());
     }
 
     private static View panel(DetailsActivity activity) {
