@@ -12,14 +12,14 @@ class KeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
-        // Applies only to key-down outside fullscreen. DPAD_UP is always consumed and moves to the
-        // edit button only in subscribe mode. DPAD_RIGHT is consumed when the interaction view is
-        // shown.
+        // Applies only to key-down outside fullscreen. DPAD_UP moves to the edit button in
+        // subscribe mode, else to the status row above. DPAD_RIGHT is consumed when the
+        // interaction view is shown.
         if (event.getAction() == 0 && !this.activity.fullscreen) {
             switch (keyCode) {
                 case 19:
                     if (!this.activity.isSubscribeMode || this.activity.editButton == null) {
-                        return true;
+                        return false;
                     }
                     this.activity.editButton.requestFocus();
                     return true;

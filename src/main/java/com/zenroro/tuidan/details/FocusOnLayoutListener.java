@@ -21,7 +21,7 @@ class FocusOnLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         }
 
         // Focus is requested after the first layout only, because the listener removes itself
-        // first.
+        // first. The root itself takes none, so it goes on to the first channel tile.
         this.fragment.rootView.requestFocus();
     }
 }

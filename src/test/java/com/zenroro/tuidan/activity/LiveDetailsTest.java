@@ -58,14 +58,21 @@ public class LiveDetailsTest {
         PlayerHost.end();
     }
 
-    /** Ticks the given channels on or off in the subscriptions editor, then leaves it. */
+    /** Ticks the given channels on or off in the subscriptions editor with the D-pad, then leaves it. */
     private static void editSubscriptions(DetailsActivity activity, int... positions) {
-        activity.findViewById(R.id.layout_subscribe).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // up from the picture: a key the page leaves to the focus search reaches 订阅
+        activity.videoFrame.requestFocus();
+        if (!activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP))) {
+            activity.videoFrame.focusSearch(View.FOCUS_UP).requestFocus();
+        }
+        assertTrue(activity.findViewById(R.id.layout_subscribe).isFocused());
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(activity.inSubscribePage);
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.subscribe_list);
+        waitFor("a channel focused", () -> grid.getFocusedChild() != null);
         for (int position : positions) {
-            grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+            grid.findViewHolderForAdapterPosition(position).itemView.requestFocus();
+            press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         }
         press(activity, KeyEvent.KEYCODE_BACK);
         assertFalse(activity.inSubscribePage);
