@@ -122,7 +122,11 @@ public class SubscribeListActivityTest {
         waitFor("the list unsubscribed", () -> count(page, R.id.tui_dan_recycler) == 2);
         assertEquals("2 lists, 2 topics", subscriptions());
 
-        click(page, R.id.tui_ji_recycler_edit, 0);
+        // down from the lists: the topics' edit row takes the focus, clear of the recommendations
+        key(page, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertSame(list(page, R.id.tui_ji_recycler_edit), focus(page).getParent());
+        assertTrue(bottom(list(page, R.id.tui_ji_recycler_edit)) <= top(page.findViewById(R.id.rlayout_recommand)));
+        key(page, KeyEvent.KEYCODE_DPAD_CENTER);
         waitFor("the topic unsubscribed", () -> count(page, R.id.tui_ji_recycler_edit) == 1);
         assertEquals("2 lists, 1 topics", subscriptions());
 
@@ -130,6 +134,22 @@ public class SubscribeListActivityTest {
         assertFalse(page.isFinishing());
         waitFor("back out of edit mode", () -> list(page, R.id.tui_ji_recycler).isShown());
         assertEquals(View.GONE, list(page, R.id.tui_dan_recycler).getChildAt(0).findViewById(R.id.img_delete).getVisibility());
+        assertTrue("the focused list is on screen", top(focus(page)) >= 0);
+        assertTrue(bottom(list(page, R.id.tui_ji_recycler)) <= top(page.findViewById(R.id.rlayout_recommand)));
+    }
+
+    private static View focus(SubscribeListActivity page) {
+        return page.getWindow().getDecorView().findFocus();
+    }
+
+    private static int top(View view) {
+        int[] xy = new int[2];
+        view.getLocationOnScreen(xy);
+        return xy[1];
+    }
+
+    private static int bottom(View view) {
+        return top(view) + view.getHeight();
     }
 
     @Test

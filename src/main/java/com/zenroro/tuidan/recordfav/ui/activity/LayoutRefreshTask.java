@@ -30,6 +30,8 @@ import com.common.dev.player.core.ArgsRunnable;
                     listener.activity.hasItems(listener.activity.recommendAdapter), View.VISIBLE);
             headerOffset = 0;
         }
+        // The recommend block goes below the topics block, which holds the edit row.
+        headerOffset += listener.activity.measureHeight(listener.activity.tuiJiRoot);
 
         // Example: a top margin of 20 plus a title padding of 10 gives 30. A result of 0 leaves
         // the title offset unchanged.

@@ -39,6 +39,8 @@ class LayoutUpdateTask extends ArgsRunnable {
             // Applied even when 0, so the title sits below the loading view only when record data
             // exists.
             activity.setTopMargin(activity.tuiJiTitleLayout, offset);
+            // The recommend block goes below the topics block.
+            headerOffset += activity.measureHeight(activity.tuiJiRoot);
         }
         if (activity.hasItems(activity.recommendAdapter)) {
             listOffset = activity.measureHeight(activity.recommendLayout);
@@ -59,6 +61,7 @@ class LayoutUpdateTask extends ArgsRunnable {
         if (activity.hasItems(activity.tuiDanAdapter)) {
             // The toggle view is set only in edit mode and cleared otherwise.
             activity.refreshTuiDan(activity.isEditMode ? activity.tuiDanItemListener : null);
+            activity.focusManager.smoothScrollTo(0);
             activity.focusDelayed(activity.tuiDanRecycler, 9876, 100);
         }
         if (activity.hasItems(activity.tuiJiAdapter)) {

@@ -49,7 +49,9 @@ class SubscribeFocusListener implements FocusCallback {
                         int offsetTop;
                         if (activity.hasItems(activity.tuiJiAdapter)) {//推剧
                             offsetTop = activity.measureHeight(activity.tuiDanRootView);
-                            activity.focusDelayed(activity.tuiJiRecycler, 9877, 100);
+                            // In edit mode the topic rows are hidden and their edit row is shown.
+                            activity.focusDelayed(activity.isEditMode ? activity.tuiJiEditRecycler : activity.tuiJiRecycler,
+                                    activity.isEditMode ? 9878 : 9877, 100);
                         } else if (activity.hasItems(activity.recommendAdapter)) {
                             offsetTop = scrollHeight - activity.screenHeight;
                             activity.focusDelayed(activity.recommendRecycler, 9879, 0);
