@@ -19,6 +19,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.common.dev.base.UserPrefs;
+import com.common.dev.player.model.RecodeDatabase;
 import com.zenroro.tuidan.R;
 
 import org.junit.After;
@@ -56,6 +58,8 @@ public class DetailsActivityTest {
         assertEquals(3, sets.getAdapter().getItemCount());
         waitFor("status", () -> ((TextView) activity.findViewById(R.id.layout_like)).getText().toString().matches("喜欢 \\d+"));
 
+        View page = (View) activity.videoFrame.getParent();
+        assertTrue("the small window fits the screen", activity.videoFrame.getBottom() <= page.getHeight());
         activity.videoView.seekTo(100_000);
         waitFor("seek", () -> activity.videoView.getPosition() >= 100_000);
         fullscreen(activity);
@@ -66,6 +70,8 @@ public class DetailsActivityTest {
         assertTrue(activity.videoView.getPosition() >= 100_000);
         press(activity, KeyEvent.KEYCODE_BACK);
         assertFalse(activity.fullscreen);
+        assertTrue("and fits again", activity.videoFrame.getLayoutParams().height + ((ViewGroup.MarginLayoutParams)
+                activity.videoFrame.getLayoutParams()).topMargin <= page.getHeight());
     }
 
     private static View panel(DetailsActivity activity) {
@@ -134,7 +140,15 @@ public class DetailsActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(after, activity.pendingPlayModel.name);
         waitFor("new quality plays", () -> activity.shiftKey.endsWith("_q" + activity.pendingPlayModel.quality + ".mp4")
-                && activity.videoView.isPlaying());
+                && activity.seekPosition == 0 && activity.videoView.isPlaying());
+        // the decoder row: after the switch the episode plays on from where it was
+        activity.videoView.seekTo(100_000);
+        waitFor("seek", () -> activity.videoView.getPosition() >= 100_000);
+        rows.getChildAt(2).requestFocus();
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        waitFor("playback after the decoder switch", () -> activity.seekPosition == 0 && activity.videoView.isPlaying()
+                && activity.videoView.getPosition() >= 100_000);
     }
 
     @Test
@@ -158,6 +172,8 @@ public class DetailsActivityTest {
         first.get().videoView.seekTo(200_000);
         waitFor("seek", () -> first.get().videoView.getPosition() >= 200_000);
         first.pause().stop().destroy();
+        // the history card shows the list's episode count
+        assertEquals(3, RecodeDatabase.getInstance(first.get()).queryVodRecode(UserPrefs.getUserId(), "v107", 0).videoCount);
 
         DetailsActivity resumed = play("v107", null);
         assertEquals(2, resumed.currentPlayIndex);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.common.dev.base.UserPrefs;
 import com.common.dev.http.HttpHelper;
+import com.common.dev.player.model.LiveSubscribe;
 import com.common.dev.player.model.RecodeDatabase;
 import com.common.dev.player.model.RecordItem;
 import com.zenroro.tuidan.R;
@@ -254,6 +255,8 @@ public class RecordFavActivityTest {
         assertEquals(0, loggedOut.get());
 
         UserPrefs.setUserVDanToken("expired-token");
+        // a request that the start makes before the token login makes no account of the token
+        LiveSubscribe.syncFromServer(RuntimeEnvironment.getApplication());
         new LoginPresenter().loadInfoAsync(callback);
         waitFor("checked again", () -> finished.get() == 2);
         assertEquals(1, loggedOut.get());
@@ -282,8 +285,13 @@ public class RecordFavActivityTest {
 
         VDanListAdapter adapter = (VDanListAdapter) grid.getAdapter();
         key(hub, KeyEvent.KEYCODE_DPAD_RIGHT);
-        longPress(grid, 0);
+        // a long OK turns delete mode on and deletes nothing
+        hub.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        idle(800);
+        hub.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        idle(200);
         assertTrue(adapter.isShowDelete());
+        assertEquals(2, grid.getCount());
         key(hub, KeyEvent.KEYCODE_BACK);
         assertFalse(adapter.isShowDelete());
         assertFalse("BACK leaves delete mode without leaving the screen", hub.isFinishing());
@@ -308,6 +316,10 @@ public class RecordFavActivityTest {
         GridView grid = hub.findViewById(R.id.record_vdan_gridview);
         waitFor("own lists shown", () -> grid.getCount() == 2);
         assertTrue(texts(hub.getWindow().getDecorView()).containsAll(List.of("我的推单", "2")));
+        // the account tab of a signed-in user: right from the tab list reaches 退出登录
+        tab(hub, 0);
+        key(hub, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(hub.findViewById(R.id.user_logout_post_btn).isFocused());
     }
 
     @Test
