@@ -3,14 +3,12 @@ package com.zenroro.tuidan.base;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.common.dev.http.DelayedTaskRunner;
-import com.common.dev.player.controller.ControlPanel;
 import com.common.dev.player.controller.ControllerManager;
 import com.common.dev.util.ThreadPools;
 import com.zenroro.tuidan.R;
@@ -28,7 +26,7 @@ import java.util.List;
  * the speed, shown from a load until the player hides it. Loads resolve on a worker thread and
  * answer the PlaylistListener there.
  */
-public class BaseController extends ControlPanel {
+public class BaseController extends PopupPanel {
 
     private final boolean isLive;
     private final int sourceType;
@@ -44,17 +42,12 @@ public class BaseController extends ControlPanel {
         }
     };
     private TextView speedView;
-    private PlayControllerCallbacks.HidePopWindowListener hideListener;
 
     public BaseController(Context context, boolean isLive, int sourceType, LoadingWidget widget) {
         super(context);
         this.isLive = isLive;
         this.sourceType = sourceType;
         this.widget = widget;
-    }
-
-    public void setHidePopWindowListener(PlayControllerCallbacks.HidePopWindowListener listener) {
-        hideListener = listener;
     }
 
     @Override
@@ -79,18 +72,6 @@ public class BaseController extends ControlPanel {
     @Override
     public void hide() {
         handler.removeCallbacks(speedTask);
-    }
-
-    /** BACK on the card leaves the player. */
-    @Override
-    public boolean handleKeyEvent(KeyEvent event) {
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            if (event.getAction() == KeyEvent.ACTION_DOWN && hideListener != null) {
-                hideListener.hidePopWindow();
-            }
-            return true;
-        }
-        return false;
     }
 
     /**

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.common.dev.player.Media.VideoView;
-import com.common.dev.player.controller.ControlPanel;
 import com.common.dev.player.core.TimeFormatter;
 import com.common.dev.util.AutoFitUtils;
 import com.zenroro.tuidan.R;
@@ -22,7 +21,7 @@ import com.zenroro.tuidan.play.widget.IndicatorProgressBar;
  * indicator, and the length. LEFT and RIGHT move the indicator by a step and seek there once
  * the keys rest; OK pauses and plays.
  */
-public class ControlBaseController extends ControlPanel {
+public class ControlBaseController extends PopupPanel {
 
     static final int STEP = 10000;
     static final int SEEK_DELAY = 800;
@@ -46,15 +45,10 @@ public class ControlBaseController extends ControlPanel {
     private IndicatorProgressBar progressBar;
     private TextView durationView;
     private TextView stateView;
-    private PlayControllerCallbacks.HidePopWindowListener hideListener;
     private long target = -1;
 
     public ControlBaseController(Context context) {
         super(context);
-    }
-
-    public void setHidePopWindowListener(PlayControllerCallbacks.HidePopWindowListener listener) {
-        hideListener = listener;
     }
 
     @Override
@@ -122,8 +116,8 @@ public class ControlBaseController extends ControlPanel {
             return true;
         }
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (down && hideListener != null) {
-                hideListener.hidePopWindow();
+            if (down) {
+                hidePopWindow();
             }
             return true;
         }

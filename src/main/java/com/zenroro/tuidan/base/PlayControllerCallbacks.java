@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 
 import com.common.dev.config.PlaybackConfig;
 import com.common.dev.http.DelayedTaskRunner;
-import com.common.dev.player.controller.ControlPanel;
 import com.common.dev.util.ThreadPools;
 import com.common.dev.widget.CustomToast;
 import com.zenroro.tuidan.R;
@@ -34,7 +32,7 @@ import java.util.List;
  * plays the next episode when one ends. The player that creates it (its Context) hears of the
  * chosen and the next episode.
  */
-public class PlayControllerCallbacks extends ControlPanel {
+public class PlayControllerCallbacks extends PopupPanel {
 
     public interface HidePopWindowListener {
         void hidePopWindow();
@@ -54,7 +52,6 @@ public class PlayControllerCallbacks extends ControlPanel {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private SourceListener.SelectListener selectListener;
     private SourceManager.ChangeListener changeListener;
-    private HidePopWindowListener hideListener;
     private ProgramSelectListener programSelectListener;
     private PlaybackListener playbackListener;
     private ExpandableView[] sections;
@@ -70,10 +67,6 @@ public class PlayControllerCallbacks extends ControlPanel {
         if (context instanceof SourceManager.ChangeListener) {
             changeListener = (SourceManager.ChangeListener) context;
         }
-    }
-
-    public void setHidePopWindowListener(HidePopWindowListener listener) {
-        hideListener = listener;
     }
 
     public void setProgramSelectListener(ProgramSelectListener listener) {
@@ -155,17 +148,6 @@ public class PlayControllerCallbacks extends ControlPanel {
                 });
     }
 
-    @Override
-    public boolean handleKeyEvent(KeyEvent event) {
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            if (event.getAction() == KeyEvent.ACTION_DOWN && hideListener != null) {
-                hideListener.hidePopWindow();
-            }
-            return true;
-        }
-        return false;
-    }
-
     public void showEpisodes() {
         openSection(0);
         episodeList.scrollToPosition(episodes.selected);
@@ -231,9 +213,7 @@ public class PlayControllerCallbacks extends ControlPanel {
     }
 
     private void selectEpisode(final int position) {
-        if (hideListener != null) {
-            hideListener.hidePopWindow();
-        }
+        hidePopWindow();
         ThreadPools.executeCached(new Runnable() {
             @Override
             public void run() {

@@ -8,9 +8,8 @@ import android.widget.TextView;
 
 import com.common.dev.http.DelayedTaskRunner;
 import com.common.dev.location.LocationLookup;
-import com.common.dev.player.controller.ControlPanel;
 import com.zenroro.tuidan.R;
-import com.zenroro.tuidan.base.PlayControllerCallbacks;
+import com.zenroro.tuidan.base.PopupPanel;
 import com.zenroro.tuidan.play.PlayActivity;
 import com.zenroro.tuidan.play.model.EpgItem;
 import com.zenroro.tuidan.play.model.PlayItem;
@@ -25,10 +24,9 @@ import java.util.Locale;
  * The programme guide card of a live channel (registered as epg_controller): the channel, the
  * programme on now and the next one. Keys other than BACK go on to the player's live keys.
  */
-public class EpgController extends ControlPanel {
+public class EpgController extends PopupPanel {
 
     private PlayActivity.KeyEventListener keyListener;
-    private PlayControllerCallbacks.HidePopWindowListener hideListener;
     private TextView channelView;
     private TextView nowView;
     private TextView nextView;
@@ -41,10 +39,6 @@ public class EpgController extends ControlPanel {
 
     public void setKeyEventListener(PlayActivity.KeyEventListener listener) {
         keyListener = listener;
-    }
-
-    public void setHidePopWindowListener(PlayControllerCallbacks.HidePopWindowListener listener) {
-        hideListener = listener;
     }
 
     @Override
@@ -85,9 +79,7 @@ public class EpgController extends ControlPanel {
     public boolean handleKeyEvent(KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                if (hideListener != null) {
-                    hideListener.hidePopWindow();
-                }
+                hidePopWindow();
             } else if (keyListener != null) {
                 keyListener.onKeyEvent(event);
             }

@@ -2,14 +2,13 @@ package com.zenroro.tuidan.play.controller;
 
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.common.dev.player.controller.ControlPanel;
 import com.zenroro.tuidan.R;
 import com.zenroro.tuidan.base.PlayControllerCallbacks;
+import com.zenroro.tuidan.base.PopupPanel;
 import com.zenroro.tuidan.play.model.PlayItem;
 import com.zenroro.tuidan.play.source.SourceManager;
 import com.zenroro.tuidan.play.widget.VerticalRecyclerView;
@@ -21,7 +20,7 @@ import java.util.List;
  * The live channel list (registered as live_menu_controller): the channel that plays is marked
  * and OK on another switches to it. It also steps to the channel above or below.
  */
-public class LiveMenuController extends ControlPanel {
+public class LiveMenuController extends PopupPanel {
 
     public interface MenuListener {
         void onChannelSelected(PlayItem item);
@@ -36,7 +35,6 @@ public class LiveMenuController extends ControlPanel {
     }
 
     private final MenuListener menuListener;
-    private PlayControllerCallbacks.HidePopWindowListener hideListener;
     private DismissListener dismissListener;
     private VerticalRecyclerView list;
     private PlayControllerCallbacks.TextAdapter adapter;
@@ -45,10 +43,6 @@ public class LiveMenuController extends ControlPanel {
     public LiveMenuController(Context context, MenuListener menuListener) {
         super(context);
         this.menuListener = menuListener;
-    }
-
-    public void setHidePopWindowListener(PlayControllerCallbacks.HidePopWindowListener listener) {
-        hideListener = listener;
     }
 
     public void setDismissListener(DismissListener listener) {
@@ -66,9 +60,7 @@ public class LiveMenuController extends ControlPanel {
             public void onPick(int position) {
                 PlayItem item = SourceManager.getChannels().get(position);
                 SourceManager.setChannel(item);
-                if (hideListener != null) {
-                    hideListener.hidePopWindow();
-                }
+                hidePopWindow();
                 menuListener.onChannelSelected(item);
             }
         });
@@ -80,17 +72,6 @@ public class LiveMenuController extends ControlPanel {
     public void show() {
         getController().setAutoHideDelay(8000);
         showChannelList();
-    }
-
-    @Override
-    public boolean handleKeyEvent(KeyEvent event) {
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            if (event.getAction() == KeyEvent.ACTION_DOWN && hideListener != null) {
-                hideListener.hidePopWindow();
-            }
-            return true;
-        }
-        return false;
     }
 
     /** Fills the list and puts the focus on the channel that plays. */

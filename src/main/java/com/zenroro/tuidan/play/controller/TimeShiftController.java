@@ -11,11 +11,10 @@ import android.widget.TextView;
 import com.common.dev.config.PlaybackConfig;
 import com.common.dev.dexloader.SoLoader;
 import com.common.dev.location.LocationLookup;
-import com.common.dev.player.controller.ControlPanel;
 import com.common.dev.player.controller.ControllerManager;
 import com.common.dev.util.ThreadPools;
 import com.zenroro.tuidan.R;
-import com.zenroro.tuidan.base.PlayControllerCallbacks;
+import com.zenroro.tuidan.base.PopupPanel;
 import com.zenroro.tuidan.play.PlayManager;
 import com.zenroro.tuidan.play.model.PlayItem;
 import com.zenroro.tuidan.play.source.SourceManager;
@@ -30,7 +29,7 @@ import java.util.Locale;
  * BACK, live returns (StopListener). A shifted stream that does not start in time fails back to
  * live.
  */
-public class TimeShiftController extends ControlPanel {
+public class TimeShiftController extends PopupPanel {
 
     static final long STEP = 60000;
     static final long MAX_SHIFT = 3 * 3600 * 1000;
@@ -59,7 +58,6 @@ public class TimeShiftController extends ControlPanel {
     };
     private StartListener startListener;
     private StopListener stopListener;
-    private PlayControllerCallbacks.HidePopWindowListener hideListener;
     private TextView stateView;
     private TextView timeView;
     /** How far behind live the player is, and how far the keys have chosen (ms). */
@@ -77,10 +75,6 @@ public class TimeShiftController extends ControlPanel {
 
     public void setStopListener(StopListener listener) {
         stopListener = listener;
-    }
-
-    public void setHidePopWindowListener(PlayControllerCallbacks.HidePopWindowListener listener) {
-        hideListener = listener;
     }
 
     @Override
@@ -119,9 +113,7 @@ public class TimeShiftController extends ControlPanel {
                 if (shifting) {
                     setTimeShifting(false);
                 }
-                if (hideListener != null) {
-                    hideListener.hidePopWindow();
-                }
+                hidePopWindow();
             }
             return true;
         }
