@@ -344,7 +344,7 @@ public class PlayActivity extends BaseActivity implements
         // reports failure. With a 10000 ms timeout, failure shows about 20000 ms after the switch.
         // onPrepared removes both messages, which cancels it.
         case MSG_DELAY_TIP:
-          if (liveMenuController.isSwitching(PlayActivity.this)) {
+          if (liveMenuController != null && liveMenuController.isSwitching(PlayActivity.this)) {
             if (controllerManager.isShowing("BASE_LOAD_CONTROLLER")) {
               handler.sendEmptyMessageDelayed(MSG_CHECK_PIECES,
                   PlaybackConfig.getSourceTimeout(PlayActivity.this));

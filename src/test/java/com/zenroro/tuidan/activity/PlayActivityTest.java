@@ -198,6 +198,15 @@ public class PlayActivityTest {
     }
 
     @Test
+    public void aNextBroadcastDuringOnDemandPlayLeavesItPlaying() {
+        PlayActivity activity = open(push(PAGE));
+        waitFor("playback", () -> plays(activity, "http://api.example/media/v105_1_q1.mp4"));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.zenroro.tuidan.ACTION.PLAY.NEXT"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(plays(activity, "http://api.example/media/v105_1_q1.mp4"));
+    }
+
+    @Test
     public void liveShowsTheChannelItsListAndGuideSwitchesChannelsAndShiftsTime() {
         PlayActivity activity = open(live(10001));
         waitFor("live", () -> plays(activity, LIVE));

@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
@@ -205,6 +206,7 @@ public class RecordFavActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn: the cursor stands after the number
     public void registrationGoesFromCaptchaToSmsCodeToPassword() throws Exception {
         RecordFavActivity hub = open(0);
         View root = hub.getWindow().getDecorView();
@@ -214,6 +216,10 @@ public class RecordFavActivityTest {
         click(root, R.id.btn_get_verify_code);
         assertTrue(dialogTexts().contains("手机号不能为空！"));
         type(hub, R.id.edit_phone_num, "13900001111");
+        // DOWN from the typed number goes to the field below it, not to the captcha beside that field
+        EditText phone = hub.findViewById(R.id.edit_phone_num);
+        phone.setSelection(phone.length());
+        assertEquals(R.id.edit_img_verify_code, phone.focusSearch(View.FOCUS_DOWN).getId());
         click(root, R.id.btn_get_verify_code);
         assertTrue(dialogTexts().contains("图片验证码不能为空！"));
         type(hub, R.id.edit_img_verify_code, "7k3d");
