@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.common.dev.TestDevice;
 import com.common.dev.base.UserPrefs;
@@ -21,6 +22,7 @@ import com.common.dev.http.HttpHelper;
 import com.common.dev.player.model.LiveSubscribe;
 import com.common.dev.player.model.RecodeDatabase;
 import com.zenroro.tuidan.R;
+import com.zenroro.tuidan.recordfav.Mine;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -120,6 +122,32 @@ public class LiveDetailsTest {
         editSubscriptions(activity, 0, 1);
         waitFor("saved", () -> stored().equals(set(2, 3)));
         waitFor("posted", () -> posted().equals(set(2, 3)));
+    }
+
+    /** On a TV (Mine.Tv) a row out of the window can take the focus, as the removed first one did. */
+    @Test
+    @Config(shadows = Mine.Tv.class)
+    public void counterReadsTheFocusedChannelAfterOneIsUnsubscribed() {
+        DetailsActivity details = play("v103", "1");
+        waitFor("subscribe button", () -> details.findViewById(R.id.layout_subscribe).getVisibility() == View.VISIBLE);
+        editSubscriptions(details, 0, 1, 2);
+        waitFor("saved", () -> stored().equals(set(1, 2, 3)));
+
+        DetailsActivity activity = play(new Intent("com.zenroro.tuidan.action.Subscribe"));
+        activity.findViewById(R.id.btn_edit).requestFocus();
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.subscribe_list);
+        waitFor("a channel focused", () -> grid.getFocusedChild() != null);
+        grid.findViewHolderForAdapterPosition(0).itemView.requestFocus();
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        press(activity, KeyEvent.KEYCODE_BACK);
+        waitFor("two channels", () -> activity.getEpisodes().size() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.info_sets_list);
+        int row = list.getChildAdapterPosition(list.getFocusedChild());
+        assertTrue(row >= 0);
+        assertEquals((row + 1) + " / 2", ((TextView) activity.findViewById(R.id.info_sets_set_count)).getText().toString());
     }
 
     @Test

@@ -115,10 +115,10 @@ public class FocusRecyclerView extends RecyclerView implements
             lastSelectView = getChildAt(getChildCount() - 1);
         }
 
-        // Focus that lands on the list itself is passed to the last selected child, or else to the
-        // first child.
+        // Focus that lands on the list itself is passed to the last selected child while it is
+        // still in the window (a relayout may have removed it), or else to the first child.
         if (newFocus == this) {
-            if (lastSelectView != null) {
+            if (lastSelectView != null && lastSelectView.isAttachedToWindow()) {
                 lastSelectView.requestFocus();
             } else if (getChildCount() > 0) {
                 getChildAt(0).requestFocus();
