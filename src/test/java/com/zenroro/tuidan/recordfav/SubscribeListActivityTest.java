@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -91,7 +93,7 @@ public class SubscribeListActivityTest {
         SubscribeListActivity page = open("sub-rows");
         assertEquals(3, count(page, R.id.tui_dan_recycler));
         assertEquals(List.of("已订的推单", "1/3", "菜单键编辑订阅"), texts(page.findViewById(R.id.rlyout_tui_dan_root)).subList(0, 3));
-        assertEquals(2, count(page, R.id.tui_ji_recycler));
+        assertEquals(3, count(page, R.id.tui_ji_recycler));
         assertTrue(texts(list(page, R.id.tui_ji_recycler)).contains("【周末电影精选】"));
         assertEquals(8, count(page, R.id.recommand_recycler));
 
@@ -110,6 +112,40 @@ public class SubscribeListActivityTest {
     }
 
     @Test
+    public void downGoesThroughEveryTopicToTheRecommendationsAndUpComesBack() throws Exception {
+        SubscribeListActivity page = open("sub-walk");
+        key(page, KeyEvent.KEYCODE_DPAD_DOWN);
+        for (int topic = 1; topic < 3; topic++) {
+            tv(page, KeyEvent.KEYCODE_DPAD_DOWN, View.FOCUS_DOWN);
+            assertEquals(topic, topic(page));
+        }
+        tv(page, KeyEvent.KEYCODE_DPAD_DOWN, View.FOCUS_DOWN);
+        assertSame(list(page, R.id.recommand_recycler), focus(page).getParent());
+        frames(page);
+        assertTrue("the recommendations on screen", top(page.findViewById(R.id.rlayout_recommand)) >= 0);
+        for (int topic = 2; topic >= 0; topic--) {
+            tv(page, KeyEvent.KEYCODE_DPAD_UP, View.FOCUS_UP);
+            assertEquals(topic, topic(page));
+        }
+    }
+
+    /** A key as the TV plays it: a key that the page leaves to the system moves the focus. */
+    private static void tv(SubscribeListActivity page, int keyCode, int direction) {
+        shadowOf(page).setCurrentFocus(focus(page));
+        if (!page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode))) {
+            focus(page).focusSearch(direction).requestFocus(direction);
+        }
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        idle(1000);
+    }
+
+    /** The topic row that holds the focus, or -1. */
+    private static int topic(SubscribeListActivity page) {
+        View row = list(page, R.id.tui_ji_recycler).findContainingItemView(focus(page));
+        return row == null ? -1 : list(page, R.id.tui_ji_recycler).getChildAdapterPosition(row);
+    }
+
+    @Test
     public void singleDeleteUnsubscribesTheClickedListOrTopic() throws Exception {
         SubscribeListActivity page = open("sub-single");
         menu(page, R.id.btn_single_del);
@@ -120,15 +156,15 @@ public class SubscribeListActivityTest {
         click(page, R.id.tui_dan_recycler, 1);
         assertTrue("a second delete waits for the first", dialogTexts().contains("操作过于频繁，请歇会在试！"));
         waitFor("the list unsubscribed", () -> count(page, R.id.tui_dan_recycler) == 2);
-        assertEquals("2 lists, 2 topics", subscriptions());
+        assertEquals("2 lists, 3 topics", subscriptions());
 
         // down from the lists: the topics' edit row takes the focus, clear of the recommendations
         key(page, KeyEvent.KEYCODE_DPAD_DOWN);
         assertSame(list(page, R.id.tui_ji_recycler_edit), focus(page).getParent());
         assertTrue(bottom(list(page, R.id.tui_ji_recycler_edit)) <= top(page.findViewById(R.id.rlayout_recommand)));
         key(page, KeyEvent.KEYCODE_DPAD_CENTER);
-        waitFor("the topic unsubscribed", () -> count(page, R.id.tui_ji_recycler_edit) == 1);
-        assertEquals("2 lists, 1 topics", subscriptions());
+        waitFor("the topic unsubscribed", () -> count(page, R.id.tui_ji_recycler_edit) == 2);
+        assertEquals("2 lists, 2 topics", subscriptions());
 
         key(page, KeyEvent.KEYCODE_BACK);
         assertFalse(page.isFinishing());
@@ -136,6 +172,15 @@ public class SubscribeListActivityTest {
         assertEquals(View.GONE, list(page, R.id.tui_dan_recycler).getChildAt(0).findViewById(R.id.img_delete).getVisibility());
         assertTrue("the focused list is on screen", top(focus(page)) >= 0);
         assertTrue(bottom(list(page, R.id.tui_ji_recycler)) <= top(page.findViewById(R.id.rlayout_recommand)));
+    }
+
+    /** Frames drawn, as the screen draws them: the page's own scroll moves on only then. */
+    private static void frames(SubscribeListActivity page) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40; i++) {
+            page.getWindow().getDecorView().draw(canvas);
+            idle(20);
+        }
     }
 
     private static View focus(SubscribeListActivity page) {

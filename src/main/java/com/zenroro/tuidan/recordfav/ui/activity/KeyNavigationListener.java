@@ -104,11 +104,12 @@ class KeyNavigationListener implements FocusCallback {
                                 Logger.info("总高度totalHeight="+totalHeight);
                                 int speedDy;
                                 // With one topic or with record data, the scroll distance is the
-                                // container height minus headerOffset, for example 800 − 120 =
-                                // 680. Otherwise it is the recommend title's height.
+                                // container height minus the screen height, the page's end with
+                                // the recommend block on screen. Otherwise it is the recommend
+                                // title's height.
                                 if (1 == activity.tuiJiAdapter.getItemCount() ||
                                         activity.hasItems(activity.tuiDanAdapter)) {
-                                    speedDy = totalHeight - activity.pendingOffset;
+                                    speedDy = totalHeight - activity.screenHeight;
                                 } else {
                                     speedDy=activity.recommendLayout.getMeasuredHeight();
                                 }

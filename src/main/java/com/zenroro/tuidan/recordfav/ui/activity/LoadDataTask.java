@@ -56,8 +56,9 @@ class LoadDataTask extends ArgsRunnable {
             } else {
                 offset = owner.activity.measureHeight(owner.activity.tuiJiRoot) + owner.activity.measureHeight(owner.activity.recommendLayout);
                 initOffset = owner.activity.measureHeight(owner.activity.tuiJiRoot);
-                // Until isDataReady, recommend is INVISIBLE, so it keeps its layout space.
-                owner.activity.setVisibilityCompat(owner.activity.recommendLayout, owner.activity.hasItems(owner.activity.recommendAdapter), owner.activity.isDataReady() ? View.VISIBLE : View.INVISIBLE);
+                // Out of touch mode recommend is INVISIBLE (it keeps its layout space) until DOWN on
+                // the last topic shows it, so RecyclerScrollListener refocuses the topic rows.
+                owner.activity.setVisibilityCompat(owner.activity.recommendLayout, owner.activity.hasItems(owner.activity.recommendAdapter), owner.activity.recommendLayout.isInTouchMode() ? View.VISIBLE : View.INVISIBLE);
             }
         } else if (owner.activity.hasItems(owner.activity.tuiDanAdapter) &&
                 !owner.activity.hasItems(owner.activity.tuiJiAdapter)) {//只显示了推单
@@ -81,7 +82,7 @@ class LoadDataTask extends ArgsRunnable {
                 offset = 0;
                 initOffset = 0;
             }
-            owner.activity.setVisibilityCompat(owner.activity.recommendLayout, owner.activity.hasItems(owner.activity.recommendAdapter), owner.activity.isDataReady() ? View.VISIBLE : View.INVISIBLE);
+            owner.activity.setVisibilityCompat(owner.activity.recommendLayout, owner.activity.hasItems(owner.activity.recommendAdapter), owner.activity.recommendLayout.isInTouchMode() ? View.VISIBLE : View.INVISIBLE);
         } else {
             initOffset = 0;
             offset = 0;
