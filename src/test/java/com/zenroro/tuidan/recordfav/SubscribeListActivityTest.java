@@ -174,6 +174,18 @@ public class SubscribeListActivityTest {
         assertTrue(bottom(list(page, R.id.tui_ji_recycler)) <= top(page.findViewById(R.id.rlayout_recommand)));
     }
 
+    @Test
+    public void upFromTheTopicsEditRowBringsTheListsBackIntoView() throws Exception {
+        SubscribeListActivity page = open("sub-edit-up");
+        menu(page, R.id.btn_single_del);
+        key(page, KeyEvent.KEYCODE_DPAD_DOWN);
+        frames(page);
+        assertTrue(top(list(page, R.id.tui_dan_recycler)) < 0);
+        key(page, KeyEvent.KEYCODE_DPAD_UP);
+        frames(page);
+        assertTrue("the lists row on screen", top(list(page, R.id.tui_dan_recycler)) >= 0);
+    }
+
     /** Frames drawn, as the screen draws them: the page's own scroll moves on only then. */
     private static void frames(SubscribeListActivity page) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));

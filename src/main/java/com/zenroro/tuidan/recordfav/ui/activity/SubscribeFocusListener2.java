@@ -63,6 +63,13 @@ class SubscribeFocusListener2 implements FocusCallback {
 				return true;
 			}
 			break;
+		case KeyEvent.KEYCODE_DPAD_UP:
+			// UP goes to the lists row above, so the page scrolls back to it, as UP from the first
+			// topic row does in normal mode.
+			if (event.getAction() == KeyEvent.ACTION_DOWN && activity.hasItems(activity.tuiDanAdapter)) {
+				activity.focusManager.smoothScrollTo(0);
+			}
+			break;
 		}
 		return false;
 	}
