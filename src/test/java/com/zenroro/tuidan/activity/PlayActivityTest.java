@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -65,8 +66,9 @@ public class PlayActivityTest {
         fresh();
     }
 
-    /** What the app keeps for the process (the history, the first live tips) as a new install has it. */
+    /** What the app keeps for the process (the history, the first live tips, the toast dialog) as a new install has it. */
     static void fresh() {
+        ReflectionHelpers.setStaticField(CustomToast.class, "toastRef", null);
         List<VodRecord> history = GreenDaoUtils.getAllVodRecordByType(2);
         for (int i = 0; history != null && i < history.size(); i++) {
             GreenDaoUtils.deleteSingleVodRecord(history.get(i).uuid, 2);
@@ -125,10 +127,11 @@ public class PlayActivityTest {
     }
 
     /** The text of the app's one toast window while it shows. */
+    /** The text of the toast shown in this test, though it may have timed out since: a drawn frame moves the clock. */
     static String toast() {
         WeakReference<Dialog> toast = ReflectionHelpers.getStaticField(CustomToast.class, "toastRef");
         Dialog dialog = toast == null ? null : toast.get();
-        return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
+        return dialog == null || !ShadowDialog.getShownDialogs().contains(dialog) ? "" : texts(dialog.getWindow().getDecorView());
     }
 
     static String texts(View view) {
