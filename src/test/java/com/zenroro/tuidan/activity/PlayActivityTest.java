@@ -126,7 +126,6 @@ public class PlayActivityTest {
         return record == null ? -1 : record.progress;
     }
 
-    /** The text of the app's one toast window while it shows. */
     /** The text of the toast shown in this test, though it may have timed out since: a drawn frame moves the clock. */
     static String toast() {
         WeakReference<Dialog> toast = ReflectionHelpers.getStaticField(CustomToast.class, "toastRef");
