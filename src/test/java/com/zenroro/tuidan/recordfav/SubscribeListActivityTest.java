@@ -129,6 +129,30 @@ public class SubscribeListActivityTest {
         }
     }
 
+    @Test
+    public void withTopicsAndNoListsDownAndUpKeepTheTopicsAboveTheRecommendations() throws Exception {
+        signIn("sub-no-lists", "pw");
+        String token = UserPrefs.getUserVDanToken();
+        for (String vdId : new String[] {"v105", "v111", "v120"}) {
+            HttpHelper.get(API + "operate.action?type=4&vdId=" + vdId + "&token=" + token);
+        }
+        HttpHelper.get(API + "operate.action?type=8&topicId=t203&token=" + token);
+        SubscribeListActivity page = open("sub-no-lists");
+        assertEquals("0 lists, 2 topics", subscriptions());
+        assertEquals(0, topic(page));
+        tv(page, KeyEvent.KEYCODE_DPAD_DOWN, View.FOCUS_DOWN);
+        assertEquals(1, topic(page));
+        frames(page);
+        assertTrue("the topics above the recommendations",
+                bottom(list(page, R.id.tui_ji_recycler)) <= top(page.findViewById(R.id.rlayout_recommand)));
+        tv(page, KeyEvent.KEYCODE_DPAD_DOWN, View.FOCUS_DOWN);
+        assertSame(list(page, R.id.recommand_recycler), focus(page).getParent());
+        tv(page, KeyEvent.KEYCODE_DPAD_UP, View.FOCUS_UP);
+        assertEquals(1, topic(page));
+        tv(page, KeyEvent.KEYCODE_DPAD_UP, View.FOCUS_UP);
+        assertEquals(0, topic(page));
+    }
+
     /** A key as the TV plays it: a key that the page leaves to the system moves the focus. */
     private static void tv(SubscribeListActivity page, int keyCode, int direction) {
         shadowOf(page).setCurrentFocus(focus(page));

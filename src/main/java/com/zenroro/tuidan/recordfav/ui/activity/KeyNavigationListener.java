@@ -80,8 +80,11 @@ class KeyNavigationListener implements FocusCallback {
                 }
 
                 case KeyEvent.KEYCODE_DPAD_DOWN: {
-                    // Every down press makes the loading view INVISIBLE, keeping its space.
-                    activity.setVisibilityCompat(activity.tuiDanRootView, true, View.INVISIBLE);
+                    // With lists, every down press makes their block INVISIBLE, keeping its space.
+                    // Without lists it stays GONE, so the topics keep their place above recommend.
+                    if (activity.hasItems(activity.tuiDanAdapter)) {
+                        activity.setVisibilityCompat(activity.tuiDanRootView, true, View.INVISIBLE);
+                    }
                     Logger.info("itemcount=" + activity.tuiJiAdapter.getItemCount());
                     // On the second-to-last item, if more pages remain, the next page is loaded.
                     // The key is left unconsumed so focus still moves. Example: with 10 items this
