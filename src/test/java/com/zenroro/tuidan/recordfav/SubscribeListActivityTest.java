@@ -136,21 +136,30 @@ public class SubscribeListActivityTest {
         for (String vdId : new String[] {"v105", "v111", "v120"}) {
             HttpHelper.get(API + "operate.action?type=4&vdId=" + vdId + "&token=" + token);
         }
-        HttpHelper.get(API + "operate.action?type=8&topicId=t203&token=" + token);
         SubscribeListActivity page = open("sub-no-lists");
-        assertEquals("0 lists, 2 topics", subscriptions());
+        assertEquals("0 lists, 3 topics", subscriptions());
         assertEquals(0, topic(page));
         tv(page, KeyEvent.KEYCODE_DPAD_DOWN, View.FOCUS_DOWN);
         assertEquals(1, topic(page));
-        frames(page);
+        assertTrue("topic 1 on screen", focusOnScreen(page));
         assertTrue("the topics above the recommendations",
                 bottom(list(page, R.id.tui_ji_recycler)) <= top(page.findViewById(R.id.rlayout_recommand)));
         tv(page, KeyEvent.KEYCODE_DPAD_DOWN, View.FOCUS_DOWN);
+        assertEquals(2, topic(page));
+        assertTrue("topic 2 on screen", focusOnScreen(page));
+        tv(page, KeyEvent.KEYCODE_DPAD_DOWN, View.FOCUS_DOWN);
         assertSame(list(page, R.id.recommand_recycler), focus(page).getParent());
-        tv(page, KeyEvent.KEYCODE_DPAD_UP, View.FOCUS_UP);
-        assertEquals(1, topic(page));
-        tv(page, KeyEvent.KEYCODE_DPAD_UP, View.FOCUS_UP);
-        assertEquals(0, topic(page));
+        assertTrue("the recommendation on screen", focusOnScreen(page));
+        for (int row = 2; row >= 0; row--) {
+            tv(page, KeyEvent.KEYCODE_DPAD_UP, View.FOCUS_UP);
+            assertEquals(row, topic(page));
+            assertTrue("topic " + row + " on screen after UP", focusOnScreen(page));
+        }
+    }
+
+    private static boolean focusOnScreen(SubscribeListActivity page) {
+        frames(page);
+        return top(focus(page)) >= 0 && bottom(focus(page)) <= page.getWindow().getDecorView().getHeight();
     }
 
     /** A key as the TV plays it: a key that the page leaves to the system moves the focus. */

@@ -32,7 +32,7 @@ class LayoutHeightTask extends ArgsRunnable {
         }
         // A value equal to the padding alone means the first item measured 0, so the content view
         // is left as it is. Example: 0 plus padding 20 gives 20 and is skipped.
-        tuijiHeight = task.owner.activity.measureListHeight(task.owner.activity.tuiJiRecycler)
+        tuijiHeight = task.owner.activity.getFirstItemHeight(task.owner.activity.tuiJiRecycler)
                 + task.owner.activity.tuiJiRoot.getPaddingTop();
         if (tuijiHeight != 0 && tuijiHeight != task.owner.activity.tuiJiRoot.getPaddingTop()) {
             task.owner.activity.setViewHeight(task.owner.activity.tuiJiRoot, tuijiHeight);

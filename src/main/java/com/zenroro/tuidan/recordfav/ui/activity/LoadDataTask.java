@@ -49,7 +49,7 @@ class LoadDataTask extends ArgsRunnable {
             // When tuijiAdapter.getItemCount() is 1, the first item plus content padding is used. Example:
             // 400 plus padding 20 gives top 420, and a 600 recommend layout makes offset 1020.
             if (owner.activity.tuiJiAdapter.getItemCount() == 1 && owner.activity.tuiJiRoot != null) {
-                initOffset = owner.activity.measureListHeight(owner.activity.tuiJiRecycler) + owner.activity.tuiJiRoot.getPaddingTop();
+                initOffset = owner.activity.getFirstItemHeight(owner.activity.tuiJiRecycler) + owner.activity.tuiJiRoot.getPaddingTop();
                 offset = initOffset + owner.activity.measureHeight(owner.activity.recommendLayout);
                 owner.activity.setVisibilityCompat(owner.activity.recommendLayout
                         , owner.activity.hasItems(owner.activity.recommendAdapter), View.VISIBLE);
@@ -73,7 +73,7 @@ class LoadDataTask extends ArgsRunnable {
                 owner.activity.hasItems(owner.activity.tuiJiAdapter)) {//都显示了出来..
             if (owner.activity.tuiJiAdapter.getItemCount() == 1 && owner.activity.tuiJiRoot != null) {
                 initOffset = owner.activity.measureHeight(owner.activity.tuiDanRootView)
-                        + owner.activity.measureListHeight(owner.activity.tuiJiRecycler)
+                        + owner.activity.getFirstItemHeight(owner.activity.tuiJiRecycler)
                         + owner.activity.tuiJiRoot.getPaddingTop();
                 offset = owner.activity.measureHeight(owner.activity.recommendLayout) + initOffset;
             } else {

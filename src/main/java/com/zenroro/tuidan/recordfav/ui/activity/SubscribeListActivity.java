@@ -699,7 +699,7 @@ public class SubscribeListActivity extends BaseActivity {
         return position;
     }
 
-    final int measureListHeight(FocusRecyclerView listView) {
+    private int measureListHeight(FocusRecyclerView listView) {
 
         int totalHeight = 0;
 
@@ -732,6 +732,10 @@ public class SubscribeListActivity extends BaseActivity {
         }
         Logger.info("totalHeight=" + totalHeight);
         return totalHeight;
+    }
+
+    final int getFirstItemHeight(FocusRecyclerView listView) {
+        return measureHeight(listView != null ? listView.getChildAt(0) : null);
     }
 
     final int measureHeight(View view) {
