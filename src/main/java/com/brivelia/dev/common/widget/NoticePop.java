@@ -182,17 +182,23 @@ public class NoticePop extends PopupWindow {
 	}
 
 	/**
-	 * Needs mOARect1Width to mOARect3Width to already exist (set by showTextBg or dismiss); it
-	 * dereferences them without a null check.
+	 * mOARect1Width to mOARect3Width are set by showTextBg or dismiss and may still be null on a
+	 * first show; their listeners are dropped only when they exist.
 	 */
 	final void hideTextBg() {
 		mViewNotice.clearAnimation();
 		mViewNotice.setVisibility(8);
 		// Drops the show-stage listeners so the replaced animators cannot post ANIMATION_SHOW_TEXT
 		// or change visibility.
-		mOARect1Width.removeAllListeners();
-		mOARect2Width.removeAllListeners();
-		mOARect3Width.removeAllListeners();
+		if (mOARect1Width != null) {
+			mOARect1Width.removeAllListeners();
+		}
+		if (mOARect2Width != null) {
+			mOARect2Width.removeAllListeners();
+		}
+		if (mOARect3Width != null) {
+			mOARect3Width.removeAllListeners();
+		}
 		// A single target value makes ObjectAnimator start from the current width. The delays of
 		// 400, 200 and 0 ms shrink the rectangles in reverse order of showing.
 		mOARect1Width = ObjectAnimator.ofInt(mVWRect1, "width",
@@ -543,7 +549,7 @@ public class NoticePop extends PopupWindow {
 
 					@Override
 					public void onAnimationStart(Animator arg0) {
-						mImgRectangle3.setVisibility(8);
+						mImgRectangle3.setVisibility(View.VISIBLE);
 					}
 				});
 	}
