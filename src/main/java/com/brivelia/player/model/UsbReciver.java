@@ -40,20 +40,24 @@ public class UsbReciver extends BroadcastReceiver {
     }
 
     /**
-     * Copy errors are only printed, so dest may be left partly written. Streams close in reverse
+     * Copy errors are only printed; dest is replaced only after a complete copy. Streams close in reverse
      * order of opening.
      */
     private static void copyFile(File src, File dest) {
         FileInputStream in = null;
         FileOutputStream out = null;
+        File tmp = new File(dest.getPath() + ".tmp");
+        boolean done = false;
         try {
             in = new FileInputStream(src);
-            out = new FileOutputStream(dest);
+            out = new FileOutputStream(tmp);
             byte buff[] = new byte[1024];
             int i;
             while ((i = in.read(buff)) != -1) {
                 out.write(buff, 0, i);
             }
+            out.close();
+            done = tmp.renameTo(dest);
             System.out.println(dest.getTotalSpace() + " >>>>");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -62,6 +66,9 @@ public class UsbReciver extends BroadcastReceiver {
         } finally {
             StreamUtils.closeQuietly(out);
             StreamUtils.closeQuietly(in);
+            if (!done) {
+                tmp.delete();
+            }
         }
     }
 }
