@@ -32,6 +32,13 @@ public class VideoSetInfo implements Parcelable{
 		return super.equals(o);
 	}
 	@Override
+	public int hashCode() {
+		int result = idx;
+		result = 31 * result + (name == null ? 0 : name.hashCode());
+		result = 31 * result + page;
+		return result;
+	}
+	@Override
 	public String toString() {
 		return "VideoSetInfo [idx=" + idx + ", name=" + name + ", pic=" + pic
 				+ ", page=" + page + ", playSiteInfos=" + playSiteInfos + "]";
