@@ -100,7 +100,7 @@ public class FrameLayout extends com.brivelia.autofitviews.FrameLayout implement
 		cancelAnimations();
 		ValueAnimator valueAnimator = ValueAnimator.ofFloat(new float[] { 1.0f });
 		if (this.flyTimeInterpolator != null) {
-			valueAnimator.setInterpolator(new SmoothInterpolator());
+			valueAnimator.setInterpolator(this.flyTimeInterpolator);
 		} else {
 			// With no fly interpolator set, only the first-entry animation (mode 1) gets
 			// SmoothInterpolator. Every other animation keeps ValueAnimator's default.
