@@ -53,6 +53,7 @@ public class BaseActivity extends FragmentActivity {
 		 try {
 		 	if (loadingView == null) {
 		 		loadingView = (ProgressBar) getLayoutInflater().inflate(R.layout.ly_progress, null);
+		 	}
 				WindowManager mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 
 				WindowManager.LayoutParams param = new WindowManager.LayoutParams();
@@ -64,7 +65,6 @@ public class BaseActivity extends FragmentActivity {
 				if (loadingView.getParent() == null) {
 					mWindowManager.addView(loadingView, param);
 				}
-		 	}	
 		 } catch (Throwable e) {
 		 	e.printStackTrace();	
 		 }
@@ -136,6 +136,7 @@ public class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		Logger.debug("onDestroy " + getClass().getSimpleName());
+		hideLoading();
 		super.onDestroy();
 	}
 
