@@ -308,7 +308,7 @@ public class DetailsActivity extends BaseActivity implements Handler.Callback, O
 	/**
 	 * op 3 subscribes and op 4 unsubscribes. Both take effect only when "data" is 1, and both set
 	 * result 101 for the caller. Any other op with data 1 changes nothing, and a parse error is
-	 * only logged.
+	 * logged and shows the failure toast.
 	 */
 	final void handleSubscribeResult(String result, int op) {
 		try {
@@ -338,6 +338,7 @@ public class DetailsActivity extends BaseActivity implements Handler.Callback, O
 				TipToast.makeText(getApplicationContext(), R.string.opt_failed).show();
 		} catch (Exception e) {
 			e.printStackTrace();
+			TipToast.makeText(getApplicationContext(), R.string.opt_failed).show();
 		}
 	}
 
@@ -533,9 +534,10 @@ public class DetailsActivity extends BaseActivity implements Handler.Callback, O
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		// State from the previous film is dropped before the new intent loads. handleLaunchIntent
-		// recreates playOption, which playEpisode reads. getIntent() still returns the first
-		// intent, since setIntent is not called, and isPushList reads that one.
+		// recreates playOption, which playEpisode reads. getIntent() returns the new intent,
+		// and isPushList reads that one.
 		vdId = null;
 		filmInfo = null;
 		episodes = null;
