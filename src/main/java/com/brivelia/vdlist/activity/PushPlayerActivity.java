@@ -45,6 +45,7 @@ public class PushPlayerActivity extends BaseActivity implements OnCompletionList
     PlayParams playParams;
     String uri;
     VideoUrl currentUrl;
+    private VideoUrl firstFailed;
     private PlayerController playerController;
     private ImageView loadingImage;
     private LinearLayout loadingLayout;
@@ -83,9 +84,11 @@ public class PushPlayerActivity extends BaseActivity implements OnCompletionList
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         uri = intent.getStringExtra("uri");
+        firstFailed = null;
         // A new push replaces uri and reloads. playList and currentUrl are overwritten by that
-        // load.
-        loadPlayList();
+        // load. While init is pending, initViews loads the new uri.
+        if (videoView != null)
+            loadPlayList();
     }
     
     /**
@@ -233,7 +236,9 @@ public class PushPlayerActivity extends BaseActivity implements OnCompletionList
         if (playList == null || playList.isEmpty())
             return false;
         resumePosition = (int) player.getPosition();
-        // fall through to the next address; once it wraps back to the failing one, give up
+        if (firstFailed == null)
+            firstFailed = currentUrl;
+        // fall through to the next address; once it wraps back to the first failing one, give up
         int i = playList.indexOf(currentUrl) + 1;
         if (i >= playList.size())
             i = 0;
@@ -241,7 +246,8 @@ public class PushPlayerActivity extends BaseActivity implements OnCompletionList
         VideoUrl next = playList.get(i);
         // An identity check: list entries are the same objects handed to playUrl. A one-entry list
         // therefore gives up at once.
-        if (next == currentUrl) {
+        if (next == firstFailed) {
+            firstFailed = null;
             CustomToast.makeText(this, "播放失败", 1000).show();
             return true;
         }
@@ -290,7 +296,7 @@ public class PushPlayerActivity extends BaseActivity implements OnCompletionList
             switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_LEFT:
             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                if (videoView.isPlaying() && !playerController.isControlShowing("seek")) {
+                if (videoView != null && videoView.isPlaying() && !playerController.isControlShowing("seek")) {
                     playerController.showControl("seek");
                 } else {
                     consume = false;
@@ -301,7 +307,7 @@ public class PushPlayerActivity extends BaseActivity implements OnCompletionList
             case KeyEvent.KEYCODE_ENTER:
                 // Play, pause and confirm keys open the seek control and are forwarded to it, but
                 // only while playing.
-                if (videoView.isPlaying() && seekKeyHandler != null) {
+                if (videoView != null && videoView.isPlaying() && seekKeyHandler != null) {
                     playerController.showControl("seek");
                     seekKeyHandler.handleKeyEvent(event);
                 } else {
@@ -382,7 +388,7 @@ public class PushPlayerActivity extends BaseActivity implements OnCompletionList
     protected void onStop() {
         super.onStop();
         // Leaving the screen stops playback entirely rather than pausing it.
-        if (videoView.canPause())
+        if (videoView != null && videoView.canPause())
             videoView.stopPlayback();
     }
 
