@@ -698,6 +698,7 @@ public class GlobalSearchActivity extends BaseActivity {
             v.setVisibility(View.GONE);
         }
         if(3 == newType){
+            keyboard = null;
             searchInput.setFocusable(true);
             searchInput.setFocusableInTouchMode(true);
             searchInput.setSelection(searchInput.getText().length());
@@ -790,7 +791,7 @@ public class GlobalSearchActivity extends BaseActivity {
     }
     
     /**
-     * -1 when no grid keyboard has been shown yet.
+     * -1 when no grid keyboard is in use: none shown yet, or the system input (type 3).
      */
     private int getKeyboardId() {
         return keyboard != null ? keyboard.getId() : -1;
