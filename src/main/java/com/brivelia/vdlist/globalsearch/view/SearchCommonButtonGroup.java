@@ -88,6 +88,8 @@ public class SearchCommonButtonGroup extends LinearLayout {
             this.removeAllViews();
 
         hasDivider = false;
+        checkedPosition = -1;
+        checkedChildIndex = -1;
 
         View itemChild = null;
         if (adapter != null) {
