@@ -302,9 +302,9 @@ public class VDanBaseFrag extends BaseFrag {
     public void removeItem(int position, String vdanId) {
         // Out-of-range positions are ignored. The item is removed only when its vdId matches.
         if (position < adapter.getCount()) {
-            showHint(--totalCount);
             VDanItem vItem = (VDanItem) adapter.getItem(position);
             if (vItem.vdId.equals(vdanId)) {
+                showHint(--totalCount);
                 adapter.remove(vItem);
                 if (adapter.isEmpty()) {
                     // Removing the last item drops grid focus before the empty state shows.
@@ -482,14 +482,15 @@ public class VDanBaseFrag extends BaseFrag {
                 needsReload = false;
                 notifyLoading(true);
                 loadData();
-                notifyLoading(false);
+                if (!loadingNextPage)
+                    notifyLoading(false);
             }
             if (!adapter.isEmpty()) {
                 showArrow();
                 // This pulls the selection back when it lies past the end, e.g. 5 items (last
-                // index 4) and selection 7 gives 3.
+                // index 4) and selection 7 gives 4.
                 if (adapter.getCount() - 1 < selectedPosition)
-                    selectedPosition -= (adapter.getCount() - 1);
+                    selectedPosition = adapter.getCount() - 1;
             } else {
                 // An empty list gives up focus.
                 onFocusLost("");
