@@ -43,7 +43,7 @@ public class LeftDrawableCenterTextView extends TextView {
 
                 float textWidth = getPaint().measureText(getText().toString());
                 int drawablePadding = getCompoundDrawablePadding();
-                float calculateWidth = (int) (drawableLeft.getIntrinsicWidth() / 1.5 * DimenUtil.getScreenScale(getContext())) + textWidth + drawablePadding;
+                float calculateWidth = drawableLeft.getBounds().width() + textWidth + drawablePadding;
                 canvas.translate((getWidth() - calculateWidth) / 2, 0);
 
             }
