@@ -1,5 +1,7 @@
 package com.brivelia.vdlist.vFilm.ui;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 
 public class RecyclerView extends android.support.v7.widget.RecyclerView{
@@ -11,6 +13,14 @@ public class RecyclerView extends android.support.v7.widget.RecyclerView{
 
 	protected RecyclerView() {
 		super(null);
+	}
+
+	public RecyclerView(Context context) {
+		super(context);
+	}
+
+	public RecyclerView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 	
 }
