@@ -173,7 +173,7 @@ public class VDanListActivity extends BaseActivity {
                 obj.put("nickname", authorNameView.getText().toString());
                 clickItem = "vdan_list_for_author";
             } else if (listType == 0) {
-                obj.put("left_title", ((MenuItem) leftMenuItems.get(selectType) ).getTitle());
+                obj.put("left_title", ((MenuItem) leftMenuItems.get(indexOfType(selectType)) ).getTitle());
             } else if (2 == listType) {
                 clickItem = "vdan_topic_item_click";
                 obj.put("topic_title", topicTitle);
