@@ -99,7 +99,7 @@ public class PageScrollGridViewV3 extends BaseGridView implements
                     this.pageRowNum = 1;
                 this.isEdgeScroll = true;
                 i = -this.pageRowNum * getScrollChildHeight()
-                        - this.adjustScrollDistance;
+                        + this.adjustScrollDistance;
             } else {
                 this.isEdgeScroll = false;
                 this.pageRowNum = this.defaultScrollRowNum;
@@ -266,9 +266,9 @@ public class PageScrollGridViewV3 extends BaseGridView implements
                                 + " / 总项 = " + (getAdapter().getCount() - 1)
                                 + " / 选中项 = " + j + " / 翻页=" + pageRowNum);
                     } else {
-                        // Up always moves the selection by defaultScrollRowNum rows, not
-                        // pageRowNum, and relies on the clamp to 0 near the top.
-                        j = getSelectedItemPosition() - (defaultScrollRowNum * getNumColumns());
+                        // Up moves the selection by the pageRowNum rows just scrolled, clamped
+                        // to 0 near the top.
+                        j = getSelectedItemPosition() - (pageRowNum * getNumColumns());
                         Log.w("PageScrollGridView" , "Default mIsScrollingDown = " + this.isScrollingDown
                                 + " / 总项 = " + (getAdapter().getCount() - 1)
                                 + " / 选中项 = " + j + " / 翻页=" + pageRowNum);
@@ -283,6 +283,7 @@ public class PageScrollGridViewV3 extends BaseGridView implements
                 }
                 this.isScrolling = false;
                 this.isSmoothScrolling = false;
+                this.isScrollToPage = false;
 
             } else {
                 this.isScrolling = true;
