@@ -43,12 +43,11 @@ public class RoundIconImage extends ImageView {
         strokePaint = new Paint();
         this.context = context;
         TypedArray attributes = context.obtainStyledAttributes(attrs, Styleable.RoundIconImageView);
-        // Values read here are truncated to int and then converted from dip to px again by the
-        // setters.
+        // Values read here are truncated to int. They are already in pixels, so they are stored
+        // directly rather than through the dip-converting setters.
         cornerRadius = (int) attributes.getDimension(4, 0);
         borderWidth = (int) attributes.getDimension(3, 0);
-        setCircleWidth(borderWidth);
-        setRectAdius(cornerRadius);
+        attributes.recycle();
 
         maskPaint.setAntiAlias(true);
         maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
@@ -76,6 +75,7 @@ public class RoundIconImage extends ImageView {
         // only when cornerRadius is half the view width.
         canvas.drawCircle(getWidth() / 2, getHeight() / 2, cornerRadius - borderWidth, strokePaint);
         canvas.restore();
+        canvas.restore();
     }
 
     @Override
@@ -83,8 +83,7 @@ public class RoundIconImage extends ImageView {
         super.onLayout(changed, left, top, right, bottom);
 
         int w = getWidth();
-        // Height is taken from the width, so the clip area is always square.
-        int h = getWidth();
+        int h = getHeight();
 
         contentRect.set(
                 0 + borderWidth,
