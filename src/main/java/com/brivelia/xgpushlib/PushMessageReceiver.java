@@ -39,7 +39,7 @@ public class PushMessageReceiver extends XGPushBaseReceiver {
 		if (context == null || result == null)
 			return;
 
-		String serverPackage = context.getPackageName();
+		serverPackage = context.getPackageName();
 
 		if (errorCode == 0) {
 			desc = result + "注册成功";
