@@ -34,10 +34,11 @@ import org.json.JSONObject;
 import org.videolan.libvlc.HardInfo;
 
 public class AnalyticsDatabase extends SQLiteOpenHelper {
-	private static AnalyticsDatabase instance;
+	private static volatile AnalyticsDatabase instance;
 
 	private Context context;
 	private static long queryStartTime;
+	private static long lastSystemTime;
 
 	private AnalyticsDatabase(Context context) {
 		super(context, "analytics.db", null, 1);
@@ -71,11 +72,13 @@ public class AnalyticsDatabase extends SQLiteOpenHelper {
 				database = getWritableDatabase();
 				ContentValues values = new ContentValues();
 				long serverTime = LocationLookup.getServerTime(context);
+				long systemTime = Math.max(serverTime, lastSystemTime + 1);
+				lastSystemTime = systemTime;
 				if (endTime == -1) {
-					values.put("system_time", serverTime);
+					values.put("system_time", systemTime);
 					values.put("end_time", serverTime);
 				} else {
-					values.put("system_time", serverTime);
+					values.put("system_time", systemTime);
 					values.put("end_time", endTime);
 				}
 				values.put("data_object", data);
@@ -211,6 +214,7 @@ public class AnalyticsDatabase extends SQLiteOpenHelper {
 				}
 				Log.d("Analytics", "rect=" + resultBuffer.toString());
 				if (resultBuffer.toString().contains("ok")) {
+					returnFlag = true;
 					if (deleteOnSuccess && cachedData != null) {
 						boolean isDelte = deletePendingData(cachedData);
 						Log.d("Analytics", "isDelte=" + isDelte);
@@ -228,7 +232,7 @@ public class AnalyticsDatabase extends SQLiteOpenHelper {
 			AppUtils.closeQuietly(byteArrayOutputStream);
 			AppUtils.closeQuietly(inputStream);
 		}
-		return false;
+		return returnFlag;
 	}
 
 	private synchronized boolean deletePendingData(
