@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.common.dev.location.LocationLookup;
 import com.common.dev.util.AppUtils;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 final class JsonEventTask implements Runnable {
@@ -18,8 +19,19 @@ final class JsonEventTask implements Runnable {
 
     JsonEventTask(Context context, JSONObject data, String eventName) {
         this.context = context;
-        this.data = data;
+        this.data = copyOf(data);
         this.eventName = eventName;
+    }
+
+    private static JSONObject copyOf(JSONObject source) {
+        if (source == null) {
+            return null;
+        }
+        try {
+            return new JSONObject(source.toString());
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
     }
 
     @Override
