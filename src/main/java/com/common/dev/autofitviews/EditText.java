@@ -39,10 +39,10 @@ public class EditText extends android.widget.EditText implements AutoFitConfig {
      * inflated padding is re-set below and scaled exactly once.
      */
     private void initAttributes(Context context, AttributeSet attrs) {
+        enabledAutoFit = AutoFitUtils.readAutoFitAttr(context, attrs);
         // This goes through the one-argument override, so the inflated pixel size is scaled. The
         // int cast drops any fraction first.
         setTextSize(this.getTextSize());
-        enabledAutoFit = AutoFitUtils.readAutoFitAttr(context, attrs);
         setPadding(this.getPaddingLeft(), this.getPaddingTop(), this.getPaddingRight(), this.getPaddingBottom());
     }
 
@@ -62,7 +62,7 @@ public class EditText extends android.widget.EditText implements AutoFitConfig {
 
     @Override
     public void setTextSize(int unit, float size) {
-        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+        super.setTextSize(unit, size);
     }
 
     @Override
