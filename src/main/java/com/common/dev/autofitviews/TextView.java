@@ -39,8 +39,8 @@ public class TextView extends android.widget.TextView implements AutoFitConfig {
 	private void readAttributes(final Context context, final AttributeSet attrs) {
 		// Re-applies the size inflated from XML so it passes through the scaling override below.
 		// getTextSize() returns pixels.
-		setTextSize(getTextSize());
 		autoFitEnabled = AutoFitUtils.readAutoFitEnabled(context, attrs);
+		setTextSize(getTextSize());
 		// Re-sets the XML padding so it uses up the one scaled padding call. Later setPadding
 		// calls are not scaled.
 		setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
@@ -63,9 +63,8 @@ public class TextView extends android.widget.TextView implements AutoFitConfig {
 
 	@Override
 	public void setTextSize(int unit, float size) {
-		// The unit argument is ignored and size is always applied as pixels, which is what
-		// setTextSize(float) passes after scaling.
-		super.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+		// The size is applied in the given unit; setTextSize(float) passes pixels after scaling.
+		super.setTextSize(unit, size);
 	}
 
 	@Override
