@@ -53,8 +53,8 @@ public class View extends android.view.View implements AutoFitConfig {
 
     @Override
     public void setMinimumWidth(int minWidth) {
-        // Minimum width is scaled with scaleSize, while minimum height uses scaleHeight.
-        super.setMinimumWidth(AutoFitUtils.scaleSize(this, minWidth));
+        // Minimum width is scaled with scaleWidth, while minimum height uses scaleHeight.
+        super.setMinimumWidth(AutoFitUtils.scaleWidth(this, minWidth));
     }
 
     @Override
