@@ -147,7 +147,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	@Override
 	public void finish() {
 
-		if (BlurHelper.cacheRef != null) {
+		if (BlurHelper.cacheRef != null && BlurHelper.cacheRef.get() == this) {
 			BlurHelper.cacheRef.clear();
 			BlurHelper.cacheRef = null;
 		}
