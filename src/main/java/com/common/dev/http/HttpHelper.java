@@ -22,6 +22,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.protocol.HTTP;
@@ -81,10 +82,11 @@ public class HttpHelper {
      */
     public static HttpEntity execute(String url, Header[] headers, List<NameValuePair> pairs, int method) {
         HttpEntity entity = null;
+        DefaultHttpClient httpClient = null;
         try {
             if (!TextUtils.isEmpty(url)) {
                 // A new client is made for every call, so nothing is shared between requests.
-                DefaultHttpClient httpClient = new DefaultHttpClient();
+                httpClient = new DefaultHttpClient();
                 httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 3000);
                 httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5000);
                 HttpUriRequest request = null;
@@ -121,13 +123,20 @@ public class HttpHelper {
                     int statusCode = response.getStatusLine().getStatusCode();
                     Logger.debugWithTag("HttpHelper", "responseCode=" + statusCode);
                     if (statusCode == 200) {
-                        entity = response.getEntity();
+                        HttpEntity body = response.getEntity();
+                        if (body != null) {
+                            entity = new BufferedHttpEntity(body);
+                        }
                     }
                 }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
             Log.e("HttpHelper", url);
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         return entity;
     }
