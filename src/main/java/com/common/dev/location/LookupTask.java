@@ -20,6 +20,8 @@ final class LookupTask implements Runnable {
                 Thread.sleep(3000L);
             }catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return;
             }
         }
     }
