@@ -139,6 +139,9 @@ public class SurfaceVideoView extends SurfaceView implements VideoSizeChangedLis
         player.setOnBufferingUpdateListener(bufferingListener);
         player.setOnSeekCompleteListener(seekListener);
         player.setOnVideoSizeChangedListener(this);
+        if (decodeType == 101 && rate > 0) {
+            player.setRate(rate);
+        }
         
         Logger.infoWithTag("VideoView", "播放器创建完毕");
         playerReady = true;
@@ -233,10 +236,10 @@ public class SurfaceVideoView extends SurfaceView implements VideoSizeChangedLis
     public void setRate(float rate) {
         this.rate = rate;
         // Outside decoder 101, setting a rate only triggers a decoder switch; the rate is stored
-        // but no player gets it in this call.
+        // and applied when openVideo builds the next player.
         if (this.decodeType != 101) {
             setDecodeType(101);
-        } else {
+        } else if (this.player != null) {
             this.player.setRate(this.rate);
         }
     }
