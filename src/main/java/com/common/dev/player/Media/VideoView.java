@@ -399,12 +399,11 @@ public class VideoView extends FrameLayout implements VideoPlayerControl {
 	 * @param type
 	 */
 	public void setScaleMode(int type) {
-		// The cast follows videoType: TVIDEO means SurfaceVideoView, anything else means
-		// DVideoView. This must stay in step with switchDecodeType.
+		// The cast follows the actual player instance: SurfaceVideoView or DVideoView.
 		if (mediaPlayer != null) {
-			if (videoType == VideoType.TVIDEO) {
+			if (mediaPlayer instanceof SurfaceVideoView) {
 				((SurfaceVideoView) mediaPlayer).setAspectRatio(type);
-			} else {
+			} else if (mediaPlayer instanceof DVideoView) {
 				((DVideoView) mediaPlayer).setScaleMode(type);
 			}
 		}
