@@ -41,6 +41,7 @@ public class PlayerController implements PopupWindow.OnDismissListener {
     private VideoView videoView;
     private boolean locked;
     private long autoHideDelay;
+    private long panelDelay = -1;
 
     public PlayerController(Context context) {
         this.context = context;
@@ -111,6 +112,7 @@ public class PlayerController implements PopupWindow.OnDismissListener {
         }
         panel.show();
         view.requestFocus();
+        panelDelay = -1;
         scheduleAutoHide();
     }
 
@@ -119,8 +121,11 @@ public class PlayerController implements PopupWindow.OnDismissListener {
     }
 
     public void showPanelWithTimeout(String name, long timeoutMillis) {
-        autoHideDelay = timeoutMillis;
         showPanel(name);
+        if (isCurrentPanel(name)) {
+            panelDelay = timeoutMillis;
+            scheduleAutoHide();
+        }
     }
 
     public void hidePanel(String name) {
@@ -166,6 +171,7 @@ public class PlayerController implements PopupWindow.OnDismissListener {
      */
     public void setAutoHideDelay(long delayMillis) {
         autoHideDelay = delayMillis;
+        panelDelay = -1;
         scheduleAutoHide();
     }
 
@@ -175,8 +181,9 @@ public class PlayerController implements PopupWindow.OnDismissListener {
 
     private void scheduleAutoHide() {
         handler.removeCallbacks(autoHide);
-        if (current != null && autoHideDelay > 0) {
-            handler.postDelayed(autoHide, autoHideDelay);
+        long delay = panelDelay >= 0 ? panelDelay : autoHideDelay;
+        if (current != null && delay > 0) {
+            handler.postDelayed(autoHide, delay);
         }
     }
 
