@@ -22,6 +22,9 @@ public class LiveSubscribeDao {
             cursor.close();
             return liveSubscribe;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return null;
     }
     
@@ -35,6 +38,8 @@ public class LiveSubscribeDao {
             while (cursor.moveToNext()) {
                 result.add(fromCursor(cursor));
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return result;
@@ -50,6 +55,8 @@ public class LiveSubscribeDao {
             while (cursor.moveToNext()) {
                 result.add(fromCursor(cursor));
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return result;
@@ -65,6 +72,7 @@ public class LiveSubscribeDao {
         if (cursor.moveToFirst()) {
             count = cursor.getLong(0);
         }
+        cursor.close();
         return count;
     }
 
