@@ -198,6 +198,7 @@ public class RecodeDatabase extends SQLiteOpenHelper {
         db = this.getWritableDatabase();
 
         int count = VideoRecordDao.countRecords(db, userId);
+        db.close();
 
         return count;
     }
@@ -313,7 +314,9 @@ public class RecodeDatabase extends SQLiteOpenHelper {
     public synchronized long countVdanRecords() {
         String userId = UserPrefs.getUserId();
         SQLiteDatabase sdb = getWritableDatabase();
-        return LiveSubscribeDao.countByUser(sdb, userId);
+        long count = LiveSubscribeDao.countByUser(sdb, userId);
+        sdb.close();
+        return count;
     }
 
     /**
