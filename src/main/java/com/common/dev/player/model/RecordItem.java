@@ -67,7 +67,7 @@ public class RecordItem {
 				//ctotal,专题总集数
 				item.totalCount = json.optInt("ctotal");
 				//subtitle,专题子标题
-				item.subtitle = json.optString("subtitle");
+				item.subtitle = TextFormatter.addSpacesAroundDash(json.optString("subtitle"));
 				//img,专题图片
                 item.img = json.optString("img");
                 //praises,专题整体的点赞数量
