@@ -58,7 +58,7 @@ public class SettingInfo {
 
 			return settingIndex == si.settingIndex && settingTitle == si.settingTitle
 					&& settingPic == si.settingPic && isAdd == si.isAdd
-					&& settings.equals(si.settings);
+					&& (settings == null ? si.settings == null : settings.equals(si.settings));
 		}
 
 		return false;
@@ -69,7 +69,7 @@ public class SettingInfo {
 		int result = settingIndex;
 		result = 31 * result + settingTitle;
 		result = 31 * result + settingPic;
-		result = 31 * result + (settings.hashCode());
+		result = 31 * result + (settings == null ? 0 : settings.hashCode());
 		result = 31 * result + (isAdd ? 1 : 0);
 		return result;
 	}
