@@ -43,7 +43,7 @@ public class VideoListApi {
                         String itemName = item.optString("name");
                         JSONArray link = item.optJSONArray("urllist");
 
-                        JSONObject clip = link.optJSONObject(0);
+                        JSONObject clip = link != null ? link.optJSONObject(0) : null;
                         String url = null;
                         if (clip != null) {
                             url = clip.optString("link");
