@@ -318,7 +318,9 @@ public class ScreenSaverActivity extends BaseActivity implements
 					action = "t_screen_saver_fail";
 				}
 			}
-			MobclickAgent.onEvent(getApplicationContext(), action, reportMap);
+			if (action != null) {
+				MobclickAgent.onEvent(getApplicationContext(), action, reportMap);
+			}
 		}
 	}
 
