@@ -48,6 +48,7 @@ public class ScreenService extends Service {
     @Override
 	public void onDestroy() {
 		super.onDestroy();
+        keyguardLock.reenableKeyguard();
         // Unregister errors, such as a receiver that is not registered, are printed and ignored.
         try {
             unregisterReceiver(screenReceiver);
