@@ -5,6 +5,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
 
@@ -59,10 +60,12 @@ public class DeviceInfo {
      */
     public static String getWlanMac() {
         String mac = "";
+        Process process = null;
+        LineNumberReader input = null;
         try {
-            Process process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
+            process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
             InputStreamReader ir = new InputStreamReader(process.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
             String line = "";
             // Only the first line is used. On the first pass line is "", so readLine runs; a null
             // result ends the loop on the next pass with "". Returns "" when wlan0 does not exist.
@@ -78,6 +81,16 @@ public class DeviceInfo {
             }
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return mac;
     }
@@ -87,12 +100,14 @@ public class DeviceInfo {
      */
     public static String getEthMac() {
         String mac = "";
+        Process process = null;
+        LineNumberReader input = null;
         try {
             // Same single-line read as getWlanMac, for eth0; "" when the interface or file is
             // missing.
-            Process process = Runtime.getRuntime().exec("cat /sys/class/net/eth0/address");
+            process = Runtime.getRuntime().exec("cat /sys/class/net/eth0/address");
             InputStreamReader ir = new InputStreamReader(process.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
             String line = "";
             while (true) {
                 if (line == null) {
@@ -106,6 +121,16 @@ public class DeviceInfo {
             }
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return mac;
     }
