@@ -49,7 +49,7 @@ final class DownloadTask implements Runnable {
         }
         try {
             HttpResponse httpResponse = httpClient.execute(httpRequest);
-            // Any status other than 200 ends without onFinish or onError.
+            // Any status other than 200 is reported through onError.
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
                 HttpEntity entity = httpResponse.getEntity();
                 // May be negative when the server sends no length; it is passed to onProgress
@@ -71,6 +71,8 @@ final class DownloadTask implements Runnable {
                 if (callback != null) {
                 	callback.onFinish();
                 }
+            } else if (callback != null) {
+                callback.onError("HTTP status " + httpResponse.getStatusLine().getStatusCode());
             }
         } catch (Throwable e) {
         	e.printStackTrace();

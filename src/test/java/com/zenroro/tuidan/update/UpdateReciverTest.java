@@ -97,4 +97,15 @@ public class UpdateReciverTest {
         offer(update);
         assertTrue(TestDevice.await(UpdateReciverTest::shown) instanceof UpdateDialog);
     }
+
+    @Test
+    public void anAddressThatTheServerDoesNotHaveGoesOnToTheNextAddress() throws Exception {
+        Bundle update = SoLoader.updateFromContext(app);
+        new File(AppUtils.getDownloadDir(app), "dev.apk").delete();
+        String url = update.getStringArray("url")[0];
+        update.putInt("vercode", 9999);
+        update.putStringArray("url", new String[] {url.replace("/apk/", "/no-such/"), url});
+        offer(update);
+        assertTrue(TestDevice.await(UpdateReciverTest::shown) instanceof UpdateDialog);
+    }
 }
