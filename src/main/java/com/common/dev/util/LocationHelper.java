@@ -91,13 +91,14 @@ public class LocationHelper {
 	private synchronized static String queryLocation(Context context, String key, Callback callback) {
 		// A stored value is returned at once and the callback runs on the calling thread. An empty
 		// value starts a background query, and that empty value is returned now.
-		lastResult = PrefsUtil.getString(key);
-		if (TextUtils.isEmpty(lastResult)) {
+		String result = PrefsUtil.getString(key);
+		lastResult = result;
+		if (TextUtils.isEmpty(result)) {
 			ThreadPools.executeCached(new LocationQueryTask(key, callback));
 		} else if (callback != null){
 			callback.onFinished();
 		}
-		return lastResult;
+		return result;
 	}
 	
 }
