@@ -69,6 +69,7 @@ public class BaseActivity extends com.common.dev.base.BaseActivity {
     @Override
     protected void onDestroy() {
         Logger.debug("onDestroy " + getClass().getSimpleName());
+        hideProgress();
 
         super.onDestroy();
     }
