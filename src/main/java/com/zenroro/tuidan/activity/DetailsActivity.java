@@ -1080,7 +1080,7 @@ public class DetailsActivity extends BaseActivity implements BufferingUpdateList
 			} else {
 				j++;
 			}
-		} else if (specialFlag != 0 && !previous) {
+		} else if (specialFlag != 0) {
 			if (previous) {
 				j++;
 			} else {
@@ -1524,7 +1524,8 @@ public class DetailsActivity extends BaseActivity implements BufferingUpdateList
 	}
 
 	// Handle 3 subscribes (+1) and 4 unsubscribes (-1). Both set result code 101. Other handles
-	// are ignored. A "data" value other than 1 shows a failure toast.
+	// are ignored. A "data" value other than 1, or a reply that does not parse, shows a failure
+	// toast.
 	final void handleOrderResult(String json, int handle) {
 		try {
 			JSONObject object = new JSONObject(json);
@@ -1556,6 +1557,7 @@ public class DetailsActivity extends BaseActivity implements BufferingUpdateList
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			CustomToast.makeText(getApplicationContext(), R.string.opt_failed).show2();
 		}
 	}
 
