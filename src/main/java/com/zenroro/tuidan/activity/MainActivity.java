@@ -306,21 +306,23 @@ public class MainActivity extends BaseActivity {
 		try {
 			if (data == null)
 				return;
-			if (updateDialogRef == null || updateDialogRef.get() == null) {
-				UpdateDialog updateDialog = new UpdateDialog(
+			UpdateDialog updateDialog = updateDialogRef == null ? null
+					: (UpdateDialog) updateDialogRef.get();
+			if (updateDialog == null) {
+				updateDialog = new UpdateDialog(
 						context, data);
 				updateDialogRef = new WeakReference(updateDialog);
 			}
-			if (!((UpdateDialog) updateDialogRef.get()).isShowing()) {
+			if (!updateDialog.isShowing()) {
 				boolean inTouchMode = typeRecyclerView.isInTouchMode();
 				if (WindowTypeUtils.isBelowKitKat(inTouchMode)) {
-					((UpdateDialog) updateDialogRef.get())
+					updateDialog
 							.performUpdateClick();
 				} else {
 					int flagType = WindowTypeUtils.getWindowType(inTouchMode);
-					((UpdateDialog) updateDialogRef.get()).getWindow().setType(
+					updateDialog.getWindow().setType(
 							flagType);
-					((UpdateDialog) updateDialogRef.get()).show();
+					updateDialog.show();
 				}
 			}
 		} catch (Throwable e) {
