@@ -55,6 +55,7 @@ public class PushPlayerActivity extends BaseActivity implements CompletionListen
     private PushPlayerActivity$SpeedReceiver speedReceiver;
     private int resumePosition;
     VideoUrl currentItem;
+    private VideoUrl firstFailed;
     ArrayList playList = null;
 
     @Override
@@ -188,7 +189,7 @@ public class PushPlayerActivity extends BaseActivity implements CompletionListen
                     // than 10 characters after '{'. For "x{0123456789a:b}y", i=1 and j=13, so
                     // "{0123456789a:b}" is replaced.
                     if (j != -1) {
-                        if (j - i > 10) {
+                        if (i != -1 && k != -1 && j - i > 10) {
                             String s = uri.substring(i, k + 1);
                             final String res = SoLoader.getPlayUrl(s);
                             final StringBuilder stringBuilder = new StringBuilder(uri);
@@ -251,15 +252,17 @@ public class PushPlayerActivity extends BaseActivity implements CompletionListen
 
             // Saved so onPrepared can seek the next source to the same point.
             resumePosition = (int) player.getPosition();
+            if (firstFailed == null) firstFailed = currentItem;
             int index = playList.indexOf(currentItem) + 1;
             // Wraps to the start. With 3 items and the current one at index 2, the next is index
             // 0. An item missing from the list gives index 0 too.
             if (index >= playList.size()) index = 0;
             Log.d("zip", "onError==" + resumePosition);
             VideoUrl nextPlay = (VideoUrl) playList.get(index);
-            // A single-entry list gives back the same item, so the failure is reported and
-            // consumed. Switching to another item still returns false.
-            if (nextPlay == currentItem) {
+            // Once the next item is the first one that failed, every item has failed, so the
+            // failure is reported and consumed. Switching to another item still returns false.
+            if (nextPlay == firstFailed) {
+                firstFailed = null;
                 CustomToast.makeText(this, "播放失败", 1000).show2();
                 handled = true;
                 break;
@@ -315,7 +318,7 @@ public class PushPlayerActivity extends BaseActivity implements CompletionListen
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     // This only opens the seek panel. Once it is current, the keys fall through to
                     // super so the focused panel receives them.
-                    if (videoView.isPlaying()
+                    if (videoView != null && videoView.isPlaying()
                             && !playerController.isCurrentPanel("seek")) {
                         playerController.showPanel("seek");
 
@@ -326,7 +329,7 @@ public class PushPlayerActivity extends BaseActivity implements CompletionListen
                 case KeyEvent.KEYCODE_ENTER:
                 case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                     // Confirm key shows the pause/play state on the seek panel
-                    if (videoView.isPlaying() && detailsController != null) {
+                    if (videoView != null && videoView.isPlaying() && detailsController != null) {
                         playerController.showPanel("seek");
                         detailsController.handleKeyEvent(event);
 
@@ -355,7 +358,7 @@ public class PushPlayerActivity extends BaseActivity implements CompletionListen
     protected void onRestart() {
         super.onRestart();
 
-        if (videoView.isReady()) {
+        if (videoView != null && videoView.isReady()) {
             videoView.start();
         }
 
@@ -364,7 +367,7 @@ public class PushPlayerActivity extends BaseActivity implements CompletionListen
     @Override
     protected void onStop() {
         super.onStop();
-        if (videoView.isReady()) {
+        if (videoView != null && videoView.isReady()) {
             videoView.pause();
         }
     }
@@ -393,6 +396,7 @@ public class PushPlayerActivity extends BaseActivity implements CompletionListen
         // The new uri replaces the old one. playItem resets the player before the new source is
         // set.
         uri = intent.getStringExtra("uri");
+        firstFailed = null;
         startPlayback();
     }
 

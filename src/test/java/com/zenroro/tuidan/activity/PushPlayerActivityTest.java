@@ -4,6 +4,7 @@ import static com.zenroro.tuidan.activity.PlayerHost.play;
 import static com.zenroro.tuidan.activity.PlayerHost.press;
 import static com.zenroro.tuidan.activity.PlayerHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.common.dev.prefs.SettingsPrefs;
+import com.common.dev.widget.CustomToast;
 import com.zenroro.tuidan.R;
 
 import org.junit.After;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayerHost.ShadowPlayerSurface.class)
@@ -66,5 +69,30 @@ public class PushPlayerActivityTest {
         waitFor("next entry", () -> activity.currentItem.quality == 1 && activity.videoView.isPlaying());
         press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(activity.detailsController.isShowing());
+    }
+
+    @Test
+    public void pushPlayerGivesUpOnceEveryEntryFailed() {
+        ReflectionHelpers.setStaticField(CustomToast.class, "toastRef", null);
+        // q2 plays first and fails at 3 s; q1 goes on from there and fails at 6 s
+        for (int quality = 1; quality <= 2; quality++) {
+            ShadowMediaPlayer.MediaInfo failing = new ShadowMediaPlayer.MediaInfo(600_000, 0);
+            failing.scheduleErrorAtOffset(quality == 2 ? 3_000 : 6_000, 1, 0);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://api.example/media/v105_1_q" + quality + ".mp4"), failing);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushPlayerActivity.class)
+                .putExtra("uri", "http://api.example/play/v105_1");
+        Robolectric.buildActivity(PushPlayerActivity.class, intent).setup();
+        waitFor("the failure toast", () -> PlayActivityTest.toast().contains("播放失败"));
+    }
+
+    @Test
+    public void keysBeforeThePlayerIsReadyDoNotCrashIt() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushPlayerActivity.class)
+                .putExtra("uri", "http://api.example/play/v105_1");
+        PushPlayerActivity activity = Robolectric.buildActivity(PushPlayerActivity.class, intent).create().get();
+        assertNull(activity.videoView);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
     }
 }
