@@ -39,11 +39,14 @@ public class ListFirstItemAdapter extends ArrayAdapter {
 
 		VDanCategory category=(VDanCategory)getItem(position);
 		// A local icon resource takes priority over the remote logo. If neither is set, the image
-		// view is left as it was.
+		// view is cleared.
 		if(category.iconRes>0){
 			imgView.setImageResource(((VDanCategory) getItem(position)).iconRes);
 		}else if(!TextUtils.isEmpty(category.blurLogo)){
 			ImageLoader.getInstance().displayImage(category.blurLogo,imgView);
+		}else{
+			ImageLoader.getInstance().cancelDisplayTask(imgView);
+			imgView.setImageDrawable(null);
 		}
 		return view;
 	}
