@@ -91,11 +91,12 @@ public class BaseController extends PopupPanel {
                         item = episode;
                     }
                 }
-                item = item != null ? item : items.get(0);
-                if (SourceManager.loadPrograms(item.url).isEmpty()) {
+                item = item != null || items.isEmpty() ? item : items.get(0);
+                String page = item != null ? item.url : url;
+                if (SourceManager.loadPrograms(page).isEmpty()) {
                     listener.onPlayFailed();
                 } else {
-                    request.url = item.url;
+                    request.url = page;
                     listener.onPlayRequest(request);
                 }
             }
