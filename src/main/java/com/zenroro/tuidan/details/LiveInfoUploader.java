@@ -26,6 +26,7 @@ class LiveInfoUploader implements Runnable {
     public void run() {
         try {
             ArrayList pending = new ArrayList();
+            ArrayList removedList = new ArrayList();
             JSONObject request = new JSONObject();
             JSONArray liveInfo = new JSONArray();
             Iterator iterator = this.fragment.currentList.iterator();
@@ -57,29 +58,15 @@ class LiveInfoUploader implements Runnable {
                 }
             }
 
-            if(!pending.isEmpty()) {
-                // New entries are saved locally and marked sent before the request goes out. If
-                // submitting then throws, they still count as sent.
-                this.fragment.liveManager.saveVdanRecords(pending);
-                if(this.fragment.sentList == null) {
-                    this.fragment.sentList = new ArrayList();
-                }
-
-                this.fragment.sentList.addAll(pending);
-                // pending is cleared so the removal pass below starts empty.
-                pending.clear();
-            }
-
             // sent entries no longer in the current list go out as type 2
             if(this.fragment.sentList != null) {
                 iterator = this.fragment.sentList.iterator();
 
                 while(iterator.hasNext()) {
                     LiveSubscribe removed = (LiveSubscribe)iterator.next();
-                    // Every sent entry missing from the current list is reported, including ones
-                    // added just above only if they are absent now.
+                    // Every sent entry missing from the current list is reported.
                     if(!this.fragment.currentList.contains(removed)) {
-                        pending.add(removed);
+                        removedList.add(removed);
                         JSONObject entry = new JSONObject();
                         entry.put("vdId", removed.uuid);
                         if(this.fragment.showVid) {
@@ -95,28 +82,40 @@ class LiveInfoUploader implements Runnable {
                     }
                 }
 
-                if(!pending.isEmpty()) {
-                    Logger.info("----------------------------------------------------");
-                    this.fragment.liveManager.deleteVdanRecords(pending);
-                    // Removed entries leave sentList, so they are reported as removed only once.
-                    this.fragment.sentList.removeAll(pending);
-                    pending.clear();
-                }
             }
 
             // Nothing is submitted when neither pass found a change.
             if(liveInfo.length() > 0) {
                 request.put("token", UserPrefs.getUserVDanToken());
                 request.put("liveInfo", liveInfo);
-                LiveSubscribe.submitOrder(request.toString());
+                // New entries are saved locally and marked sent only after the server took the order.
+                if(!LiveSubscribe.submitOrder(request.toString())) {
+                    return;
+                }
+                if(!pending.isEmpty()) {
+                    this.fragment.liveManager.saveVdanRecords(pending);
+                    if(this.fragment.sentList == null) {
+                        this.fragment.sentList = new ArrayList();
+                    }
+
+                    this.fragment.sentList.addAll(pending);
+                }
+
+                if(!removedList.isEmpty()) {
+                    Logger.info("----------------------------------------------------");
+                    this.fragment.liveManager.deleteVdanRecords(removedList);
+                    // Removed entries leave sentList, so they are reported as removed only once.
+                    this.fragment.sentList.removeAll(removedList);
+                }
+
                 // The refresh runs only after a submission, and only when a data source is set.
                 if(this.fragment.dataSource != null) {
                     DelayedTaskRunner.post(new ClearSelectionTask(this));
                 }
             }
         } catch (Exception e) {
-            // Any failure, JSON or network, is only printed. The local saves and deletes already
-            // done stay in place.
+            // Any JSON failure is only printed. Local saves and deletes happen only after a
+            // submission went through.
             e.printStackTrace();
         }
 

@@ -124,6 +124,22 @@ public class LiveDetailsTest {
         waitFor("posted", () -> posted().equals(set(2, 3)));
     }
 
+    @Test
+    public void aSubscriptionTheServerRefusedIsNotKeptAsSent() {
+        DetailsActivity activity = play("v103", "1");
+        waitFor("subscribe button", () -> activity.findViewById(R.id.layout_subscribe).getVisibility() == View.VISIBLE);
+        UserPrefs.setUserVDanToken("expired");
+        editSubscriptions(activity, 1);
+        long until = System.currentTimeMillis() + 3_000;
+        waitFor("the refused post", () -> System.currentTimeMillis() >= until);
+        assertEquals(set(), stored());
+        // ticked again, it goes out with the next change
+        UserPrefs.setUserVDanToken(token);
+        editSubscriptions(activity, 1);
+        waitFor("posted", () -> posted().equals(set(1, 2)));
+        waitFor("saved", () -> stored().equals(set(2)));
+    }
+
     /** On a TV (Mine.Tv) a row out of the window can take the focus, as the removed first one did. */
     @Test
     @Config(shadows = Mine.Tv.class)

@@ -142,14 +142,14 @@ public class LiveSubscribe {
         return result;
     }
 
-    public static void submitOrder(String order) {
+    public static boolean submitOrder(String order) {
         String url = String.format("%s/vdanapi/myliveorders", "http://api.videohub.example");
         ArrayList params = new ArrayList();
         params.add(new BasicNameValuePair("orderLiveBean", order));
 
         String result = HttpHelper.post(url, params, 18);
         Logger.info("  result  = " + result);
-
+        return parseIfCodeMatches(result, "code", 40070001) != null;
     }
 
     public static ArrayList fetchSubscribeList(String vdToken) {
