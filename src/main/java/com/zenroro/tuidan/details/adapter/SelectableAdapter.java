@@ -108,6 +108,7 @@ public class SelectableAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             if (old != null && old instanceof BaseViewHolder) {
                 ((BaseViewHolder) old).setSelected(false);
             }
+            selectionManager.clearSelect();
         }
     }
 }
