@@ -56,7 +56,7 @@ class SubscribeKeyListener implements View.OnKeyListener{
                     // Items near the end call onDownEdge. Otherwise, near the bottom of the
                     // visible range, the parent scrolls one item height before default focus
                     // search.
-                    if (position > holder.adapter3.getItemCount() - spanCount) {
+                    if (position >= holder.adapter3.getItemCount() - spanCount) {
                         return holder.adapter3.keyCallback.onDownEdge();
                     }
                     else if (position > lastVisiblePosition - spanCount) {
