@@ -68,7 +68,7 @@ public class WrapGridLayoutManager extends GridLayoutManager {
     private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] outDimens) {
         if (position < getItemCount()) {
             try {
-                View child = recycler.getViewForPosition(0);
+                View child = recycler.getViewForPosition(position);
                 if (child != null) {
 
                     RecyclerView.LayoutParams p =
