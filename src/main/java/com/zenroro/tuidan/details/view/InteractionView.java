@@ -928,7 +928,7 @@ public class InteractionView extends FrameLayout implements Handler.Callback, Vi
 
             JSONObject obj = new JSONObject(response);
             // optInt gives 0 when "data" is missing, which falls through to the failure toast. Any
-            // parse error is only printed.
+            // parse error is printed and also shows the failure toast.
             int data = obj.optInt("data");
 
             // 1 means the requested action succeeded.
@@ -972,6 +972,7 @@ public class InteractionView extends FrameLayout implements Handler.Callback, Vi
 
         } catch (Exception e) {
             e.printStackTrace();
+            CustomToast.makeText(getContext(), R.string.opt_failed).show2();
         }
 
     }
