@@ -48,8 +48,10 @@ class PagingCallback implements LoadCallback {
                 // Page 1 is refetched only when the keyword differs from the last one loaded;
                 // otherwise the cached authorInfo is shown.
                 if (!TextUtils.equals(keyword, view.label)) {
-                    view.label = keyword;
                     view.authorInfo = VideoListApi.fetchVideoPage(keyword, 1);
+                    if (view.authorInfo != null && view.authorInfo.videos != null && !view.authorInfo.videos.isEmpty()) {
+                        view.label = keyword;
+                    }
                 }
             }else {//加载更多
                 if(append && view.authorInfo != null ){
