@@ -67,8 +67,11 @@ public class MyGridLayout extends FrameLayout implements View.OnClickListener,
             // Runs after the height setters so its default can use them. Example: height 100 and
             // scale height 120 give a top offset of 10, which leaves room for an enlarged first
             // row.
-            setChildBeginTop(a.getDimensionPixelSize(7,
-                    (childScaleHeight - childHeight) / 2));
+            if (a.hasValue(7)) {
+                setChildBeginTop(a.getDimensionPixelSize(7, 0));
+            } else {
+                childBeginTop = (childScaleHeight - childHeight) / 2;
+            }
 
             a.recycle();
         }
