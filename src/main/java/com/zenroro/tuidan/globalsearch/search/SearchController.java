@@ -31,17 +31,17 @@ public class SearchController extends ApplicationContextHolder {
 	private Handler handler = null;
 	private HandlerThread handlerThread = null;
 
-	private int currentPage = 0;
-	private int totalCount = 0;
-	private int pageCount = 0;
+	private volatile int currentPage = 0;
+	private volatile int totalCount = 0;
+	private volatile int pageCount = 0;
 
-	private String keyword = null;
+	private volatile String keyword = null;
 
 	private String cachedType = null;
 	private String cachedPath = null;
 
 	private ArrayList categories = null;
-	private ArrayList recommendList = null;
+	private volatile ArrayList recommendList = null;
 	private ArrayList tags = null;
 
 	SearchListener listener = null;
@@ -184,8 +184,9 @@ public class SearchController extends ApplicationContextHolder {
 
 		// The listener receives the accumulated results on the handler thread, even when they are
 		// empty or parsing failed.
-		if (listener != null) {
-			listener.onResults(searchResults, isRecommend);
+		SearchListener currentListener = listener;
+		if (currentListener != null) {
+			currentListener.onResults(searchResults, isRecommend);
 		}
 	}
 
