@@ -72,8 +72,10 @@ public class VideoSearcher extends ChineseNumberMapper {
 				try {
 					JSONObject jsonResult = new JSONObject(searchResult);
 					JSONObject info = jsonResult.optJSONObject("info");
-					totalPages = info.optInt("totalPages");
-					totalResults = info.optInt("totalResults");
+					if (info != null) {
+						totalPages = info.optInt("totalPages");
+						totalResults = info.optInt("totalResults");
+					}
 
 					JSONArray dataJson = jsonResult.optJSONArray("data");
 					if (dataJson != null) {
@@ -110,8 +112,9 @@ public class VideoSearcher extends ChineseNumberMapper {
 		}
 
 		// Called on the pool thread. dataArray is null when the request or parsing fails.
-		if (listener != null) {
-			listener.onPageLoaded(dataArray, keyword, isHotTVs);
+		PageListener currentListener = listener;
+		if (currentListener != null) {
+			currentListener.onPageLoaded(dataArray, keyword, isHotTVs);
 		}
 	}
 
