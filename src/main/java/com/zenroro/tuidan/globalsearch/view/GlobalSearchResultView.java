@@ -150,6 +150,7 @@ public class GlobalSearchResultView extends BaseSearchResultView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        bindLoadCallback();
     }
 
     /**
