@@ -1,6 +1,7 @@
 package com.zenroro.tuidan.globalsearch.view;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,9 +50,17 @@ class ResultAdapter extends SafeArrayAdapter {
         }
         VideoInfo info = (VideoInfo) getItem(position);
         // Every bind starts a fresh poster load for this row's poster layout, which gets the image
-        // as its background once loading completes.
-        ImageLoader.getInstance().loadImage(info.pic, resultView.displayOptions,
-                new PosterImageListener(this, posterLayout));
+        // as its background once loading completes, unless a later bind has replaced that load.
+        PosterImageListener poster = new PosterImageListener(this, posterLayout) {
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                if (posterView.getTag() == this) {
+                    super.onLoadingComplete(imageUri, view, loadedImage);
+                }
+            }
+        };
+        posterLayout.setTag(poster);
+        ImageLoader.getInstance().loadImage(info.pic, resultView.displayOptions, poster);
         siteView.setText(info.site);
         titleView.setText(info.title);
         durationView.setText(info.duration);
