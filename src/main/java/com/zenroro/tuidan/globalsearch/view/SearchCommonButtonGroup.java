@@ -84,6 +84,8 @@ public class SearchCommonButtonGroup extends LinearLayout {
             removeAllViews();
         }
         hasDividers = false;
+        this.selectedIndex = -1;
+        this.selectedChildIndex = -1;
         if (this.adapter == null || adapter.getCount() <= 0) {
             return;
         }
