@@ -22,6 +22,7 @@ public class DeviceInfoActivity extends BaseActivity {
     private TextView ipText;
     private RecyclerView recyclerView;
     public static int infoIndex = 0;
+    private Runnable refreshTask;
     /**
      * Position in this array picks the case in bindItem's switch, so order must match.
      */
@@ -57,6 +58,12 @@ public class DeviceInfoActivity extends BaseActivity {
         PlayRecordManager.getInstance().start();
     }
 
+    @Override
+    protected void onDestroy() {
+        refreshTask = null;
+        super.onDestroy();
+    }
+
     private class DeviceInfoAdapter extends RecyclerView.Adapter {
 
         @Override
@@ -86,6 +93,7 @@ public class DeviceInfoActivity extends BaseActivity {
                     holder.titleView.setText(infoLabels[position]);
                     // Stays null for positions without a case, leaving the value view empty.
                     String text = null;
+                    holder.valueView.setTag(R.id.item_title2, null);
                     switch (position) {
                         case 0:
                             text = Build.BRAND;
@@ -146,16 +154,18 @@ public class DeviceInfoActivity extends BaseActivity {
      */
     private void startRefresh(final TextView textView) {
         if (textView != null) {
-            DelayedTaskRunner.post(new Runnable() {
+            refreshTask = new Runnable() {
                 @Override
                 public void run() {
-                    if (!isFinishing()) {
+                    if (refreshTask == this && textView.getTag(R.id.item_title2) == this && !isFinishing()) {
                         PlayRecordManager.refresh();
                         textView.setText(PlayRecordManager.getDataInfo());
                         DelayedTaskRunner.postDelayed(this, 2000);
                     }
                 }
-            });
+            };
+            textView.setTag(R.id.item_title2, refreshTask);
+            DelayedTaskRunner.post(refreshTask);
         }
     }
 }

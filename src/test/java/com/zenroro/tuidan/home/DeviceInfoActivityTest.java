@@ -1,6 +1,7 @@
 package com.zenroro.tuidan.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoActivityTest {
@@ -51,5 +53,20 @@ public class DeviceInfoActivityTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED));
         TestDevice.pump(9, () -> false);
         assertTrue(rows(list).get(3), rows(list).get(3).endsWith("应用变化: " + Intent.ACTION_PACKAGE_REPLACED));
+    }
+
+    @Test
+    public void aRecreatedScreenEndsTheOldRefresh() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        ActivityController<DeviceInfoActivity> controller = Robolectric.buildActivity(DeviceInfoActivity.class).setup();
+        RecyclerView oldList = (RecyclerView) controller.get().findViewById(R.id.home_recylerView);
+        TestDevice.pump(1, () -> false);
+        controller.recreate();
+        RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.home_recylerView);
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED));
+        TestDevice.pump(9, () -> false);
+        assertTrue(rows(list).get(3), rows(list).get(3).endsWith("应用变化: " + Intent.ACTION_PACKAGE_REMOVED));
+        assertFalse(rows(oldList).get(3), rows(oldList).get(3).endsWith("应用变化: " + Intent.ACTION_PACKAGE_REMOVED));
     }
 }
