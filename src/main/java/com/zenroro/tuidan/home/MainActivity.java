@@ -333,14 +333,14 @@ public class MainActivity extends BaseActivity {
             Intent intent = null;
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_UP:
-                    if (repeatCount > 5) {
+                    if (repeatCount == 6) {
                         intent = new Intent(this, DeviceInfoActivity.class);
                         startActivity(intent);
                     }
                     break;
                 case KeyEvent.KEYCODE_DPAD_LEFT:
 
-                    if (repeatCount > 5) {
+                    if (repeatCount == 6) {
                         intent = new Intent(this, RecordActivity.class);
                         startActivity(intent);
                     }
