@@ -80,6 +80,11 @@ public class TitleAdapter extends RecyclerView.Adapter<TitleHolder> {
             holder.itemView.setOnKeyListener(new TitleItemKeyListener(this, holder));
             holder.itemView.setOnFocusChangeListener(new TitleItemFocusListener(this, holder));
         }
+        // A recycled selected holder loses its mark so it is not shown on another tab.
+        if (holder == selectedHolder) {
+            setItemSelected(holder.itemView, false);
+            selectedHolder = null;
+        }
         // Only the first matching tab is taken; once selectedHolder is set, later matches are
         // ignored. The recycler view also remembers it as the last selected view.
         if (null == selectedHolder && item.type == selectColumn) {
