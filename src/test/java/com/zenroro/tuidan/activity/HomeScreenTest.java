@@ -128,6 +128,14 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void aTabOfAnUnknownTypeKeepsTheTabsAfterIt() throws Exception {
+        java.util.ArrayList<?> tabs = HomeTab.parseTabs(new org.json.JSONArray(
+                "[{\"action\":7,\"title\":\"新\"},{\"action\":1,\"title\":\"我的\"}]"));
+        assertEquals(2, tabs.size());
+        assertEquals("我的", ((HomeTab) tabs.get(1)).title);
+    }
+
+    @Test
     public void postersOpenDetailsListsAndTopics() throws Exception {
         MainActivity main = home();
         main.currentType = 2;

@@ -36,7 +36,8 @@ public class HomeTab {
 
     private int getBgRes(int type)
     {
-        return (Integer)bgResMap.get(type);
+        Integer res = (Integer)bgResMap.get(type);
+        return res == null ? 0 : res;
     }
 
 	
