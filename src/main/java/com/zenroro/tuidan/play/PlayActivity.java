@@ -392,6 +392,9 @@ public class PlayActivity extends BaseActivity implements
   @Override
   protected void onPause() {
     super.onPause();
+    if (wakeLock != null && wakeLock.isHeld()) {
+      wakeLock.release();
+    }
     if (videoView != null) {
       videoView.pause();
       // Saved so a restart, or a new intent for the same link, resumes here.
@@ -916,6 +919,9 @@ public class PlayActivity extends BaseActivity implements
     }
     // Drops pending messages so no loop, such as record sync, runs after destroy.
     handler.removeCallbacksAndMessages(null);
+    if (rotateAnimator != null) {
+      rotateAnimator.cancel();
+    }
     try {
       if (videoView != null) {
         videoView.stopPlayback2();
@@ -946,12 +952,18 @@ public class PlayActivity extends BaseActivity implements
           // and lastPosition 580000 give 610000 > 600000, so no seek is made.
           if (duration > 300000 && duration > 30000 + lastPosition) {
             videoView.seekTo(lastPosition);
+          } else {
+            videoView.start();
+            controllerManager.hide("BASE_LOAD_CONTROLLER");
           }
         } else if (seekMode == 10002) {
           // After a source or decoder switch, the saved point is kept whenever it lies inside the
           // new stream, whatever the length.
           if (lastPosition < duration) {
             videoView.seekTo(lastPosition);
+          } else {
+            videoView.start();
+            controllerManager.hide("BASE_LOAD_CONTROLLER");
           }
         }
         // Cleared so a later prepare on the same view, such as the next episode, does not seek
@@ -1383,7 +1395,7 @@ public class PlayActivity extends BaseActivity implements
     ThreadPools.executeCached(new Runnable() {
       @Override
       public void run() {
-        if (currentVideoId != url) {
+        if (!TextUtils.equals(currentVideoId, url)) {
           DelayedTaskRunner.post(new Runnable() {
             @Override
             public void run() {
@@ -1596,6 +1608,9 @@ public class PlayActivity extends BaseActivity implements
   }
 
   public void hideChannelTip() {
+    if (rotateAnimator != null) {
+      rotateAnimator.cancel();
+    }
 
     if (liveTipLayout != null)
 

@@ -40,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.ref.WeakReference;
@@ -254,6 +255,23 @@ public class PlayActivityTest {
         PlayActivity again = open(replay);
         waitFor("resumed", () -> plays(again, "http://api.example/media/v105_1_q1.mp4")
                 && ((VideoView) again.findViewById(R.id.play_video)).getPosition() >= 200_000);
+    }
+
+    @Test
+    public void aPositionTooNearTheEndPlaysFromTheStart() {
+        PlayActivity activity = open(push(PAGE).putExtra("seek_position", 590_000L));
+        waitFor("playback", () -> plays(activity, "http://api.example/media/v105_1_q1.mp4"));
+        assertEquals("", panel());
+    }
+
+    @Test
+    public void theScreenMaySleepWhileThePlayerIsPaused() {
+        ActivityController<PlayActivity> player = Robolectric.buildActivity(PlayActivity.class, push(PAGE)).setup();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        player.pause();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        player.resume();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
