@@ -143,6 +143,7 @@ public class SourceManager {
             }
         } catch (Exception e) {
             list.clear();
+            now = null;
         }
         synchronized (SourceManager.class) {
             channels = list;
@@ -178,13 +179,13 @@ public class SourceManager {
             return;
         }
         List<SourceItem> list = loadEpisodes(r.url);
-        SourceItem now = list.get(0);
+        SourceItem now = list.isEmpty() ? null : list.get(0);
         for (SourceItem item : list) {
             if (item.url.equals(r.url)) {
                 now = item;
             }
         }
-        List<ProgramInfo> qualities = loadPrograms(now.url);
+        List<ProgramInfo> qualities = now != null ? loadPrograms(now.url) : Collections.<ProgramInfo>emptyList();
         synchronized (this) {
             items = list;
             current = now;
