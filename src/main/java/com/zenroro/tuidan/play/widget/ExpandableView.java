@@ -15,7 +15,9 @@ import com.common.dev.autofitviews.TextView;
 import com.zenroro.tuidan.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A header row toggles a content area whose height animates between 0 and its measured height.
@@ -29,7 +31,8 @@ public class ExpandableView extends RelativeLayout {
     private TextView titleView;
     private ValueAnimator heightAnimator;
     private ImageView icon, lineDown, lineUp, lineLow;
-    private int outsideBaseHeight = 0;
+    private final Map<ViewGroup, Integer> outsideBaseHeights = new HashMap<ViewGroup, Integer>();
+    private ValueAnimator expandAnimator;
     private boolean expanded = false;
     private ExpandListener expandListener;
 
@@ -158,6 +161,7 @@ public class ExpandableView extends RelativeLayout {
         // Before the first measure there is no animator, and expand finishes at once without
         // animating.
         if (heightAnimator != null) {
+            expandAnimator = heightAnimator;
             heightAnimator.start();
             // Adding the listener after start() still catches the end, because the animation ends
             // on a later frame.
@@ -175,7 +179,9 @@ public class ExpandableView extends RelativeLayout {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    onExpandFinished();
+                    if (expanded) {
+                        onExpandFinished();
+                    }
                 }
 
                 @Override
@@ -201,6 +207,9 @@ public class ExpandableView extends RelativeLayout {
 
     public void collapse() {
         expanded = false;
+        if (expandAnimator != null) {
+            expandAnimator.cancel();
+        }
         // Starts from the current laid-out height, so collapsing mid-expand shrinks from the
         // partial height.
         ValueAnimator animator = createHeightAnimator(contentLayout.getHeight(), 0);
@@ -250,14 +259,13 @@ public class ExpandableView extends RelativeLayout {
                 if (outsideContentLayouts != null && !outsideContentLayouts.isEmpty()) {
                     for (ViewGroup layout : outsideContentLayouts) {
                         ViewGroup.LayoutParams para = layout.getLayoutParams();
-                        // The base is captured once, from the first outside layout on its first
-                        // update, and shared by every outside layout. With a base of 300 and
-                        // content of 120, outside layouts reach 420 expanded and return to 300. A
-                        // base of 0 is captured again on each update.
-                        if (0 == outsideBaseHeight) {
-                            outsideBaseHeight = para.height;
+                        // The base is captured once per outside layout, on its first update.
+                        // With a base of 300 and content of 120, an outside layout reaches 420
+                        // expanded and returns to 300.
+                        if (!outsideBaseHeights.containsKey(layout)) {
+                            outsideBaseHeights.put(layout, para.height);
                         }
-                        para.height = outsideBaseHeight + value;
+                        para.height = outsideBaseHeights.get(layout) + value;
                         layout.setLayoutParams(para);
                         layout.invalidate();
                     }
