@@ -53,7 +53,7 @@ public class IndicatorProgressBar extends com.common.dev.autofitviews.SeekBar {
 	/**
 	 * the max value of the progress bar
 	 */
-	private int						maxValue			= 0;
+	private int						maxValue;
 	/**
 	 * key arrow increment
 	 */
@@ -361,8 +361,8 @@ public class IndicatorProgressBar extends com.common.dev.autofitviews.SeekBar {
 			// the text is drawn in the indicator's translated coordinates
 			if (drawIndicator && !TextUtils.isEmpty(indicatorText)) {
 				// With center alignment, an x of half the indicator width centers the text. The y
-				// is the baseline, so textOffsetY moves the text off the middle.
-				canvas.drawText(indicatorText, getIndicatorWidth() / 2, getIndicatorHeight() / 2 + textOffsetY,
+				// is the baseline, so textOffsetY moves the text off textY.
+				canvas.drawText(indicatorText, getIndicatorWidth() / 2, textY + textOffsetY,
 						textPaint);
 			}
 
