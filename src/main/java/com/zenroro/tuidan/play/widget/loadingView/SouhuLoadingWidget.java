@@ -57,6 +57,9 @@ public class SouhuLoadingWidget extends FrameLayout implements LoadingWidget{
         rotationAnim.setDuration(500L);
         rotationAnim.setRepeatCount(ValueAnimator.INFINITE);
 
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
         animatorSet = new AnimatorSet();
         // The two animators run independently. With a 600 ms bounce and a 500 ms turn, they line
         // up again every 3000 ms, after 5 bounces and 6 turns.
