@@ -45,6 +45,10 @@ class ImgCodeTask implements Runnable {
                 presenter.notifyImageCode(success, null, url);
             } catch (JSONException e) {
                 e.printStackTrace();
+                success = false;
+                if (count <= 3) {
+                    continue;
+                }
             }
             return;
         }
