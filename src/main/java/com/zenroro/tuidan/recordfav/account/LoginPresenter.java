@@ -174,7 +174,7 @@ public class LoginPresenter extends ApplicationContextHolder {
         args.add(new BasicNameValuePair("from", "tv"));
         args.add(new BasicNameValuePair("phone", UserPrefs.getPhoneNum()));
         String json = HttpHelper.post("http://api.service.example/vdanapi/register.action", args, 18);
-        Logger.debugWithTag(TAG, "registNewUser json = " + json);
+        Logger.debugWithTag(TAG, "registNewUser json received");
         if (TextUtils.isEmpty(json)) {
             notifyRegisterResult(false, null);
             return;
