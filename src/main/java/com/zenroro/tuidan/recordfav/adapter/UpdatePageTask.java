@@ -41,11 +41,12 @@ class UpdatePageTask implements Runnable {
 
 
             if (listItem != null && loaded != null) {
+                int insertStart = listItem.list.size();
                 listItem.list.addAll(loaded.list);
                 listItem.setCurrPage(loaded.getCurrPage());
                 listItem.setTotalPages(loaded.getTotalPages());
                 listItem.setTotalResults(loaded.getTotalResults());
-                parent.innerAdapter.notifyItemInserted(parent.innerAdapter.getItemCount());
+                parent.innerAdapter.notifyItemRangeInserted(insertStart, loaded.list.size());
                 Logger.infoWithTag(TuiJiAdapter2.TAG, "更新数据之后："+
                         "\ncurrPage=" + listItem.getCurrPage() +
                         "\ntotalPage=" + listItem.getTotalPages() +
