@@ -579,6 +579,9 @@ public class RecordFavActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (clearDialog != null && clearDialog.isShowing()) {
+            clearDialog.dismiss();
+        }
         super.onDestroy();
     }
 }
