@@ -122,6 +122,7 @@ public class LoginFrag extends BaseFrag {
      * that point.
      */
     private void registerPushReceiver() {
+        if (receiver != null) return;
         receiver = new LoginPushReceiver(this);
         IntentFilter mFilter = new IntentFilter("com.zenroro.tuidan.ACTION.PUSH.LOGIN");
         context.registerReceiver(receiver, mFilter);
