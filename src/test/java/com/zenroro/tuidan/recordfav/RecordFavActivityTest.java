@@ -355,4 +355,27 @@ public class RecordFavActivityTest {
         assertEquals(0, serverFavourites());
         assertTrue(texts(hub.getWindow().getDecorView()).contains("暂无收藏的推单"));
     }
+
+    @Test
+    public void aFailedFavouriteDeleteLeavesTheNextDeleteWorking() throws Exception {
+        signIn("hal", "pw");
+        RecordFavActivity hub = open(3);
+        GridView grid = hub.findViewById(R.id.record_vdan_gridview);
+        waitFor("server favourites", () -> grid.getCount() == 2);
+        // deleted beside the app first, so the app's own delete of it fails
+        RecordItem first = (RecordItem) grid.getItemAtPosition(0);
+        List<NameValuePair> form = new ArrayList<>();
+        form.add(new BasicNameValuePair("type", "6"));
+        form.add(new BasicNameValuePair("vdId", first.vdid));
+        form.add(new BasicNameValuePair("vdVid", first.volumeId));
+        form.add(new BasicNameValuePair("token", UserPrefs.getUserVDanToken()));
+        HttpHelper.post(API + "operate.action", form);
+
+        longPress(grid, 0);
+        press(grid, 0);
+        waitFor("refused", () -> dialogTexts().contains("删除失败"));
+        press(grid, 1);
+        waitFor("the other one deleted", () -> grid.getCount() == 1);
+        assertEquals(0, serverFavourites());
+    }
 }

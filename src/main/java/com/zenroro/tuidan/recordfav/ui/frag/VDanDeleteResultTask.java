@@ -33,6 +33,8 @@ class VDanDeleteResultTask implements Runnable {
 					callback.frag.handler.obtainMessage(256),
 					3000l);
 		} else {
+			callback.frag.deleting = false;
+			callback.frag.notifyLoading(false);
 			CustomToast.makeText(callback.frag.getActivity(), "删除失败", 3000).show2();
 		}
 	}
