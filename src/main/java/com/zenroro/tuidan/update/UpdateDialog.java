@@ -108,13 +108,22 @@ public class UpdateDialog extends Dialog implements OnClickListener, OnFocusChan
 
 	/** Installs silently through the package manager's shell command; false when that is not allowed here. */
 	public static boolean installByAdb(String path) {
+		Process process = null;
 		try {
-			Process process = Runtime.getRuntime().exec(new String[] {"pm", "install", "-r", path});
+			process = Runtime.getRuntime().exec(new String[] {"pm", "install", "-r", path});
 			java.util.Scanner out = new java.util.Scanner(process.getInputStream()).useDelimiter("\\A");
-			String result = out.hasNext() ? out.next() : "";
-			return process.waitFor() == 0 && result.contains("Success");
+			try {
+				String result = out.hasNext() ? out.next() : "";
+				return process.waitFor() == 0 && result.contains("Success");
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			return false;
+		} finally {
+			if (process != null) {
+				process.destroy();
+			}
 		}
 	}
 
