@@ -2,6 +2,7 @@ package com.zenroro.tuidan.util;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 /**
@@ -18,6 +19,11 @@ public class AssetReader {
         InputStream stream = openAsset(ctx, file);
         if (stream != null) {
             content = readStream(stream);
+            try {
+                stream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         return content;
@@ -45,9 +51,9 @@ public class AssetReader {
                 // than null.
                 byte[] buffer = new byte[1024];
                 int len = -1;
-                StringBuffer sb = new StringBuffer();
+                ByteArrayOutputStream sb = new ByteArrayOutputStream();
                 while ((len = stream.read(buffer, 0, buffer.length)) != -1) {
-                    sb.append(new String(buffer, 0, len));
+                    sb.write(buffer, 0, len);
                 }
 
                 content = sb.toString();
