@@ -14,13 +14,15 @@ public class DeviceInfo {
      * "001122334455"; otherwise uses the Wi-Fi MAC without colons.
      */
     public static String getStableId() {
-        String mac = getEthernetMac().trim();
+        String mac = getEthernetMac();
+        mac = mac == null ? "" : mac.trim();
         if (!TextUtils.isEmpty(mac) && mac.length() == 17) {
             return mac.replace(":", "");
         }
 
-        mac = getWifiMac().trim();
-        if (TextUtils.isEmpty(mac) && mac.length() < 12) {
+        mac = getWifiMac();
+        mac = mac == null ? "" : mac.trim();
+        if (TextUtils.isEmpty(mac) || mac.length() < 12) {
             mac = "00010203040a";
         }
         return mac.replace(":", "");
