@@ -12,7 +12,7 @@ public class SettingsFlags {
     public static final int ENABLED = 0x100;
     public static final int SETTINGS_HINT = 0x101;
 
-    private static SettingsFlags instance = null;
+    private static volatile SettingsFlags instance = null;
 
     private boolean enabled = true;
     private boolean prompted = true;
