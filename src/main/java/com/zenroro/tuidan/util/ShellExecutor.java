@@ -2,6 +2,7 @@ package com.zenroro.tuidan.util;
 
 import android.os.Looper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 
@@ -27,11 +28,21 @@ public class ShellExecutor {
 				proc.redirectErrorStream(true);
 
 				Process pro = proc.start();
-				in = pro.getInputStream();
-				byte[] buff = new byte[1024];
-				int len;
-				while ((len = in.read(buff)) != -1) {
-					result = result + (new String(buff, 0, len));
+				try {
+					in = pro.getInputStream();
+					ByteArrayOutputStream out = new ByteArrayOutputStream();
+					byte[] buff = new byte[1024];
+					int len;
+					while ((len = in.read(buff)) != -1) {
+						out.write(buff, 0, len);
+					}
+					result = out.toString();
+					pro.waitFor();
+				} finally {
+					if (in != null) {
+						in.close();
+					}
+					pro.destroy();
 				}
 			}
 
