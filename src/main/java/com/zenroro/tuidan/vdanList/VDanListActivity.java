@@ -539,12 +539,11 @@ public class VDanListActivity extends BaseActivity {
         if ((categories != null) && (categories.size() > 1)) {
             loader.setSource(((VDanCategory) categories.get(1)).cid);
             if (this.isLeftMenuEnabled() && !TextUtils.isEmpty(cid)) {
-                // menuTitle is overwritten on every pass, so with no match it ends as the last
-                // category's name.
+                // menuTitle is set only from the matching category, so with no match it is kept.
                 for (int i = 0; i < categories.size(); i++) {
                     VDanCategory category = ((VDanCategory) categories.get(i));
-                    menuTitle = category.name;
                     if (cid.equals(category.cid)) {
+                        menuTitle = category.name;
                         position = i;
                         offset = 0;
                         break;
