@@ -20,12 +20,13 @@ class DataMergeRunnable implements Runnable {
             if(current != null && channel != null) {
                 // New topics are appended and the paging fields overwritten. currPage < totalPages
                 // then decides whether another page may be requested.
+                int start = listener.horizontalAdapter.getItemCount();
                 current.topics.addAll(channel.topics);
                 current.code = channel.code;
                 current.currPage = channel.currPage;
                 current.totalPages = channel.totalPages;
                 current.totalResults = channel.totalResults;
-                listener.horizontalAdapter.notifyItemInserted(listener.horizontalAdapter.getItemCount());
+                listener.horizontalAdapter.notifyItemRangeInserted(start, listener.horizontalAdapter.getItemCount() - start);
             }
         }
 
