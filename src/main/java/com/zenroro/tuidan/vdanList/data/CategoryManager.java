@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,8 +18,8 @@ import com.zenroro.tuidan.util.SettingsFlags;
 public class CategoryManager{
     static final String logTag = CategoryManager.class.getSimpleName();
 
-    private static CategoryManager instance = null;
-    private Map cache = (Map)new HashMap();
+    private static volatile CategoryManager instance = null;
+    private Map cache = Collections.synchronizedMap(new HashMap());
 
     boolean useFallback = false;
     boolean hasTopic = false;
