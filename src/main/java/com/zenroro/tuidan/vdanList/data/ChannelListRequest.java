@@ -54,6 +54,9 @@ class ChannelListRequest implements Runnable {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if(owner.channelListener!=null){
+                owner.channelListener.onChannelList(list);
+            }
         }
     }
 }
