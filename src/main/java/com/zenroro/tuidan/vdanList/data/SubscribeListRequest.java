@@ -64,6 +64,9 @@ class SubscribeListRequest implements Runnable {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (owner.listListener!=null){
+                DelayedTaskRunner.execute(new SubscribeListNotifier(this, new Object[0], subscribeList));
+            }
         }
     }
 }
