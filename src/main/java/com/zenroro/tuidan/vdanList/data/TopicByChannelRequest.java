@@ -50,6 +50,9 @@ class TopicByChannelRequest implements Runnable {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if(owner.topicListener!=null){
+                owner.topicListener.onChannelTopics(null);
+            }
         }
     }
 }
