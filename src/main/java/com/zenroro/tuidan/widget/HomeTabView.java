@@ -52,9 +52,9 @@ public class HomeTabView extends FrameLayout {
         selectAnimator.setDuration(animDuration);
 
         deselectAnimator = new AnimatorSet();
-        ObjectAnimator objectAnimatorY1 = ObjectAnimator.ofFloat(imageFrame, "translationY", (float) ((1 - largeScale) / 2) * AutoFitUtils.fitSize(getContext(), 127), 0);
-        ObjectAnimator objectAnimatorX1 = ObjectAnimator.ofFloat(imageFrame, "scaleX", smallScale, 1);
-        ObjectAnimator objectAnimatorH1 = ObjectAnimator.ofFloat(imageFrame, "scaleY", largeScale, 1);
+        ObjectAnimator objectAnimatorY1 = ObjectAnimator.ofFloat(imageFrame, "translationY", (float) ((1 - smallScale) / 2) * AutoFitUtils.fitSize(getContext(), 127), 0);
+        ObjectAnimator objectAnimatorX1 = ObjectAnimator.ofFloat(imageFrame, "scaleX", largeScale, 1);
+        ObjectAnimator objectAnimatorH1 = ObjectAnimator.ofFloat(imageFrame, "scaleY", smallScale, 1);
         deselectAnimator.play(objectAnimatorY1).with(objectAnimatorX1).with(objectAnimatorH1);
         deselectAnimator.setDuration(animDuration);
     }
