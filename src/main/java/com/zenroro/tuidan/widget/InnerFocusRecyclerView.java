@@ -310,15 +310,15 @@ public class InnerFocusRecyclerView extends RecyclerView implements ValueAnimato
                     }
                     if (newFocus != null) {
                         if (focusView != null) {
-                            focusRect = computeFocusRect(getFocusableView(focusView));
-                            targetRect = computeFocusRect(getFocusableView(focusView));
+                            focusRect = computeFocusRect(getFocusableView(newFocus));
+                            targetRect = computeFocusRect(getFocusableView(newFocus));
                             if (isFirstScroll())
                                 startFocusAnimation();
                         }
                     }
                 } else {
                     synchronized (focusRect) {
-                        targetRect = computeFocusRect(newFocus);
+                        targetRect = computeFocusRect(getFocusableView(newFocus));
                         startFocusAnimation();
                     }
                 }
