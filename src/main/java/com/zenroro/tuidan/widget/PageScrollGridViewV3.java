@@ -192,9 +192,9 @@ public class PageScrollGridViewV3 extends MemoryGridView implements
 								+ (getAdapter().getCount() - 1) + " / 选中项 = "
 								+ selectIndex + " / 翻页=" + mCurScrollRowNum);
 					} else {
-						// Going up subtracts the default row count. For example, with 4 columns
+						// Going up subtracts the current row count. For example, with 4 columns
 						// and 2 rows, 9 becomes 1, and negative results clamp to 0.
-						selectIndex = getSelectedItemPosition() - mDefaultScrollRowNum * getNumColumns();
+						selectIndex = getSelectedItemPosition() - mCurScrollRowNum * getNumColumns();
 						Log.w(
 								"PageScrollGridView",
 								"Default mIsScrollingDown = "
@@ -213,10 +213,11 @@ public class PageScrollGridViewV3 extends MemoryGridView implements
 						preloadImage.onPosition(getLastVisiblePosition());
 					}
 				}
-				// Idle clears both scroll flags, and every other state marks the grid as
+				// Idle clears the scroll flags, and every other state marks the grid as
 				// scrolling.
 				mIsScrolling = false;
 				mIsPageScrolling = false;
+				mIsScrollByPage = false;
 			} else {
 				mIsScrolling = true;
 			}
@@ -301,7 +302,7 @@ public class PageScrollGridViewV3 extends MemoryGridView implements
 				if (mCurScrollRowNum == 0)
 					mCurScrollRowNum = 1;
 				mIsHalfScroll = true;
-				result = -mCurScrollRowNum * getScrollChildHeight() - adjustScrollDistance;
+				result = -(mCurScrollRowNum * getScrollChildHeight() - adjustScrollDistance);
 			} else { // 非第一行
 				mIsHalfScroll = false;
 				mCurScrollRowNum = thisRowNum;
