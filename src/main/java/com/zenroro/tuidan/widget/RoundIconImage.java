@@ -48,6 +48,7 @@ public class RoundIconImage extends ImageView {
         // missing gives 0.
         cornerRadius = (int) a.getDimension(4, 0);
         circleWidth = (int) a.getDimension(3, 0);
+        a.recycle();
 
         // Both setters scale their argument through AutoFitUtils, so they take unscaled values.
         // The radius loses its fraction when cast to int.
@@ -66,7 +67,7 @@ public class RoundIconImage extends ImageView {
         super.onLayout(changed, left, top, right, bottom);
 
         int width = getWidth();
-        int height = getWidth();
+        int height = getHeight();
 		// The rectangle is inset by the stroke width on every side.
 		roundRect.set(0 + circleWidth, 0 + circleWidth, width - circleWidth, height - circleWidth);
     }
@@ -88,6 +89,7 @@ public class RoundIconImage extends ImageView {
         // The circle is centred, with its radius reduced by the stroke width. For example, a
         // radius of 60 and a width of 4 give 56.
         canvas.drawCircle(getWidth() / 2, getHeight() / 2, cornerRadius - circleWidth, strokePaint);
+        canvas.restore();
         canvas.restore();
     }
 
