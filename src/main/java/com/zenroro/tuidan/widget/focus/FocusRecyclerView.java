@@ -1,6 +1,8 @@
 package com.zenroro.tuidan.widget.focus;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
 import android.support.v7.widget.RecyclerView;
@@ -324,7 +326,8 @@ public class FocusRecyclerView extends RecyclerView implements
             params.xOffset = smoothOffsetX;
             params.yOffset = offsetY;
         }
-        params.drawable = focusDrawable;
+        // FocusManager keeps its drawable for a null one, so a disabled border is a transparent one.
+        params.drawable = borderEnabled ? focusDrawable : new ColorDrawable(Color.TRANSPARENT);
         params.targetView = getChildFocusView(getSelectView());
         Logger.debugWithTag(TAG, "getParams  targetView = " + params.targetView);
         // The same instance is returned and mutated on every call.
