@@ -122,8 +122,9 @@ public class WheelView extends LinearLayout {
         int count = adapter != null ? adapter.getItemsCount() : 0;
         // Without wrapping a list shorter than the wheel shows each item once.
         int rows = cyclic ? visibleItems : Math.min(visibleItems, count);
+        int first = rows < visibleItems ? 0 : currentItem - rows / 2;
         for (int row = 0; row < rows && count > 0; row++) {
-            int index = wrap(currentItem + row - rows / 2);
+            int index = wrap(first + row);
             if (index >= 0) {
                 addView(adapter.getView(index, null, this));
             }
