@@ -12,8 +12,8 @@ public class ThreadPools {
 	/**
 	 * Both pools are created on first use and never shut down here.
 	 */
-	private static ExecutorService cachedPool;
-	private static ExecutorService singlePool;
+	private static volatile ExecutorService cachedPool;
+	private static volatile ExecutorService singlePool;
 	
 	/**
 	 * 获取缓存线程池对象，缓存线程池是指根据需要创建新线程，但会重用之前创建的线程
