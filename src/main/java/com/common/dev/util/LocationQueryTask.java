@@ -27,12 +27,13 @@ final class LocationQueryTask implements Runnable {
 			// Nothing is stored unless the requested key is present. Then every key in the result
 			// is saved, which also fills the other location queries.
 			if (result.containsKey(key)) {
-				LocationHelper.lastResult = result.getString(key);
+				String value = result.getString(key);
+				LocationHelper.lastResult = value;
 				for (String oneKey : result.keySet()) {
 					PrefsUtil.putString(oneKey, result.getString(oneKey));
 				}
 				// Called on the background thread, and only for a non-empty value.
-				if (callback != null && !TextUtils.isEmpty(LocationHelper.lastResult)) {
+				if (callback != null && !TextUtils.isEmpty(value)) {
 					callback.onFinished();
 				}
 			}
