@@ -35,14 +35,15 @@ public class UpdateReciver extends BroadcastReceiver {
 
     final void showUpdateDialog(Context context, Bundle bundle) {
         if (null != bundle) try {
-            if (null == dialogRef || null == dialogRef.get()) {
-                UpdateDialog updateDialog = new UpdateDialog(context, bundle);
+            UpdateDialog updateDialog = null == dialogRef ? null : (UpdateDialog) dialogRef.get();
+            if (null == updateDialog) {
+                updateDialog = new UpdateDialog(context, bundle);
                 dialogRef = new WeakReference(updateDialog);
             }
 
-            if (!((UpdateDialog) dialogRef.get()).isShowing()) {
-                ((UpdateDialog) dialogRef.get()).getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-                ((UpdateDialog) dialogRef.get()).show();
+            if (!updateDialog.isShowing()) {
+                updateDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                updateDialog.show();
             }
         } catch (Throwable e) {
             e.printStackTrace();
