@@ -1,6 +1,8 @@
 package com.brivelia.vdlist.widget.focus;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
 import android.support.v7.widget.RecyclerView;
@@ -110,7 +112,8 @@ public class FocusRecyclerView extends RecyclerView implements
 			params.contentWidth = 0;
 			params.contentHeight = 0;
 		}
-		params.focusDrawable = ninePatchDrawable;
+		// FocusManager keeps its drawable for a null one, so a disabled border is a transparent one.
+		params.focusDrawable = borderEnabled ? ninePatchDrawable : new ColorDrawable(Color.TRANSPARENT);
 		params.targetView = getFocusChild(getSelectView());
 		Logger.log(TAG, "getParams  targetView = " + params.targetView);
 		return params;
