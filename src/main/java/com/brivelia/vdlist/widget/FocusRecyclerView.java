@@ -341,8 +341,8 @@ public class FocusRecyclerView extends RecyclerView implements ValueAnimator.Ani
 					else if (getChildCount() > 0)
 						view = getChildAt(0);
 					if (newFocus != null && view != null) {
-						focusRect = computeFocusRect(resolveFocusView(view));
-						targetRect = computeFocusRect(resolveFocusView(view));
+						focusRect = computeFocusRect(resolveFocusView(newFocus));
+						targetRect = computeFocusRect(resolveFocusView(newFocus));
 						// After more than one counted scroll step, the frame is placed without
 						// animation.
 						if (isScrollCountLow())
@@ -350,7 +350,7 @@ public class FocusRecyclerView extends RecyclerView implements ValueAnimator.Ani
 					}
 				} else {
 					synchronized (focusRect) {
-						targetRect = computeFocusRect(newFocus);
+						targetRect = computeFocusRect(resolveFocusView(newFocus));
 						startFocusAnimation();
 					}
 				}
