@@ -179,10 +179,12 @@ public class VDanSearchResultView extends BaseSearchResultView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        bindLoadCallback();
     }
 
     /**
-     * Releases the loader on detach. Reattaching does not create a new loader.
+     * Releases the loader on detach. Reattaching does not create a new loader; it binds the
+     * callback again.
      */
     @Override
     protected void onDetachedFromWindow() {
