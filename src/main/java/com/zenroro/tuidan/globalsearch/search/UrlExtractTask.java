@@ -15,8 +15,9 @@ class UrlExtractTask implements Runnable {
 	@Override
 	public void run() {
 		String url = owner.extractUrl(input);
-		if (owner.listener != null) {
-			owner.listener.onSuggestion(url);
+		SearchListener listener = owner.listener;
+		if (listener != null) {
+			listener.onSuggestion(url);
 		}
 	}
 }
