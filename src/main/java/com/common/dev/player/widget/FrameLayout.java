@@ -178,7 +178,7 @@ public class FrameLayout extends com.common.dev.autofitviews.FrameLayout impleme
 		cancelAnimations();
 		ValueAnimator fadeAnim = ValueAnimator.ofFloat(1.0f);
 		if (flyInterpolator != null) {
-			fadeAnim.setInterpolator(new ArcTangentInterpolator());
+			fadeAnim.setInterpolator(flyInterpolator);
 		} else if (focusMode == ANIMATION_JUMP_MODE) {
 			fadeAnim.setInterpolator(new ArcTangentInterpolator());
 		}
@@ -386,7 +386,7 @@ public class FrameLayout extends com.common.dev.autofitviews.FrameLayout impleme
 	}
 
 	/**
-	 * Any non-null value makes startScaleAnimation use an ArcTangentInterpolator.
+	 * A non-null value is the interpolator that startScaleAnimation uses.
 	 */
 	public void setFlyAnimTimeInterpolator(TimeInterpolator interpolator) {
 		this.flyInterpolator = interpolator;
