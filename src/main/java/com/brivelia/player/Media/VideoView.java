@@ -502,14 +502,15 @@ public class VideoView extends SurfaceView implements VideoPlayer,VideoSizeListe
 
     /**
      * Rate applies only to the soft decoder. On other types the rate is stored and the decoder
-     * switched, and openVideo hands it to the new SoftPlayer. On 101, player must already exist.
+     * switched, and openVideo hands it to the new SoftPlayer, as it does on 101 before a player
+     * exists.
      */
     @Override
     public void setRate(float rate) {
         this.rate = rate;
         if (decodeType != 101) {
             setDecodeType(101);
-        } else {
+        } else if (player != null) {
             player.setRate(this.rate);
         }
     }
