@@ -7,7 +7,7 @@ public class DataLoader {
     private DataLoader() {
     }
 
-    private static DataLoader instance = null;
+    private static volatile DataLoader instance = null;
 
     public static DataLoader getInstance() {
         if (instance == null) {
