@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class HomeDataManager {
     private static final String TAG = HomeDataManager.class.getSimpleName();
 
-    private static HomeDataManager instance = null;
+    private static volatile HomeDataManager instance = null;
     boolean useLocalCache = false;
     private ArrayList tabs = null;
     private ArrayList localOrders = null;
