@@ -10,7 +10,7 @@ public class GreenDaoManager {
 
     public static final String VOD_RECORD_DB = "record.db";
 
-    private static GreenDaoManager mInstance;
+    private static volatile GreenDaoManager mInstance;
     private Map<String, DaoMaster.DevOpenHelper> mapOpenHelper;
     private Map<String, DaoMaster> mapDaoMaster;
     private Map<String, DaoSession> mapDaoSession;
