@@ -671,6 +671,9 @@ public class RecordFavActivity extends BaseActivity implements View.OnFocusChang
 
     @Override
     protected void onDestroy() {
+        if (clearDialog != null && clearDialog.isShowing()) {
+            clearDialog.dismiss();
+        }
         super.onDestroy();
     }
 
