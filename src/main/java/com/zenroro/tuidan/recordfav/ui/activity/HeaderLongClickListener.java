@@ -19,6 +19,7 @@ class HeaderLongClickListener implements View.OnLongClickListener {
             if (!activity.isEditMode && (activity.hasItems(activity.tuiDanAdapter)
                     || activity.hasItems(activity.tuiJiAdapter))) {
                 activity.showMenu();
+                return true;
             }
             // Returning false leaves the long click unconsumed.
             return false;
