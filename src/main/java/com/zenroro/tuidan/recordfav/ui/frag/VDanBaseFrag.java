@@ -280,7 +280,9 @@ public class VDanBaseFrag extends BaseFrag {
 				firstLoad = false;
 				notifyLoading(true);
 				loadData();
-				notifyLoading(false);
+				if (!loading) {
+					notifyLoading(false);
+				}
 			}
 			if (!adapter.isEmpty()) {
 				showArrow();
