@@ -286,7 +286,7 @@ public class TopicActivity extends BaseActivity
 				&& gridView.getLastVisiblePosition() <= (adapter.getCount() - 1)
 				&& !loading
 				// 不是尾页
-				&& gridView.isScrollingDown() && !pageLoader.hasMore(pageSize)) {
+				&& gridView.isScrollingDown() && !pageLoader.isLastPageLoaded(pageSize)) {
 			onSwipe(false);
 			Logger.debugWithTag(TAG, "need load next page");
 		}

@@ -280,9 +280,9 @@ public class VDanListActivity extends BaseActivity {
     final void checkAndLoadNextPage() {
         Logger.debugWithTag(TAG, "checkAndLoadNextPage");
         // Pages when the last visible item is among the last four positions (e.g. count 20 means
-        // 16 to 19), no load is running, the grid is scrolling down and loader.hasMore(selectType)
+        // 16 to 19), no load is running, the grid is scrolling down and loader.isLastPageLoaded(selectType)
         // is false.
-        if ((gridView.getLastVisiblePosition() >= gridAdapter.getCount() - 4) && (gridView.getLastVisiblePosition() <= gridAdapter.getCount() - 1) && !this.loading && gridView.isScrollingDown() && !loader.hasMore(selectType)) {
+        if ((gridView.getLastVisiblePosition() >= gridAdapter.getCount() - 4) && (gridView.getLastVisiblePosition() <= gridAdapter.getCount() - 1) && !this.loading && gridView.isScrollingDown() && !loader.isLastPageLoaded(selectType)) {
             // A non-stamp request appends to the grid instead of clearing it.
             requestPage(false, 0);
             Logger.debugWithTag(TAG, "need load next page");

@@ -121,7 +121,7 @@ public class VDanListActivityTest {
         }
         assertEquals(25, a.gridAdapter.getCount());
         assertEquals(25, new HashSet<>(vdIds(a.gridAdapter)).size());
-        assertTrue("the last page is reached", a.loader.hasMore(2));
+        assertTrue("the last page is reached", a.loader.isLastPageLoaded(2));
     }
 
     @Test

@@ -15,7 +15,7 @@ class SearchTask implements Runnable {
 	public void run() {
 		// Stops once pageNo is past totalPages, before the searcher's type and keyword are
 		// overwritten.
-		if (owner.canLoadMore()) {
+		if (owner.isLastPageLoaded()) {
 			return;
 		}
 

@@ -36,7 +36,7 @@ public class VideoSearcher extends ChineseNumberMapper {
 
 	private PageListener listener = null;
 
-	public boolean canLoadMore() {
+	public boolean isLastPageLoaded() {
 		// SearchTask skips fetching while this is true, which means pageNo has passed totalPages
 		// after at least one successful page.
 		return pageNo > totalPages && !firstRequest;

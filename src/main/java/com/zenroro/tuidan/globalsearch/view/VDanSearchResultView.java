@@ -150,7 +150,7 @@ public class VDanSearchResultView extends BaseSearchResultView {
         if (!isRecommend && gridView.getLastVisiblePosition() >= adapter.getCount() - 4
                 && gridView.getLastVisiblePosition() <= adapter.getCount() - 1) {
             if (!isLoading) {
-                if (!loader.canLoadMore()) {
+                if (!loader.isLastPageLoaded()) {
                     loader.retry();
                     isLoading = true;
                 }

@@ -26,8 +26,8 @@ public class FavRecordManager extends ApplicationContextHolder {
         this.playRecordStore = RecodeDatabase.getInstance(this.context);
     }
 
-    public boolean hasMore() {
-        return this.listManager.hasMore();
+    public boolean isLastPageLoaded() {
+        return this.listManager.isLastPageLoaded();
     }
 
     public void loadFirstPage() {

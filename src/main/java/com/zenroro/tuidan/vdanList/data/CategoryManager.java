@@ -55,7 +55,7 @@ public class CategoryManager{
     }
 
     // 结果为空或不含"40090001,"时返回true
-    final boolean isValidResponse(String result){
+    final boolean isInvalidResponse(String result){
         return TextUtils.isEmpty(result) || !result.contains("40090001,");
     }
 
@@ -68,10 +68,10 @@ public class CategoryManager{
         ArrayList categoryList = new ArrayList();
 
         String result = readCachedList();
-        if(isValidResponse(result)){
+        if(isInvalidResponse(result)){
             result = readAssetList();
         }
-        if(!isValidResponse(result)){
+        if(!isInvalidResponse(result)){
             categoryList = VDanCategory.parseList(result);
         }
 

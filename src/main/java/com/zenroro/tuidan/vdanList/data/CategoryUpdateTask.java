@@ -17,7 +17,7 @@ class CategoryUpdateTask implements Runnable{
             String url = "http://api.service.example/vdanapi/vditem.action";
             String result = HttpHelper.get(url);
             try{
-                if(result != null && !manager.isValidResponse(result)){
+                if(result != null && !manager.isInvalidResponse(result)){
                     retryCount = -1;
                     Logger.debugWithTag(CategoryManager.logTag, "更新一级目录");
                     PrefsUtil.putString("vdan_left_first_list", result);

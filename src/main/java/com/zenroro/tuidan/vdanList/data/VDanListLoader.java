@@ -34,7 +34,7 @@ public class VDanListLoader extends ApplicationContextHolder {
     public int totalResults = 0;
     public int totalPages = 0;
 
-    public boolean hasMore(){
+    public boolean isLastPageLoaded(){
         return !firstLoad && nextStart > total;
     }
     public void reset() {

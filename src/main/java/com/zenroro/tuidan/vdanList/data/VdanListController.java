@@ -75,10 +75,10 @@ public class VdanListController extends ApplicationContextHolder {
 		this.autoLoad = autoLoad;
 	}
 
-	public  boolean hasMore(int mode) {
+	public  boolean isLastPageLoaded(int mode) {
 		// The type check must come first, because loader is null for every type except 0.
 		if(isSpecialType(this.type, mode)){
-			return loader.hasMore();
+			return loader.isLastPageLoaded();
 		}else{
 			return page > maxPage;
 		}

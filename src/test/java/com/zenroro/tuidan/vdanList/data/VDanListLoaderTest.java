@@ -37,7 +37,7 @@ public class VDanListLoaderTest {
         login();
         VDanListLoader loader = new VDanListLoader();
         assertEquals(List.of("v109", "v112"), vdIds(loader.loadList(0)));
-        assertTrue("all of them came at once", loader.hasMore());
+        assertTrue("all of them came at once", loader.isLastPageLoaded());
         // another kind starts again from the first
         VdanList orders = loader.loadList(1);
         assertEquals(List.of("v105", "v111", "v120"), vdIds(orders));

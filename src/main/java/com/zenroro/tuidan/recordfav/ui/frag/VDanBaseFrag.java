@@ -263,7 +263,7 @@ public class VDanBaseFrag extends BaseFrag {
 		if (fragType != 2 && !isLoginRequired()
 				&& gridView.getLastVisiblePosition() >= adapter.getCount() - 4
 				&& gridView.getLastVisiblePosition() <= adapter.getCount() - 1) {
-			if (!loading && !presenter.hasMore()) {
+			if (!loading && !presenter.isLastPageLoaded()) {
 				loadData();
 			}
 		}
