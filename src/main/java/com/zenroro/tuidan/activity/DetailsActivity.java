@@ -135,7 +135,7 @@ public class DetailsActivity extends BaseActivity implements BufferingUpdateList
 	private SparseArray pathOptions;
 	private ArrayList playList;
 	private int speedKbps;
-	private DetailsActivity$SpeedReceiver speedReceiver; // 网速广播接收
+	private DetailsActivitySpeedReceiver speedReceiver; // 网速广播接收
 	ArrayList subscribedIds;
 	private Intent launchIntent;
 	private float x, y;
@@ -296,7 +296,7 @@ public class DetailsActivity extends BaseActivity implements BufferingUpdateList
 			Intent intents = new Intent(this, SoketSpeedService.class);
 			startService(intents);
 
-			speedReceiver = new DetailsActivity$SpeedReceiver(DetailsActivity.this);
+			speedReceiver = new DetailsActivitySpeedReceiver(DetailsActivity.this);
 			IntentFilter filterd = new IntentFilter("com.tuidan.action.Speed_Changed_BROADCAST");
 			registerReceiver(speedReceiver, filterd);
 

@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivity {
 	HomeDownloader dateProvider = null;
 	HomeDataManager contentLoader = null;
 	Map installedApps = new HashMap();// RecordItem
-	private MainActivity$PackageChangeReceiver packageReceiver;
+	private MainActivityPackageChangeReceiver packageReceiver;
 	private ViewStub homeTipStub;
 	private TextView okButton;
 	private AnimationSet leftAnimation = null;
@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity {
 		intentFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
 		registerReceiver(timeReceiver, intentFilter);
 		// package receiver
-		packageReceiver = new MainActivity$PackageChangeReceiver(this);
+		packageReceiver = new MainActivityPackageChangeReceiver(this);
 		IntentFilter intentFilter2 = new IntentFilter();
 		intentFilter2.addAction(android.content.Intent.ACTION_PACKAGE_ADDED);
 		intentFilter2.addAction(android.content.Intent.ACTION_PACKAGE_REPLACED);

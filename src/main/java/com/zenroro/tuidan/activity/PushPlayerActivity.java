@@ -52,7 +52,7 @@ public class PushPlayerActivity extends BaseActivity implements CompletionListen
 
     private PlayerController playerController;
     SeekController detailsController;
-    private PushPlayerActivity$SpeedReceiver speedReceiver;
+    private PushPlayerActivitySpeedReceiver speedReceiver;
     private int resumePosition;
     VideoUrl currentItem;
     private VideoUrl firstFailed;
@@ -104,7 +104,7 @@ public class PushPlayerActivity extends BaseActivity implements CompletionListen
             Intent service = new Intent(this, SoketSpeedService.class);
             startService(service);
             //接收广播
-            speedReceiver = new PushPlayerActivity$SpeedReceiver(this);
+            speedReceiver = new PushPlayerActivitySpeedReceiver(this);
             IntentFilter filter = new IntentFilter("com.tuidan.action.Speed_Changed_BROADCAST");
 
             registerReceiver(speedReceiver, filter);

@@ -16,10 +16,10 @@ import java.util.Map;
  * Counts install and update events for apps listed in the home screen's installedApps map, which
  * is keyed by package name.
  */
-public class MainActivity$PackageChangeReceiver extends BroadcastReceiver {
+public class MainActivityPackageChangeReceiver extends BroadcastReceiver {
 	final MainActivity mainActivity;
 
-	public MainActivity$PackageChangeReceiver(
+	public MainActivityPackageChangeReceiver(
 			MainActivity mainActivity) {
 		this.mainActivity = mainActivity;
 	}

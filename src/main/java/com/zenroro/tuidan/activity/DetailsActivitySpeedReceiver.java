@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class DetailsActivity$SpeedReceiver extends BroadcastReceiver {
+public class DetailsActivitySpeedReceiver extends BroadcastReceiver {
 
     final DetailsActivity activity;
 
-    public DetailsActivity$SpeedReceiver(DetailsActivity mainActivity) {
+    public DetailsActivitySpeedReceiver(DetailsActivity mainActivity) {
         super();
         activity = mainActivity;
     }

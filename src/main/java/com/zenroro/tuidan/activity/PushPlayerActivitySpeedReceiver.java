@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * Holds the activity strongly, so it must be unregistered in onDestroy.
  */
-public class PushPlayerActivity$SpeedReceiver extends BroadcastReceiver {
+public class PushPlayerActivitySpeedReceiver extends BroadcastReceiver {
     final PushPlayerActivity activity;
 
-    public PushPlayerActivity$SpeedReceiver(PushPlayerActivity activity) {
+    public PushPlayerActivitySpeedReceiver(PushPlayerActivity activity) {
         super();
         this.activity = activity;
     }
