@@ -15,9 +15,9 @@ class FocusListener implements View.OnFocusChangeListener {
         // fullscreen hides it (8 is GONE).
         if (z && !this.activity.fullscreen) {
             this.activity.infoView.bringToFront();
-            this.activity.infoView.setVisibility(0);
+            this.activity.infoView.setVisibility(View.VISIBLE);
             return;
         }
-        this.activity.infoView.setVisibility(8);
+        this.activity.infoView.setVisibility(View.GONE);
     }
 }

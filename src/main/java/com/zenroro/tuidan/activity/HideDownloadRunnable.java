@@ -1,5 +1,7 @@
 package com.zenroro.tuidan.activity;
 
+import android.view.View;
+
 class HideDownloadRunnable implements Runnable {
     final DownloadProgressListener owner;
 
@@ -10,6 +12,6 @@ class HideDownloadRunnable implements Runnable {
     @Override
     public void run() {
         // 8 is GONE, so the banner also stops taking layout space.
-        this.owner.owner.activity.downloadProgressLayout.setVisibility(8);
+        this.owner.owner.activity.downloadProgressLayout.setVisibility(View.GONE);
     }
 }

@@ -20,7 +20,7 @@ class HintDismissClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Hides the stub (GONE), clears tipShown and stores home_first_use as false.
-        this.stub.setVisibility(8);
+        this.stub.setVisibility(View.GONE);
         this.activity.tipShown = false;
         PrefsUtil.putBoolean("home_first_use", false);
         this.activity.focusGrid();

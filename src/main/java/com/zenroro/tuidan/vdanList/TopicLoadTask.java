@@ -1,6 +1,7 @@
 package com.zenroro.tuidan.vdanList;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.common.dev.player.model.RecordItem;
 
@@ -32,7 +33,7 @@ class TopicLoadTask implements Runnable {
                 String desc = this.parent.activity.dataModel.getDesc();
                 if (!TextUtils.isEmpty(desc)) {
                     this.parent.activity.descView.setText(desc);
-                    this.parent.activity.descView.setVisibility(0);
+                    this.parent.activity.descView.setVisibility(View.VISIBLE);
                     this.parent.activity.setGridMargins(110, 11);
                 }
             }

@@ -504,7 +504,7 @@ public class VDanListActivity extends BaseActivity {
             int visibility = 0;
             if (avoid && View.INVISIBLE == this.leftMenuShow.getVisibility()) {
                 animation = AnimationUtils.loadAnimation(this, R.anim.list_alpha_show);
-            } else if (!avoid && this.leftMenuShow.getVisibility() == 0) {
+            } else if (!avoid && this.leftMenuShow.getVisibility() == View.VISIBLE) {
                 animation = AnimationUtils.loadAnimation(this, R.anim.list_alpha_dismiss);
                 visibility = View.INVISIBLE;
             }

@@ -103,7 +103,7 @@ public class HomeMyAdapter extends RecyclerView.Adapter {
         // Only the login item shows an icon: the user's logo if set, else the default avatar, or a
         // login picture when logged out.
         if (MineMenuItem.LOGIN_INDEX == item.index) {
-            homeMyViewHolder.icon.setVisibility(0);
+            homeMyViewHolder.icon.setVisibility(View.VISIBLE);
             if (UserPrefs.isLoggedIn()) {
                 if (!TextUtils.isEmpty((CharSequence) UserPrefs.getLogo())) {
                     ImageLoader.getInstance().displayImage(UserPrefs.getLogo(), homeMyViewHolder.icon, this.options);
@@ -115,20 +115,20 @@ public class HomeMyAdapter extends RecyclerView.Adapter {
                 homeMyViewHolder.icon.setImageResource(R.mipmap.pic_yonghu_denglu);
             }
         } else {
-            homeMyViewHolder.icon.setVisibility(8);
+            homeMyViewHolder.icon.setVisibility(View.GONE);
         }
         if (MineMenuItem.HISTORY_INDEX == item.index) {
             // The count badge appears only on the history item and only above 0, e.g. 3 shows "3"
             // and 0 hides it.
             final int countVodRecode = RecodeDatabase.getInstance(this.context).countVodRecode();
             if (countVodRecode > 0) {
-                homeMyViewHolder.recordCount.setVisibility(0);
+                homeMyViewHolder.recordCount.setVisibility(View.VISIBLE);
                 homeMyViewHolder.recordCount.setText("" + countVodRecode);
             } else {
-                homeMyViewHolder.recordCount.setVisibility(8);
+                homeMyViewHolder.recordCount.setVisibility(View.GONE);
             }
         } else {
-            homeMyViewHolder.recordCount.setVisibility(8);
+            homeMyViewHolder.recordCount.setVisibility(View.GONE);
         }
         homeMyViewHolder.iconLayout.setBackgroundResource(item.iconRes);
         homeMyViewHolder.title.setText((CharSequence) title);

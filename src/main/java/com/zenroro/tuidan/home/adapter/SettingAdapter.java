@@ -97,14 +97,14 @@ public class SettingAdapter extends RecyclerView.Adapter {
             this.boundHolder = boundHolder;
             boolean hasUpdate;
             if (this.versionInfo == null) {
-                boundHolder.newFlagImage.setVisibility(4);
+                boundHolder.newFlagImage.setVisibility(View.INVISIBLE);
                 title = AppResources.getString(R.string.check_update);
                 versionText = AppResources.getString(R.string.cur_version) + AppUtils.getVersionName(this.context);
                 hasUpdate = false;
             } else {
                 hasUpdate = true;
                 versionText = AppResources.getString(R.string.cur_version) + this.versionInfo.curVersion;
-                boundHolder.newFlagImage.setVisibility(0);
+                boundHolder.newFlagImage.setVisibility(View.VISIBLE);
             }
             // hasUpdate is true exactly when versionInfo is set; the text reads cur_version +
             // curVersion + two spaces + newest_version + newVersion.
@@ -112,7 +112,7 @@ public class SettingAdapter extends RecyclerView.Adapter {
                 versionText = versionText + "  " + AppResources.getString(R.string.newest_version) + this.versionInfo.newVersion;
             }
         } else {
-            boundHolder.newFlagImage.setVisibility(4);
+            boundHolder.newFlagImage.setVisibility(View.INVISIBLE);
             // Other items get null, which clears both subtitle and tip.
             versionText = null;
         }
