@@ -5,9 +5,9 @@ import com.common.dev.player.core.LoadListener;
 class ActivityCallback implements LoadListener {
     final ScreenSaverActivity activity;
 
-    ActivityCallback(ScreenSaverActivity paramScreenSaverActivity)
+    ActivityCallback(ScreenSaverActivity activity)
     {
-        this.activity = paramScreenSaverActivity;
+        this.activity = activity;
     }
 
     @Override

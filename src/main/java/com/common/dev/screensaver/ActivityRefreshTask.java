@@ -3,9 +3,9 @@ package com.common.dev.screensaver;
 class ActivityRefreshTask implements Runnable {
     final ActivityCallback callback;
 
-    ActivityRefreshTask(ActivityCallback paramActivityCallback)
+    ActivityRefreshTask(ActivityCallback callback)
     {
-        this.callback = paramActivityCallback;
+        this.callback = callback;
     }
 
     @Override

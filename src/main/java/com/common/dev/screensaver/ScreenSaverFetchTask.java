@@ -14,8 +14,8 @@ import org.json.JSONObject;
 class ScreenSaverFetchTask implements Runnable {
 	final ScreenSaverActivity activity;
 
-	ScreenSaverFetchTask(ScreenSaverActivity paramScreenSaverActivity) {
-		this.activity = paramScreenSaverActivity;
+	ScreenSaverFetchTask(ScreenSaverActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import com.common.dev.util.Logger;
  class VideoPlayTask implements Runnable {
  final ScreenSaverActivity activity;
 
- VideoPlayTask(ScreenSaverActivity paramScreenSaverActivity) {
- this.activity = paramScreenSaverActivity;
+ VideoPlayTask(ScreenSaverActivity activity) {
+ this.activity = activity;
  }
 
  @Override

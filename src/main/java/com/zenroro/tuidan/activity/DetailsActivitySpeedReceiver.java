@@ -8,15 +8,15 @@ public class DetailsActivitySpeedReceiver extends BroadcastReceiver {
 
     final DetailsActivity activity;
 
-    public DetailsActivitySpeedReceiver(DetailsActivity mainActivity) {
+    public DetailsActivitySpeedReceiver(DetailsActivity activity) {
         super();
-        activity = mainActivity;
+        this.activity = activity;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         // A missing "SPEED" extra reads as 0. The value is passed on as KB/s.
-        int speedKbps1 = intent.getIntExtra("SPEED", 0);
-        activity.updateSpeed(speedKbps1);
+        int speed = intent.getIntExtra("SPEED", 0);
+        activity.updateSpeed(speed);
     }
 }

@@ -16,7 +16,7 @@ public class PushPlayerActivitySpeedReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context paramContext, Intent intent) {
+    public void onReceive(Context context, Intent intent) {
         // A missing "SPEED" extra shows as 0 KB/S.
         int speed = intent.getIntExtra("SPEED", 0);
         activity.updateSpeed(speed);

@@ -16,7 +16,7 @@ class ScaleAnimatorListener implements Animator.AnimatorListener {
     }
 
     @Override
-    public void onAnimationStart(Animator paramAnimator) {
+    public void onAnimationStart(Animator animator) {
         // Requesting layout makes onLayout give the focused child its scaled bounds.
         grid.requestLayout();
         grid.invalidate();
@@ -32,17 +32,17 @@ class ScaleAnimatorListener implements Animator.AnimatorListener {
     }
 
     @Override
-    public void onAnimationRepeat(Animator paramAnimator) {
+    public void onAnimationRepeat(Animator animator) {
     }
 
     @Override
-    public void onAnimationEnd(Animator paramAnimator) {
+    public void onAnimationEnd(Animator animator) {
         // If focus left during the animation, the child shrinks back.
         if (!view.isFocused())
             grid.animateScaleDown(view);
     }
 
     @Override
-    public void onAnimationCancel(Animator paramAnimator) {
+    public void onAnimationCancel(Animator animator) {
     }
 }

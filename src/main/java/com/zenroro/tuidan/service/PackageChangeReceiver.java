@@ -9,8 +9,8 @@ import com.common.dev.control.server.PlayRecordManager;
 public class PackageChangeReceiver extends BroadcastReceiver{
 
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent) {
-		String action = paramIntent.getAction();
+	public void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
 		PlayRecordManager.getInstance().onPackageChanged(action);
 	}
 

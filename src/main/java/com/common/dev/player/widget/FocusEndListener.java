@@ -8,29 +8,29 @@ import android.animation.Animator;
 class FocusEndListener implements Animator.AnimatorListener {
     final FrameLayout layout;
 
-    FocusEndListener(FrameLayout paramFrameLayout)
+    FocusEndListener(FrameLayout frameLayout)
     {
-        layout = paramFrameLayout;
+        layout = frameLayout;
     }
 
     @Override
-    public void onAnimationCancel(Animator paramAnimator)
+    public void onAnimationCancel(Animator animator)
     {
     }
 
     @Override
-    public void onAnimationEnd(Animator paramAnimator)
+    public void onAnimationEnd(Animator animator)
     {
         this.layout.updateFocusState(true);
     }
 
     @Override
-    public void onAnimationRepeat(Animator paramAnimator)
+    public void onAnimationRepeat(Animator animator)
     {
     }
 
     @Override
-    public void onAnimationStart(Animator paramAnimator)
+    public void onAnimationStart(Animator animator)
     {
         this.layout.bringToFront();
     }

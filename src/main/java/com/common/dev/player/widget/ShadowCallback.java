@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
  */
 public abstract interface ShadowCallback {
 
-    public void showShadow(Drawable paramDrawable, int centerX, int centerY, int width, int height);
+    public void showShadow(Drawable drawable, int centerX, int centerY, int width, int height);
 
     public void hideShadow();
 }

@@ -14,8 +14,8 @@ class BihuaItemClickListener implements GridItemClickListener {
 
     final BihuaKeyBoard board;
 
-    BihuaItemClickListener(BihuaKeyBoard paramBihuaKeyBoard){
-        board = paramBihuaKeyBoard;
+    BihuaItemClickListener(BihuaKeyBoard keyBoard){
+        board = keyBoard;
     }
 
     @Override

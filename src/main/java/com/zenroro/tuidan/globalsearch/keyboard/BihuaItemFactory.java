@@ -15,8 +15,8 @@ import com.zenroro.tuidan.globalsearch.GridAdapter;
 class BihuaItemFactory implements GridAdapter {
     final BihuaKeyBoard board;
 
-    BihuaItemFactory(BihuaKeyBoard paramBihuaKeyBoard){
-        board = paramBihuaKeyBoard;
+    BihuaItemFactory(BihuaKeyBoard keyBoard){
+        board = keyBoard;
     }
 
     @Override

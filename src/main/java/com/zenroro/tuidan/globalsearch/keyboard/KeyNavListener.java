@@ -11,8 +11,8 @@ class KeyNavListener implements View.OnKeyListener {
     final BaseKeyBoard keyboard;
 
 
-    KeyNavListener(BaseKeyBoard paramBaseKeyBoard){
-        keyboard = paramBaseKeyBoard;
+    KeyNavListener(BaseKeyBoard keyboard){
+        this.keyboard = keyboard;
     }
 
     @Override

@@ -16,8 +16,8 @@ class QuanPinItemClickListener implements GridItemClickListener {
 
     final QuanPinKeyBoard board;
 
-    QuanPinItemClickListener(QuanPinKeyBoard paramQuanPinKeyBoard){
-        board = paramQuanPinKeyBoard;
+    QuanPinItemClickListener(QuanPinKeyBoard keyBoard){
+        board = keyBoard;
     }
 
     @Override

@@ -15,8 +15,8 @@ import com.zenroro.tuidan.globalsearch.GridAdapter;
 class QuanPinItemFactory implements GridAdapter {
     final QuanPinKeyBoard board;
 
-    QuanPinItemFactory(QuanPinKeyBoard paramQuanPinKeyBoard){
-        board = paramQuanPinKeyBoard;
+    QuanPinItemFactory(QuanPinKeyBoard keyBoard){
+        board = keyBoard;
     }
 
     @Override

@@ -19,8 +19,8 @@ import com.zenroro.tuidan.globalsearch.view.NumberPadPopup;
 class TNineItemClickListener implements GridItemClickListener {
     final TNineKeyBoard board;
 
-    TNineItemClickListener(TNineKeyBoard paramTNineKeyBoard){
-        board = paramTNineKeyBoard;
+    TNineItemClickListener(TNineKeyBoard keyBoard){
+        board = keyBoard;
     }
 
     @Override

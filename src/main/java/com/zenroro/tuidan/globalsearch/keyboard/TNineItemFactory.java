@@ -18,8 +18,8 @@ import com.zenroro.tuidan.globalsearch.GridAdapter;
 class TNineItemFactory implements GridAdapter {
     final TNineKeyBoard board;
 
-    TNineItemFactory(TNineKeyBoard paramTNineKeyBoard){
-        board = paramTNineKeyBoard;
+    TNineItemFactory(TNineKeyBoard keyBoard){
+        board = keyBoard;
     }
 
     @Override

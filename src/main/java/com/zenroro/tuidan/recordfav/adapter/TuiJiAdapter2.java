@@ -23,13 +23,13 @@ public class TuiJiAdapter2 extends RecyclerView.Adapter {
     static final String TAG=TuiJiAdapter2.class.getSimpleName();
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
-        return createItemHolder(paramViewGroup,paramInt);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemHolder(parent,viewType);
     }
     @Override
     @TargetApi(16)
-    public void onBindViewHolder(RecyclerView.ViewHolder paramVH, int paramInt) {
-        bindItem((TuiJiViewHolder2) paramVH,paramInt);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItem((TuiJiViewHolder2) holder,position);
     }
     Context context = null;
     LoadCallback pageListener;
@@ -94,13 +94,13 @@ public class TuiJiAdapter2 extends RecyclerView.Adapter {
         return items==null?0:items.size();
     }
 
-    public void setItems(List paramList) {
-        this.items = paramList;
+    public void setItems(List items) {
+        this.items = items;
         notifyDataSetChanged();
     }
 
-    public void setSelectedPosition(int paramInt) {
-        this.selectedPosition = paramInt;
+    public void setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
     }
 
     public boolean isLoading() {
@@ -111,11 +111,11 @@ public class TuiJiAdapter2 extends RecyclerView.Adapter {
         pageListener = listener;
     }
 
-    public void appendItems(List paramList) {
-        if (paramList != null && paramList.size() > 0 && items != null) {
+    public void appendItems(List appendList) {
+        if (appendList != null && appendList.size() > 0 && items != null) {
             Logger.info("url position="+items.size()+"\nmVDanLists="+items);
             int position = getItemCount();
-            items.addAll(paramList);
+            items.addAll(appendList);
             notifyItemInserted(position);
             Logger.info("url itemcount size="+getItemCount()+";position="+position);
         }
