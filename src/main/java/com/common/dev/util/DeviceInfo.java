@@ -5,7 +5,6 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
 
@@ -82,12 +81,7 @@ public class DeviceInfo {
         } catch (Throwable e) {
             e.printStackTrace();
         } finally {
-            if (input != null) {
-                try {
-                    input.close();
-                } catch (IOException ignored) {
-                }
-            }
+            AppUtils.closeQuietly(input);
             if (process != null) {
                 process.destroy();
             }
@@ -122,12 +116,7 @@ public class DeviceInfo {
         } catch (Throwable e) {
             e.printStackTrace();
         } finally {
-            if (input != null) {
-                try {
-                    input.close();
-                } catch (IOException ignored) {
-                }
-            }
+            AppUtils.closeQuietly(input);
             if (process != null) {
                 process.destroy();
             }
