@@ -187,7 +187,7 @@ public class AnalyticsDatabase extends SQLiteOpenHelper {
 		BufferedReader inputStream = null;
 		try {
 
-			URL serverUrl = new URL("http://analytics.example/userdata/total.do");
+			URL serverUrl = new URL("https://analytics.example/userdata/total.do");
 			connection = (HttpURLConnection) serverUrl
 					.openConnection();
 			connection.setConnectTimeout(5000);
