@@ -1097,9 +1097,9 @@ public class LoginFrag extends BaseFrag implements OnClickListener,
 			// Only a step of 1 is recomputed from the loader; a step of 2 is kept.
 			if (1==registerStep) {
 				if (loginManager.isStepOneDone()) {
-					registerStep = 1;
-				} else {
 					registerStep = 2;
+				} else {
+					registerStep = 1;
 				}
 			}
 			changeLayout(true, registerStep);
