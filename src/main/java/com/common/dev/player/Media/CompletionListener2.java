@@ -21,6 +21,7 @@ class CompletionListener2 implements OnCompletionListener {
         Log.d(owner.tag, "OnCompletionListener =" + owner.sourceChanged);
         if (owner.sourceChanged) {
             synchronized (owner.lock) {
+                owner.playState = PlayState.IDLE;
                 owner.lock.notify();
             }
         } else {

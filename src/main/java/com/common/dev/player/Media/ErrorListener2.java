@@ -20,9 +20,9 @@ class ErrorListener2 implements OnErrorListener{
     public boolean onError(int what, int extra) {
         Log.d(owner.tag, "OnErrorListener = " + what);
         synchronized (owner.lock) {
+            owner.playState = PlayState.IDLE;
             owner.lock.notify();
         }
-        owner.playState = PlayState.IDLE;
         if (owner.errorCallback != null) {
             if (!TextUtils.equals("http://test.vip.com", owner.url)) {
                 owner.mainHandler.post(new ErrorNotifyTask(this,what,extra));

@@ -21,9 +21,10 @@ class PrepareHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 1:
-                // wait until the previous playback has stopped
-                if (owner.playState != PlayState.IDLE) {
-                    synchronized (owner.lock) {
+                // wait until the previous playback has stopped; the state is read under the lock
+                // that the listeners set it and notify under, so no notify falls before the wait
+                synchronized (owner.lock) {
+                    if (owner.playState != PlayState.IDLE) {
                         try {
                             owner.lock.wait();
                         } catch (InterruptedException e) {
