@@ -186,8 +186,9 @@ public class AppAweakActivity extends BaseActivity {
     }
 
     private void openDetails() {
-        // Without a loaded video the key or touch is consumed with no effect.
-        if (videoInfo != null) {
+        // Without a loaded video, or once details opened and the notice is finishing, the key or
+        // touch is consumed with no effect.
+        if (videoInfo != null && !isFinishing()) {
             Intent localIntent = new Intent(this, DetailsActivity.class);
             localIntent.putExtra("vdid", videoInfo.vdId);
             localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -212,7 +213,7 @@ public class AppAweakActivity extends BaseActivity {
             return super.dispatchTouchEvent(ev);
         } else {
             if (videoInfo != null) {
-                // Any touch event, not only a tap, opens details once a video is loaded.
+                // The first touch event, not only a tap, opens details once a video is loaded.
                 openDetails();
                 return true;
             }

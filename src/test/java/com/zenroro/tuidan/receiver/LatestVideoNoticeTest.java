@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import com.zenroro.tuidan.R;
 import com.zenroro.tuidan.activity.DetailsActivity;
@@ -61,6 +62,15 @@ public class LatestVideoNoticeTest {
         assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(notice.videoInfo.vdId, details.getStringExtra("vdid"));
         assertTrue(notice.isFinishing());
+    }
+
+    @Test
+    public void aTapOpensTheDetailsOnce() throws Exception {
+        AppAweakActivity notice = notice();
+        notice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        notice.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(DetailsActivity.class.getName(), shadowOf(notice).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(notice).getNextStartedActivity());
     }
 
     @Test
