@@ -8,6 +8,10 @@ public class SpeedChangedReceiver extends BroadcastReceiver {
 
 	private SpeedListener speedListener;
 
+	public void setSpeedListener(SpeedListener speedListener) {
+		this.speedListener = speedListener;
+	}
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals("com.tuidan.action.Speed_Changed_BROADCAST")) {
