@@ -11,13 +11,13 @@ public class GreenDaoManager {
     public static final String VOD_RECORD_DB = "record.db";
 
     private static volatile GreenDaoManager mInstance;
-    private Map<String, DaoMaster.DevOpenHelper> mapOpenHelper;
+    private Map<String, DaoMaster.OpenHelper> mapOpenHelper;
     private Map<String, DaoMaster> mapDaoMaster;
     private Map<String, DaoSession> mapDaoSession;
 
 
     private GreenDaoManager() {
-        mapOpenHelper = new HashMap<String, DaoMaster.DevOpenHelper>();
+        mapOpenHelper = new HashMap<String, DaoMaster.OpenHelper>();
         mapDaoMaster = new HashMap<String, DaoMaster>();
         mapDaoSession = new HashMap<String, DaoSession>();
     }

@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GreenDaoUtilsTest {
@@ -72,6 +73,16 @@ public class GreenDaoUtilsTest {
         assertNull(GreenDaoUtils.getAllVodRecordByType(2));
         assertFalse(GreenDaoUtils.deleteMultiVodRecord(new String[] {"b"}, 2));
         assertEquals(List.of("a"), uuids(1));
+    }
+
+    @Test
+    public void aSchemaUpgradeKeepsTheSavedRecords() throws Exception {
+        save("a", 2, "A");
+        GreenDaoManager.getInstance().closeDbConnection();
+        DbOpenHelper helper = new DbOpenHelper(RuntimeEnvironment.getApplication(), GreenDaoManager.VOD_RECORD_DB);
+        helper.onUpgrade(helper.getWritableDatabase(), DaoMaster.SCHEMA_VERSION, DaoMaster.SCHEMA_VERSION + 1);
+        helper.close();
+        assertEquals("A", GreenDaoUtils.getVodRecord("a", 2).title);
     }
 
     @Test
