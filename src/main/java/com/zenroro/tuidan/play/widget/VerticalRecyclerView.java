@@ -113,12 +113,13 @@ public class VerticalRecyclerView extends RecyclerView {
 			// gives dy -300.
 			if (viewY_Top > midY) {
 				int scrollY = viewY_Top;
-				mScrollY = scrollY;
-				// No scroll starts when the list cannot move further in that direction.
+				// No scroll starts when the list cannot move further in that direction, and then
+				// mScrollY keeps following the running scroll.
 				if (canScrollVertically(1)) {
 					int dy = midY - viewY_Top;
 					mPendingScrollDelta = dy;
 					if (0 != dy) {
+						mScrollY = scrollY;
 						mScroller.startScroll(0, scrollY, 0, dy, duration);
 					}
 				}
@@ -126,12 +127,12 @@ public class VerticalRecyclerView extends RecyclerView {
 				postInvalidate();
 			} else if (viewY_Btm < midY2) {
 				int scrollY = viewY_Btm;
-				mScrollY = scrollY;
 				if (canScrollVertically(-1)) {
 					int dy = midY2 - viewY_Btm;
 
 					mPendingScrollDelta = dy;
 					if (0 != dy) {
+						mScrollY = scrollY;
 						mScroller.startScroll(0, scrollY, 0, dy, duration);
 					}
 				}
