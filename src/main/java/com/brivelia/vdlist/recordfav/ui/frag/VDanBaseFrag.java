@@ -172,6 +172,7 @@ public class VDanBaseFrag extends BaseFrag {
     private void bindViews() {
         myVDanLayout = (ViewGroup) contentView.findViewById(R.id.my_v_dan);
         supportLayout = (ViewGroup) contentView.findViewById(R.id.support);
+        backgroundImage = (ImageView) supportLayout.findViewById(R.id.img_support_qr);
         hintTitleLayout = (ViewGroup) contentView.findViewById(R.id.layout_hint_title);
         titleLeftText = (TextView) contentView.findViewById(R.id.txt_title_left);
         numberText = (TextView) contentView.findViewById(R.id.txt_number);
