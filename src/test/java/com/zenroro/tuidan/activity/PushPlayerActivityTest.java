@@ -6,14 +6,19 @@ import static com.zenroro.tuidan.activity.PlayerHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.common.dev.prefs.SettingsPrefs;
 import com.common.dev.widget.CustomToast;
 import com.zenroro.tuidan.R;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,6 +89,23 @@ public class PushPlayerActivityTest {
                 .putExtra("uri", "http://api.example/play/v105_1");
         Robolectric.buildActivity(PushPlayerActivity.class, intent).setup();
         waitFor("the failure toast", () -> PlayActivityTest.toast().contains("播放失败"));
+    }
+
+    @Test
+    public void anAddressThatFailsAgainOnItsReopenIsGivenUp() {
+        PushPlayerActivity activity = Robolectric.buildActivity(PushPlayerActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), PushPlayerActivity.class).putExtra("uri", "http://api.example/play/v105_1")).setup().get();
+        waitFor("playback", () -> activity.videoView != null && activity.videoView.isPlaying());
+        // from here the network is gone: the reopen does not prepare, and the I/O error comes again
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 60_000));
+        Object player = ReflectionHelpers.getField(ReflectionHelpers.getField(activity.videoView, "surfaceView"), "player");
+        ShadowMediaPlayer media = shadowOf((MediaPlayer) ReflectionHelpers.getField(player, "mediaPlayer"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        media.invokeErrorListener(1, -1004);
+        waitFor("the reopen", () -> media.getState() == ShadowMediaPlayer.State.PREPARING);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        media.invokeErrorListener(1, -1004);
+        waitFor("the next entry", () -> activity.currentItem.quality == 1);
     }
 
     @Test

@@ -8,6 +8,7 @@ InnerPreparedListener(SurfaceVideoView surfaceView){
 }
 		@Override
 		public void onPrepared(VideoPlayerControl mp) {
+			surfaceView.reopening = false;
 			if (surfaceView.preparedListener != null)
 				surfaceView.preparedListener.onPrepared(mp);
 			// The user listener runs first, then the position saved by the error reopen is

@@ -31,6 +31,11 @@ public class SurfaceVideoView extends SurfaceView implements VideoSizeChangedLis
      * there is none.
      */
     long pendingSeekPosition;
+    /**
+     * Set when InnerErrorListener reopens the path and cleared once it prepares, so a reopen that
+     * fails too is reported instead of reopened again.
+     */
+    boolean reopening;
 
     
     String videoPath;
