@@ -18,6 +18,7 @@ import com.common.dev.prefs.SettingsPrefs;
 import com.common.dev.widget.CustomToast;
 import com.zenroro.tuidan.R;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.After;
@@ -106,6 +107,14 @@ public class PushPlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         media.invokeErrorListener(1, -1004);
         waitFor("the next entry", () -> activity.currentItem.quality == 1);
+    }
+
+    @Test
+    public void anAddressThePlayerCannotOpenGoesOnToTheNext() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource("http://api.example/media/v105_1_q2.mp4"), new IOException("no such file"));
+        PushPlayerActivity activity = Robolectric.buildActivity(PushPlayerActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), PushPlayerActivity.class).putExtra("uri", "http://api.example/play/v105_1")).setup().get();
+        waitFor("the next entry", () -> activity.currentItem.quality == 1 && activity.videoView.isPlaying());
     }
 
     @Test

@@ -213,8 +213,8 @@ public class HardPlayer extends AbstractMediaPlayer implements MediaPlayer.OnBuf
 
             this.dataSource = url;
             if (mediaPlayer != null) {
-                // A failure here is only printed and leaves the states as they were, not
-                // preparing.
+                // A failure here leaves the states as they were, not preparing, and is reported
+                // as an error at once.
                 mediaPlayer.setDataSource(context, Uri.parse(url), headers);
                 mediaPlayer.prepareAsync();
                 Logger.info("开始异步加载MediaPlayer");
@@ -224,6 +224,7 @@ public class HardPlayer extends AbstractMediaPlayer implements MediaPlayer.OnBuf
             }
         } catch (Exception e) {
             e.printStackTrace();
+            postEventWithArgs(this, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
 
     }
