@@ -795,6 +795,7 @@ public class GlobalSearchActivity extends BaseActivity {
         // Saved so loadKeyboardType restores this type on the next launch.
         settings.setKeyboardType(keyboardType); //设置当前的输入类型
         handler.removeCallbacksAndMessages(null);
+        globalResultView.release();
         super.onDestroy();
     }
 }

@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -202,8 +203,19 @@ public class GlobalSearchActivityTest {
         assertFalse(ime.isSoftInputVisible());
     }
 
+    private static Set<Thread> searchThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("SearchController")) {
+                threads.add(thread);
+            }
+        }
+        return threads;
+    }
+
     @Test
     public void resultsStartWithTheTopListOpenDetailsAndHandBackFocus() throws Exception {
+        Set<Thread> earlier = searchThreads();
         open(new Intent());
         GridView grid = grid(R.id.v_dan_search_view);
         await("the top list", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 10);
@@ -224,6 +236,13 @@ public class GlobalSearchActivityTest {
         // The keyboard last used comes back on the next visit.
         pickKeyboard(1);
         controller.pause().stop().destroy();
+        // the screen's search thread ends with it
+        for (Thread thread : searchThreads()) {
+            if (!earlier.contains(thread)) {
+                thread.join(5000);
+                assertFalse(thread.isAlive());
+            }
+        }
         open(new Intent());
         assertEquals(1, activity.keyboardType);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.search_keyboard_t_nine).getVisibility());

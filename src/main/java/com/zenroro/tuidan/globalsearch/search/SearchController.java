@@ -209,4 +209,11 @@ public class SearchController extends ApplicationContextHolder {
 	public void clearListener() {
         this.listener = null;
     }
+
+	/**
+	 * Ends the search thread; the controller takes no search after it.
+	 */
+	public void release() {
+		handlerThread.quit();
+	}
 }

@@ -163,6 +163,13 @@ public class GlobalSearchResultView extends BaseSearchResultView {
     }
 
     /**
+     * Ends the loader's search thread, once the screen that shows this view is destroyed.
+     */
+    public void release() {
+        loader.release();
+    }
+
+    /**
      * Order matters: the loader exists before its listener is bound, and the text views are found
      * before setTitle(0) uses them.
      */
