@@ -20,6 +20,7 @@ import com.zenroro.tuidan.vdanList.TopicActivity;
 import com.zenroro.tuidan.vdanList.dialog.LoginNoticeDialog;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -240,6 +241,36 @@ public class SubscribeListActivityTest {
 
     private static int bottom(View view) {
         return top(view) + view.getHeight();
+    }
+
+    @Test
+    public void theListsRowReportsEveryListOfItsNextPage() throws Exception {
+        signIn("sub-list-pages", "pw");
+        String token = UserPrefs.getUserVDanToken();
+        for (int vdId = 101; vdId <= 110; vdId++) {
+            HttpHelper.get(API + "operate.action?type=3&vdId=v" + vdId + "&token=" + token);
+        }
+        SubscribeListActivity page = open("sub-list-pages");
+        assertEquals(10, count(page, R.id.tui_dan_recycler));
+        AtomicInteger inserted = insertions(list(page, R.id.tui_dan_recycler));
+        // RIGHT along the row: four lists from its end, the next page comes
+        for (int list = 1; list <= 5; list++) {
+            tv(page, KeyEvent.KEYCODE_DPAD_RIGHT, View.FOCUS_RIGHT);
+        }
+        waitFor("the second page of lists", () -> count(page, R.id.tui_dan_recycler) == 12);
+        assertEquals(2, inserted.get());
+    }
+
+    /** The rows that the list's adapter reports inserted from now on. */
+    private static AtomicInteger insertions(RecyclerView list) {
+        AtomicInteger inserted = new AtomicInteger();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.addAndGet(itemCount);
+            }
+        });
+        return inserted;
     }
 
     @Test

@@ -142,7 +142,7 @@ public class SubscribeAdapter extends RecyclerView.Adapter<SubscribeViewHolder> 
 			if (subsribeModel.getEnd() > model.getEnd()) {
 				model.setEnd(subsribeModel.getEnd());
 			}
-			notifyItemInserted(position);
+			notifyItemRangeInserted(position, subsribeModel.list.size());
 		}
 	}
 
