@@ -126,7 +126,7 @@ public class TuiJiAdapter extends RecyclerView.Adapter<TuiJiViewHolder> {
 				// 5 gives 10. With items null, the appended data is dropped.
 				int position = getItemCount();
 				items.addAll(appendThdList);
-				notifyItemInserted(position);
+				notifyItemRangeInserted(position, appendThdList.size());
 				Logger.info("url itemcount size=" + getItemCount() + ";position=" + position);
 			}
 		}
