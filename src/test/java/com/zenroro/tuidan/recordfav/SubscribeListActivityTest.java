@@ -261,6 +261,24 @@ public class SubscribeListActivityTest {
         assertEquals(2, inserted.get());
     }
 
+    @Test
+    public void theTopicsReportEveryTopicOfTheirNextPage() throws Exception {
+        signIn("sub-topic-pages", "pw");
+        String token = UserPrefs.getUserVDanToken();
+        for (String topicId : new String[] {"t202", "t204", "t206"}) {
+            HttpHelper.get(API + "operate.action?type=7&topicId=" + topicId + "&token=" + token);
+        }
+        SubscribeListActivity page = open("sub-topic-pages");
+        assertEquals(3, count(page, R.id.tui_ji_recycler));
+        AtomicInteger inserted = insertions(list(page, R.id.tui_ji_recycler));
+        // DOWN from the second of the three topics asks for the next page
+        key(page, KeyEvent.KEYCODE_DPAD_DOWN);
+        tv(page, KeyEvent.KEYCODE_DPAD_DOWN, View.FOCUS_DOWN);
+        tv(page, KeyEvent.KEYCODE_DPAD_DOWN, View.FOCUS_DOWN);
+        waitFor("the second page of topics", () -> count(page, R.id.tui_ji_recycler) == 6);
+        assertEquals(3, inserted.get());
+    }
+
     /** The rows that the list's adapter reports inserted from now on. */
     private static AtomicInteger insertions(RecyclerView list) {
         AtomicInteger inserted = new AtomicInteger();

@@ -116,7 +116,7 @@ public class TuiJiAdapter2 extends RecyclerView.Adapter {
             Logger.info("url position="+items.size()+"\nmVDanLists="+items);
             int position = getItemCount();
             items.addAll(appendList);
-            notifyItemInserted(position);
+            notifyItemRangeInserted(position, appendList.size());
             Logger.info("url itemcount size="+getItemCount()+";position="+position);
         }
     }
