@@ -12,13 +12,11 @@ class GridLoadCallback implements OnResultListener {
     }
 
     /**
-     * Stores the model and clears loading right away, then posts the UI work with the stamp so
-     * stale results can be dropped there.
+     * Posts the list with its stamp. GridLoadFinishTask stores the model and clears loading only
+     * when the stamp is the latest, so a stale result touches neither.
      */
     @Override
     public void onResult(VdanList list, int position, long stamp) {
-        activity.dataModel = list;
-        activity.loading = false;
-        DelayedTaskRunner.post(new GridLoadFinishTask(this, stamp, position));
+        DelayedTaskRunner.post(new GridLoadFinishTask(this, list, stamp, position));
     }
 }

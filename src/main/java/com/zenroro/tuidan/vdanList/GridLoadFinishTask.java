@@ -1,12 +1,16 @@
 package com.zenroro.tuidan.vdanList;
 
+import com.zenroro.tuidan.vdanList.data.VdanList;
+
 class GridLoadFinishTask implements Runnable {
     final GridLoadCallback parent;
+    final VdanList list;
     final long stamp;
     final int position;
 
-    GridLoadFinishTask(GridLoadCallback parent, long stamp, int position) {
+    GridLoadFinishTask(GridLoadCallback parent, VdanList list, long stamp, int position) {
         this.parent = parent;
+        this.list = list;
         this.stamp = stamp;
         this.position = position;
     }
@@ -17,6 +21,8 @@ class GridLoadFinishTask implements Runnable {
         if (parent.activity.lastLoadTime != stamp) {
             return;
         }
+        parent.activity.dataModel = list;
+        parent.activity.loading = false;
         parent.activity.hideLoading();
         // Clearing the stamp means a second result carrying the same stamp no longer matches.
         parent.activity.lastLoadTime = 0;

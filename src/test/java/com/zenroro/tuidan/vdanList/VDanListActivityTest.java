@@ -178,6 +178,23 @@ public class VDanListActivityTest {
     }
 
     @Test
+    public void aStaleReplyRightAfterTheLatestOneLeavesTheLatestListInTheGrid() throws Exception {
+        VDanListActivity a = open(VDanListActivity.class, "vdan_list_type", 0, "vdan_list_select_type", 5);
+        until(() -> a.gridAdapter.getCount() > 0);
+        VdanList stale = VdanList.parseListPage(new JSONObject(
+                HttpHelper.get("http://api.service.example/vdanapi/vdlist.action?sort=1&pageNo=1")), 0, false);
+        // on the pool thread, an older pick's reply lands just after the latest one's, before the grid is updated
+        GridLoadCallback grid = new GridLoadCallback(a);
+        a.loader.setListener((list, mode, stamp) -> {
+            grid.onResult(list, mode, stamp);
+            grid.onResult(stale, mode, stamp - 1);
+        });
+        a.secondMenuList.performItemClick(child(a.secondMenuList, 5), 5, 5);
+        until(() -> title(a).startsWith("电影  |  动作"));
+        assertEquals(List.of("v107"), vdIds(a.gridAdapter));
+    }
+
+    @Test
     public void firstLevelComesFromAValidCacheElseTheAssetAndIsRefreshedOnce() throws Exception {
         CategoryManager categories = CategoryManager.getInstance();
         SettingsFlags.getInstance().setFlag(SettingsFlags.ENABLED, false);
