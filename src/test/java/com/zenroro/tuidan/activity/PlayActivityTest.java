@@ -267,6 +267,8 @@ public class PlayActivityTest {
     @Test
     public void theScreenMaySleepWhileThePlayerIsPaused() {
         ActivityController<PlayActivity> player = Robolectric.buildActivity(PlayActivity.class, push(PAGE)).setup();
+        // the address is opened within the test, so no open is left to run into the next one
+        waitFor("playback", () -> plays(player.get(), "http://api.example/media/v105_1_q1.mp4"));
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         player.pause();
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
